@@ -1,0 +1,96 @@
+package app.podcast.detail;
+
+import android.content.res.Configuration;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import res.IdRes;
+import res.StringRes;
+
+import com.radios.radiolib.objet.Categorie;
+import com.brivano.etatsunis.MainActivity;
+
+import app.radios.list.CategoryAdapter;
+
+/**
+ * Grid of categories that starts hidden; tapping the title hides it again.
+ */
+public class CategoryListHolder {
+
+    public interface OnCategorySelected {
+        void onCategorySelected(Categorie category);
+    }
+
+    /**
+     * Must be set before a category is tapped; with a null listener a tap throws a
+     * NullPointerException.
+     */
+    protected OnCategorySelected listener = null;
+
+    View view;
+    RecyclerView recycler;
+    TextView titleText;
+    MainActivity activity;
+    public CategoryAdapter adapter;
+    GridLayoutManager layoutManager;
+
+    public CategoryListHolder(View view, MainActivity activity) {
+        this.activity = activity;
+        this.view = view;
+        recycler = view.findViewById(IdRes.recycler_view);
+        titleText = this.view.findViewById(IdRes.text_title);
+        adapter = new CategoryAdapter(activity, (ProgressBar) view.findViewById(IdRes.progress_bar));
+        adapter.setListener(new CategoryAdapter.CategoryListener() {
+            @Override
+            public void onCategorySelected(Categorie category) {
+                listener.onCategorySelected(category);
+            }
+        });
+        titleText.setTypeface(activity.fonts.getPrimaryTypeface());
+
+        recycler.setAdapter(adapter);
+        // The span count comes from a string resource and is parsed; a non-numeric value throws
+        // NumberFormatException.
+        layoutManager = new GridLayoutManager(activity, Integer.parseInt(activity.getString(StringRes.grid_span_count)));
+        recycler.setLayoutManager(layoutManager);
+
+        setVisible(false);
+        titleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setVisible(false);
+            }
+        });
+    }
+
+    public boolean isShown() {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    public void clearAdapter() {
+        adapter.loadCategories();
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        // Read again because the resource can differ by configuration, such as orientation.
+        layoutManager.setSpanCount(Integer.parseInt(activity.getString(StringRes.grid_span_count)));
+    }
+
+    public void setVisible(boolean visible) {
+        if (visible) {
+            // Notify before showing so the grid reflects data that changed while it was hidden.
+            adapter.notifyDataSetChanged();
+            view.setVisibility(View.VISIBLE);
+        } else {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    public void setListener(OnCategorySelected listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,79 @@
+package app.podcast.detail;
+
+import android.graphics.Typeface;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import bf.RadioApi;
+
+import app.remote.ViewToggle;
+
+import app.ui.panels.NavigationPanel;
+
+import app.radio.HtmlLoader;
+
+import res.IdRes;
+
+import com.brivano.etatsunis.MainActivity;
+
+public class PrivacyHolder extends ViewToggle {
+
+    private TextView policyText;
+    /**
+     * Its empty click listener consumes taps so they do not reach views underneath.
+     */
+    LinearLayout clickableLayout;
+    private TextView listButton;
+    boolean privacyLoaded = false;
+
+    RadioApi hostListener;
+
+    public PrivacyHolder(MainActivity activity, View rootView, Typeface tf, Typeface tfBold, RadioApi host) {
+        super(rootView);
+
+        hostListener = host;
+
+        policyText = (TextView) view.findViewById(IdRes.TxtPrivacy);
+        // LinkMovementMethod makes links in the loaded HTML clickable.
+        policyText.setMovementMethod(LinkMovementMethod.getInstance());
+
+        clickableLayout = (LinearLayout) view.findViewById(IdRes.NoTouch);
+        clickableLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+            }
+        });
+
+        listButton = (TextView) view.findViewById(IdRes.TxtBack);
+        listButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                activity.navigation.navigateTo(NavigationPanel.Screen.LIST);
+            }
+        });
+
+        policyText.setTypeface(tf);
+        ((TextView) view.findViewById(IdRes.TxtLink)).setTypeface(tfBold);
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        // The policy is fetched on the first show only; the flag is set straight after the
+        // request, so a failed load is not retried later.
+        if (visible && !privacyLoaded) {
+            HtmlLoader hl = new HtmlLoader(hostListener);
+            hl.setListener(new HtmlLoader.HtmlListener() {
+                @Override
+                public void onHtmlLoaded(String html) {
+                    policyText.setText(Html.fromHtml(html));
+                }
+            });
+            hl.loadHtml("https://www.policyhost.example/privacy_policy.html");
+            privacyLoaded = true;
+        }
+
+        super.setVisible(visible);
+    }
+}

@@ -1,0 +1,86 @@
+package app.radio;
+
+import android.content.Context;
+import app.remote.BackgroundTask;
+import bf.RadioApi;
+
+/**
+ * Builds the API client with a base address chosen by the package-name prefix. Unknown packages
+ * fall back to the same address as the "com.brivano" branch.
+ */
+public class RadioApiClient {
+
+	
+	public RadioApi api;
+	boolean loading = false;
+	
+	public RadioApiClient(Context context, String ua){
+
+		// Prefixes are tested in order and the first match wins, so a package that matches two
+		// prefixes uses the earlier one.
+		if(context.getPackageName().startsWith("com.radiocolors"))
+			api = new RadioApi(context,
+					"",
+					"https://api.brand-one.example/service/api/","", "",ua
+					);
+		else
+		if(context.getPackageName().startsWith("com.radiolight"))
+			api = new RadioApi(context,
+					"",
+					"https://api.brand-two.example/service/api/","", "",ua
+					);
+		else
+		if(context.getPackageName().startsWith("com.brivano"))
+			api = new RadioApi(context,
+					"",
+					"https://api.brand-three.example/service/api/","", "",ua
+					);
+		else
+		if(context.getPackageName().startsWith("info.squaradio"))
+			api = new RadioApi(context,
+					"",
+					"https://api.brand-four.example/service/api/","", "",ua
+					);
+		else
+			api = new RadioApi(context,
+					"",
+					"https://api.brand-three.example/service/api/","", "",ua
+					);
+			
+		
+	}
+
+	/**
+	 * Only one report is ever sent per instance. The loading flag is set here and never cleared.
+	 */
+	public void sendRequest(String uuid, String url){
+		if(!loading){
+			loading = true;
+			new ApiCallTask(uuid,url);
+		}
+	}
+	private class ApiCallTask extends BackgroundTask {
+		String first;
+		String second;
+		
+
+		public  ApiCallTask(String first, String second) {
+			this.first = first;
+			this.second = second;
+		}
+
+		@Override
+		protected void doInBackground()  {
+			try {
+				api.reportUrlOk(first,second);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		
+
+		@Override
+		public void onPostExecute() {
+		}
+	}
+}

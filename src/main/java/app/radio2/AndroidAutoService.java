@@ -1,0 +1,118 @@
+package app.radio2;
+
+import android.content.Context;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.util.Log;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.radios.radiolib.objet.UneRadio;
+import com.brivano.objet.JsonData;
+
+import app.remote.TaskQueue;
+
+import base.BaseAndroidAutoService;
+
+import resources.StringRes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Feeds Android Auto with the full list or the favorites, chosen by the saved list type.
+ */
+public class AndroidAutoService extends BaseAndroidAutoService {
+    List allRadios = new ArrayList();
+    List favoriteRadios = new ArrayList();
+    public RadioSettings settings;
+    String typeList = "";
+
+    public AndroidAutoService(Context context) {
+        super(context);
+        settings = new RadioSettings(new RadioDatabaseHelper(context).getDatabase());
+        typeList = settings.getSavedCountry();
+        Log.d("MY_DEBUG", "MyAndroidAutoService construct typeList=" + typeList);
+    }
+
+    private List getAllRadios() {
+        return this.allRadios;
+    }
+
+    @Override
+    public List getRadios() {
+        Log.d("MY_DEBUG_AO", "getRadios typeList=" + typeList);
+        // Falls back to all radios while the favorites list is still empty.
+        if (!this.typeList.equals("fav_radios") || this.favoriteRadios.isEmpty()) {
+            return getAllRadios();
+        }
+        return this.favoriteRadios;
+    }
+
+    @Override
+    public String getRootTitle() {
+        return this.context.getString(StringRes.auto_root_title);
+    }
+
+    @Override
+    public boolean isFavoriteList() {
+        return this.settings.getSavedCountry().equals("fav_radios");
+    }
+
+    @Override
+    public void setMediaItems(final MediaBrowserServiceCompat.Result result, final String type) {
+        Log.d("MY_DEBUG_AO", "setMediaItems type=" + type);
+        // detach lets the result be sent later from the asynchronous load callback.
+        result.detach();
+        RadioListLoader sp = new RadioListLoader(new RadioApi(this.context, this.context.getString(StringRes.api_name), this.settings.getClientId(this.context)), this.context.getString(StringRes.api_name), this.context.getString(StringRes.api_country), new TaskQueue.QueueCallback() {
+            @Override
+            public void onBusy() {
+            }
+
+            @Override
+            public void onIdle() {
+            }
+        }, new RadioListLoader.Callback() {
+            @Override
+            public void onError(String str) {
+            }
+
+            @Override
+            public void onData(JsonData jsonData, boolean z) {
+                Log.d("MY_DEBUG_AO", "onGetData type=" + type);
+                if (type.equals("all_radios")) {
+                    AndroidAutoService.this.allRadios = jsonData.RADIOS;
+                } else {
+                    AndroidAutoService.this.favoriteRadios = jsonData.RADIOS;
+                }
+                String idCat = "";
+                if (type.equals("fav_radios")) {
+                    // The suffix keeps favorite media ids distinct from the same radio's id in the
+                    // full list.
+                    idCat = "_IS_FAV";
+                }
+                List mediaItems = new ArrayList();
+                for (UneRadio uneRadio : jsonData.RADIOS) {
+                    // Flag 2 is MediaItem.FLAG_PLAYABLE.
+                    mediaItems.add(new MediaBrowserCompat.MediaItem(new MediaMetadataCompat.Builder().d("android.media.metadata.MEDIA_ID", uneRadio.getIdString() + idCat).d("android.media.metadata.ARTIST", uneRadio.getCATEGORIES()).d("android.media.metadata.GENRE", uneRadio.getCATEGORIES()).d("android.media.metadata.ALBUM_ART_URI", uneRadio.getUrlImageBig()).d("android.media.metadata.DISPLAY_ICON_URI", uneRadio.getUrlImageBig()).d("android.media.metadata.TITLE", uneRadio.getNom()).build().getDescription(), 2));
+                }
+                result.sendResult(mediaItems);
+            }
+        });
+        sp.setCategoryFilter("POPULAR");
+        sp.setFavoritesOnly(type.equals("fav_radios"));
+        sp.sortBy = "SORT_BY_NAME";
+        sp.sortOrder = "asc";
+        // Page -1 is passed to the loader before loading.
+        sp.setPage(-1);
+        sp.load();
+    }
+
+    @Override
+    public void setTypeList(String type) {
+        Log.d("MY_DEBUG_AO", "setTypeList type=" + type);
+        this.typeList = type;
+        // Stored through the saved-country setting, which isFavoriteList reads back.
+        this.settings.setSavedCountry(type);
+    }
+}

@@ -1,0 +1,50 @@
+package app.remote;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public abstract class TimeUtil {
+    /**
+     * Hours wrap at a day. Example: 3725 gives 01"02'05; 125 gives 02'05 with no hour part.
+     */
+    public static String formatDuration(long totalSeconds) {
+        int hours = (int) Math.floor((double) (totalSeconds % 86400 / 3600));
+        int minutes = (int) Math.floor((double) ((totalSeconds % 3600) / 60));
+        long seconds = totalSeconds % 60;
+        String output = String.valueOf(hours);
+        if (hours >= 0 && hours < 10) {
+            output = "0" + output;
+        }
+        String tmp = String.valueOf(minutes);
+        if (minutes >= 0 && minutes < 10) {
+            tmp = "0" + tmp;
+        }
+        String tmp2 = String.valueOf(seconds);
+        if (seconds >= 0 && seconds < 10) {
+            tmp2 = "0" + tmp2;
+        }
+        String output2 = (hours > 0 ? output + "\"" : "") + tmp;
+        return (output2 + "'") + tmp2;
+    }
+
+    public static String formatCurrentDate(String format) {
+        try {
+            return new SimpleDateFormat(format).format(new Date());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * Whole seconds since the epoch, truncated.
+     */
+    public static long currentUnixTime() {
+        try {
+            return new Date().getTime() / 1000;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+}

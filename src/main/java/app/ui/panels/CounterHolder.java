@@ -1,0 +1,73 @@
+package app.ui.panels;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.res.DrawableRes2;
+import app.res.Ids;
+
+import com.brivano.etatsunis.MainActivity;
+
+/**
+ * Wraps a counter view: an icon for the loading state and a text label.
+ */
+public class CounterHolder {
+    public interface ClickCallback {
+        void onClick();
+    }
+
+    View rootView;
+    MainActivity activity;
+
+    public ImageView iconView;
+    public TextView labelView;
+
+    /**
+     * Stays null until setClickCallback is called; a tap before that throws NullPointerException.
+     */
+    public ClickCallback clickCallback = null;
+
+    public CounterHolder(View rootView, MainActivity activity){
+        this.rootView = rootView;
+        this.activity = activity;
+
+        iconView = rootView.findViewById(Ids.icon_view);
+        labelView = this.rootView.findViewById(Ids.label_view);
+
+        labelView.setTypeface(activity.fontManager.getTypeface());
+        // The second call sets the same typeface again and has no further effect.
+        labelView.setTypeface(activity.fontManager.getTypeface());
+        this.rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // There is no null check, so a callback must be set before the view can be
+                // clicked.
+                clickCallback.onClick();
+            }
+        });
+    }
+
+    /**
+     * The count is shown as plain decimal, so zero shows "0" rather than hiding the label.
+     */
+    public void setCount(boolean isLoading, int count) {
+        setIconAndText(isLoading, String.valueOf(count));
+    }
+
+    /**
+     * The icon is chosen only by isLoading; the text is set the same way in both cases.
+     */
+    public void setIconAndText(boolean isLoading, String text) {
+        if (isLoading) {
+            iconView.setImageResource(DrawableRes2.loading_green_icon);
+        } else {
+            iconView.setImageResource(DrawableRes2.radio_disconnected_icon);
+        }
+        labelView.setText(text);
+    }
+
+    public void setClickCallback(ClickCallback clickCallback) {
+        this.clickCallback = clickCallback;
+    }
+}

@@ -1,0 +1,61 @@
+package com.brivano.utils;
+
+import android.os.AsyncTask;
+
+import com.brivano.etatsunis.MainActivity;
+
+/**
+ * Sends a stream update to the API off the UI thread.
+ */
+public class WrapperMajStream {
+    MainActivity mainActivity;
+    public WrapperMajStream(MainActivity mainActivity) {
+        this.mainActivity=mainActivity;
+    }
+
+    public void execute(String idInterneRadio, String streamTitle, String streamUrl) {
+        // a String[] is passed so that doInBackground can cast the raw params back
+        new MajStreamTask().execute(new String[]{idInterneRadio,streamTitle,streamUrl});
+
+    }
+
+    /**
+     * A raw AsyncTask, so parameters arrive as Object[] and need the cast in doInBackground.
+     */
+    private class MajStreamTask extends AsyncTask {
+        protected String runMajStream(String... info){
+            String jsonCat="";
+            try {
+                mainActivity.api.majStream(info[0],info[1],info[2]);
+
+            }
+            catch(Exception ex){
+                ex.printStackTrace();
+            }
+
+            // Always returns the empty string; an API result is not passed on.
+            return jsonCat;
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objs) {
+            // Works because execute receives a real String[], which arrives as objs.
+            return runMajStream((String[])objs);
+        }
+
+        @Override
+        protected void onPostExecute(Object obj) {
+            handleResult((String)obj);
+        }
+
+        @Override
+        protected void onPreExecute() {
+
+        }
+
+        protected void handleResult(String handleResult) {
+
+        }
+    }
+
+}
