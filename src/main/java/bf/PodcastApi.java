@@ -24,8 +24,8 @@ import java.util.HashMap;
 public class PodcastApi extends ApiClient {
     String country;
 
-    public PodcastApi(Context ctx, String baseUrl, String imei, String country) {
-        super(ctx,baseUrl,imei);
+    public PodcastApi(Context ctx, String username, String baseUrl, String country) {
+        super(ctx,username,baseUrl);
         this.country = country;
     }
 

@@ -11,8 +11,8 @@ import java.util.HashMap;
  * Push registration and notification toggle against the server.
  */
 public class PushApi extends ApiClient {
-    public PushApi(Context ctx, String baseUrl, String imei) {
-        super(ctx,baseUrl,imei);
+    public PushApi(Context ctx, String username, String baseUrl) {
+        super(ctx,username,baseUrl);
     }
 
     public void registerGcm(String token) throws ApiException {

@@ -24,11 +24,13 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
+import app.remote.HttpClient;
+
 /**
  * Client for the radio API; every request also carries the device parameters from buildParams.
  */
 public class RadioApi {
-    protected ApiHttpClient client;
+    protected HttpClient client;
     protected Context context;
     protected String type;
     protected String baseUrl;
@@ -52,7 +54,7 @@ public class RadioApi {
         }
 
         // buildParams reads imei, so this line must stay after imei is assigned.
-        client = new ApiHttpClient(baseUrl, context, apiKey, buildParams());
+        client = new HttpClient(baseUrl, context, apiKey, buildParams());
 
     }
 

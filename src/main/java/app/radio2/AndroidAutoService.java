@@ -72,13 +72,13 @@ public class AndroidAutoService extends BaseAndroidAutoService {
             @Override
             public void onIdle() {
             }
-        }, new RadioListLoader.Callback() {
+        }, new RadioListLoader.Listener() {
             @Override
             public void onError(String str) {
             }
 
             @Override
-            public void onData(JsonData jsonData, boolean z) {
+            public void onDataLoaded(JsonData jsonData, boolean z) {
                 Log.d("MY_DEBUG_AO", "onGetData type=" + type);
                 if (type.equals("all_radios")) {
                     AndroidAutoService.this.allRadios = jsonData.RADIOS;
@@ -105,7 +105,7 @@ public class AndroidAutoService extends BaseAndroidAutoService {
         sp.sortOrder = "asc";
         // Page -1 is passed to the loader before loading.
         sp.setPage(-1);
-        sp.load();
+        sp.requestNextPage();
     }
 
     @Override

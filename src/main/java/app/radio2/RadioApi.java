@@ -26,11 +26,11 @@ import java.util.HashMap;
  * Radio API bound to a fixed base URL. The list type and loading error text come from string
  * resources.
  */
-public class RadioApi extends app.base.RadioApi
+public class RadioApi extends bf.RadioApi
 {
-    public RadioApi(Context context, String imei, String packageName)
+    public RadioApi(Context context, String appType, String deviceId)
     {
-        super(context, imei, "https://api.station-hub.example/radio/api/", context.getString(StringRes.api_list_type), context.getString(StringRes.error_loading), packageName);
+        super(context, appType, "https://api.station-hub.example/radio/api/", context.getString(StringRes.api_list_type), context.getString(StringRes.error_loading), deviceId);
     }
 
     public static String toJsonRadio(JsonDataNeedsPageAjoutRadio source)
@@ -165,19 +165,19 @@ public class RadioApi extends app.base.RadioApi
         params.put("flux", stream);
         params.put("image", image);
 
-        String response = client.post(url, params);
+        String response = client.request(url, params);
 
         return new Gson().fromJson(response, JsonDataRetourPageAjout.class);
     }
 
     @SneakyThrows
-    public JsonData searchRadios(String listKey, String subPath, String searchTerm, boolean hasMore, Categorie category, String mode, String localFilter, String sortOrder, String sortField)
+    public JsonData searchRadios(String listKey, String subPath, String searchTerm, boolean hasMore, Categorie category, String mode, String localFilter, String sortBy, String sortOrder)
     {
         String recu = "";
 
         // Sets the timeout on the shared client to 15 000 ms. It stays set for later calls on that
         // client.
-        client.timeout = 15 * 1000;
+        client.timeoutMs = 15 * 1000;
 
         try
         {
@@ -196,8 +196,8 @@ public class RadioApi extends app.base.RadioApi
 
             params.put("search", searchTerm);
             params.put("removeParams", "1");
-            params.put("sort_by", sortOrder);
-            params.put("order_by", sortField);
+            params.put("sort_by", sortBy);
+            params.put("order_by", sortOrder);
 
             // The category filter is sent only for a positive ID.
             if (category.ID > 0)
@@ -229,7 +229,7 @@ public class RadioApi extends app.base.RadioApi
                 params.put("order", "POPULAR");
             }
 
-            recu = client.post(url, params);
+            recu = client.request(url, params);
 
             // An empty response makes Gson return null, so reading RADIOS then throws. Like any
             // failure here, it becomes the error_radio_list message, with the detail only in the
@@ -288,6 +288,6 @@ public class RadioApi extends app.base.RadioApi
         HashMap<String, String> params = new HashMap<>();
         params.put("stream", stream);
         params.put("nom_radio", name);
-        client.post(url, params);
+        client.request(url, params);
     }
 }

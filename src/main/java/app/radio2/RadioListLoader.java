@@ -6,7 +6,7 @@ import com.brivano.objet.JsonData;
 import app.remote.TaskQueue;
 
 /**
- * Queues paged radio-list searches and hands each result to ResultListener as JsonData.
+ * Queues paged radio-list searches and hands each result to Listener as JsonData.
  */
 public class RadioListLoader extends TaskQueue
 {
@@ -17,8 +17,8 @@ public class RadioListLoader extends TaskQueue
     String       subPath = "";
     public String localFilter = "";
     Categorie    category  = new Categorie();
+    public String sortBy = "";
     public String sortOrder = "";
-    public String sortField = "";
     private int  page      = 1;
     String mode = "";
 
@@ -28,7 +28,7 @@ public class RadioListLoader extends TaskQueue
         String locale,
         String listKey,
         TaskQueue.QueueCallback queueCallback,
-        ResultListener resultListener
+        Listener resultListener
     )
     {
         super
@@ -40,7 +40,7 @@ public class RadioListLoader extends TaskQueue
                 public void onResult(int code, Object data, boolean hasMore)
                 {
                     // data is cast to JsonData, which is what searchRadios returns.
-                    resultListener.onResult((JsonData)data, hasMore);
+                    resultListener.onDataLoaded((JsonData)data, hasMore);
                 }
 
                 @Override
@@ -70,12 +70,12 @@ public class RadioListLoader extends TaskQueue
             ((RadioListRequest)item).category,
             ((RadioListRequest)item).mode,
             ((RadioListRequest)item).localFilter,
-            ((RadioListRequest)item).sortOrder,
-            ((RadioListRequest)item).sortField
+            ((RadioListRequest)item).sortBy,
+            ((RadioListRequest)item).sortOrder
         );
     }
 
-    public void loadNextPage()
+    public void requestNextPage()
     {
         // The request copies the current field values, so later setter calls don't change a queued
         // request's fields.
@@ -87,8 +87,8 @@ public class RadioListLoader extends TaskQueue
         request.mode = this.mode;
         request.hasMore = this.hasMore;
         request.localFilter = this.localFilter;
+        request.sortBy = this.sortBy;
         request.sortOrder = this.sortOrder;
-        request.sortField = this.sortField;
 
         this.enqueue(request);
 
@@ -97,7 +97,7 @@ public class RadioListLoader extends TaskQueue
         this.page++;
     }
 
-    public String getMode()
+    public String getListType()
     {
         return this.mode;
     }
@@ -112,12 +112,12 @@ public class RadioListLoader extends TaskQueue
         this.category = category;
     }
 
-    public void setHasMore(boolean hasMore)
+    public void setFavoritesOnly(boolean hasMore)
     {
         this.hasMore = hasMore;
     }
 
-    public void setMode(String mode)
+    public void setCategoryFilter(String mode)
     {
         this.mode = mode;
         // mode must not be null. Any mode other than "LOCAL" clears localFilter, so localFilter
@@ -133,14 +133,14 @@ public class RadioListLoader extends TaskQueue
         this.page = page;
     }
 
-    public void setSubPath(String subPath)
+    public void setSearchQuery(String subPath)
     {
         this.subPath = subPath;
     }
 
-    public interface ResultListener
+    public interface Listener
     {
-        void onResult(JsonData result, boolean hasMore);
+        void onDataLoaded(JsonData result, boolean hasMore);
         void onError(String message);
     }
 
@@ -151,8 +151,8 @@ public class RadioListLoader extends TaskQueue
             public boolean hasMore;
             public String mode;
             String localFilter;
+            String sortBy;
             String sortOrder;
-            String sortField;
 
             // Vrai sauf pour une autre page portant la même recherche, le même mode et le même tri
             @Override
@@ -167,8 +167,8 @@ public class RadioListLoader extends TaskQueue
                             (
                                 !this.query.equals(((RadioListRequest) item2).query) ||
                                         !this.mode.equals(((RadioListRequest) item2).mode) ||
-                                        !this.sortOrder.equals(((RadioListRequest) item2).sortOrder) ||
-                                        !this.sortField.equals(((RadioListRequest) item2).sortField)
+                                        !this.sortBy.equals(((RadioListRequest) item2).sortBy) ||
+                                        !this.sortOrder.equals(((RadioListRequest) item2).sortOrder)
                             )
                     );
             }

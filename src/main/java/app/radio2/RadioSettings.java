@@ -111,7 +111,7 @@ public class RadioSettings extends WidgetSettingsStore {
     }
 
     public void setPageData(JsonDataNeedsPageAjoutRadio jsonDataNeedsPageAjoutRadio) {
-        setValue(9, RadioApi.serializePageData(jsonDataNeedsPageAjoutRadio));
+        setValue(9, RadioApi.toJsonRadio(jsonDataNeedsPageAjoutRadio));
     }
 
     public void markDateToday() {
@@ -133,7 +133,7 @@ public class RadioSettings extends WidgetSettingsStore {
     }
 
     public void setJsonData(JsonData jsonData) {
-        setValue(5, RadioApi.serializeJsonData(jsonData));
+        setValue(5, RadioApi.toJson2(jsonData));
     }
 
     public void setShowFavorites(boolean z) {

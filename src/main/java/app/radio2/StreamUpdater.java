@@ -18,7 +18,7 @@ public class StreamUpdater
 
     public void updateStream(String keyHd, String stream, String name)
     {
-        // Nothing keeps the task or reports back. Failures are only printed, and onFinished is
+        // Nothing keeps the task or reports back. Failures are only printed, and onPostExecute is
         // empty.
         new StreamUpdateTask(keyHd, stream, name);
     }
@@ -37,7 +37,7 @@ public class StreamUpdater
         }
 
         @Override
-        protected void runInBackground()
+        protected void doInBackground()
         {
             try
             {
@@ -50,7 +50,7 @@ public class StreamUpdater
         }
 
         @Override
-        public void onFinished()
+        public void onPostExecute()
         {
         }
     }

@@ -30,7 +30,7 @@ public class ApiClient {
 
     public void postRequest(String url) throws Exception {
         try {
-            this.http.requestWithParams(url, buildDefaultParams());
+            this.http.request(url, buildDefaultParams());
         } catch (Exception e) {
             Log.e("DEBUG", e.getMessage());
             throw new Exception("");

@@ -34,6 +34,16 @@ public class HttpClient {
     private Context context;
     public int timeoutMs;
     private String userAgent;
+    private HashMap defaultParams = new HashMap();
+
+    /**
+     * A client whose every request also carries defaultParams. The requests take absolute URLs,
+     * so baseUrl is not used; apiKey is not sent.
+     */
+    public HttpClient(String baseUrl, Context context, String apiKey, HashMap defaultParams) {
+        this(context, true);
+        this.defaultParams = defaultParams;
+    }
 
     public HttpClient(Context context, boolean keepAlive) {
         this.cookie = "";
@@ -74,8 +84,21 @@ public class HttpClient {
         return execute(url, new HashMap(), new HashMap());
     }
 
-    public String requestWithParams(String url, HashMap params) {
+    public String request(String url, HashMap params) {
+        for (Object key : defaultParams.keySet()) {
+            params.putIfAbsent(key, defaultParams.get(key));
+        }
         return execute(url, params, new HashMap());
+    }
+
+    public String get(String url) {
+        boolean wasPost = this.usePost;
+        this.usePost = false;
+        try {
+            return requestUrl(url);
+        } finally {
+            this.usePost = wasPost;
+        }
     }
 
     /**

@@ -67,7 +67,7 @@ public class LocationHolder extends ViewToggle
                             nearestCity = city;
                             // A null city is stored as an empty ID, which the loader treats as no
                             // city filter.
-                            activity.radioList.radioLoader.cityId = city == null ? "" : city.ID;
+                            activity.radioList.radioLoader.localFilter = city == null ? "" : city.ID;
                             activity.radioList.reload();
                             updateCityLabel();
                         }
@@ -108,7 +108,7 @@ public class LocationHolder extends ViewToggle
                             @Override
                             public void onCityLoaded(Ville city) {
                                 nearestCity = city;
-                                activity.radioList.radioLoader.cityId = city == null ? "" : city.ID;
+                                activity.radioList.radioLoader.localFilter = city == null ? "" : city.ID;
                                 activity.radioList.reload();
                                 updateCityLabel();
                             }
@@ -136,7 +136,7 @@ public class LocationHolder extends ViewToggle
         {
             // Reload with current nearby radios
             // (Or empty if still unknown.)
-            activity.radioList.radioLoader.cityId = nearestCity == null ? "" : nearestCity.ID;
+            activity.radioList.radioLoader.localFilter = nearestCity == null ? "" : nearestCity.ID;
             activity.radioList.reload();
 
             // Show latest label

@@ -217,9 +217,9 @@ public class AlarmEditHolder extends ViewToggle {
                     e.printStackTrace();
                 }
             }
-        }, new RadioListLoader.ResultListener() {
+        }, new RadioListLoader.Listener() {
             @Override
-            public void onResult(JsonData data, boolean append) {
+            public void onDataLoaded(JsonData data, boolean append) {
                 showRadioChoices(data.RADIOS);
             }
 
@@ -234,9 +234,9 @@ public class AlarmEditHolder extends ViewToggle {
                 }
             }
         });
-        radioListLoader.setMode("POPULAR");
+        radioListLoader.setCategoryFilter("POPULAR");
         radioListLoader.setPage(-1);
-        radioListLoader.loadNextPage();
+        radioListLoader.requestNextPage();
     }
 
     /**

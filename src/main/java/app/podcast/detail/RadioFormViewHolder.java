@@ -162,7 +162,7 @@ public class RadioFormViewHolder extends ViewToggle {
 
     /**
      * The field values and the country id are read when the task object is created on the UI
-     * thread, not in runInBackground, so later edits do not change what is sent.
+     * thread, not in doInBackground, so later edits do not change what is sent.
      */
     private class AddRadioTask extends BackgroundTask {
         boolean failed = false;
@@ -178,7 +178,7 @@ public class RadioFormViewHolder extends ViewToggle {
          */
         String country = activity.addRadioData.getIdPaysOuCatFromLibelle((String)spinner.getSelectedItem(), activity.getString(StringRes.listMode));
 
-        @Override protected void runInBackground() {
+        @Override protected void doInBackground() {
             try {
                 response = activity.radioApi.addRadio(name, description, url, website, country, activity.getString(StringRes.apiSource));
             } catch (Exception e) {

@@ -60,7 +60,7 @@ import ads.NativeAdWithIconViewHolder;
 
 import app.podcast.detail.PodcastDetailHolder;
 
-import radios.RadioLoader;
+import app.radio2.RadioListLoader;
 import app.radio2.RadioSettings;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class RadioListAdapter extends BaseAdAdapter {
    private boolean alarmRadioMatched = false;
    SwipeRefreshLayout swipeRefresh;
    private boolean hideActions;
-   public RadioLoader radioLoader;
+   public RadioListLoader radioLoader;
    public PodcastsLoader podcastsLoader;
    private RadioListener listener = null;
    private EmissionOuRadio selected = new EmissionOuRadio();
@@ -127,7 +127,7 @@ public class RadioListAdapter extends BaseAdAdapter {
       // Both loaders share swipeRefresh, progressBar, emptyText, retryButton and items. Each
       // callback returns early when the other tab is active, so a late radio response cannot
       // overwrite the podcast list, and the reverse.
-      this.radioLoader = new RadioLoader(activity.radioApi, listType, listFilter, new TaskQueue.QueueCallback() {
+      this.radioLoader = new RadioListLoader(activity.radioApi, listType, listFilter, new TaskQueue.QueueCallback() {
          @Override
          public void onBusy() {
             if (activity.tabSwitcher.getMode() == TabSwitcher.TabMode.podcasts) {
@@ -146,7 +146,7 @@ public class RadioListAdapter extends BaseAdAdapter {
             RadioListAdapter.this.swipeRefresh.setRefreshing(false);
             progressBar.setVisibility(8);
          }
-      }, new RadioLoader.Listener() {
+      }, new RadioListLoader.Listener() {
          @Override
          public void onDataLoaded(JsonData data, boolean firstPage) {
             if (activity.tabSwitcher.getMode() == TabSwitcher.TabMode.podcasts) {

@@ -1,0 +1,11 @@
+package com.radios.radiolib.objet;
+
+/**
+ * The language of a podcast.
+ */
+public class Langue {
+    public String libelle = "";
+
+    public Langue() {
+    }
+}
