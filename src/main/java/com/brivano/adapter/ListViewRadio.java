@@ -77,7 +77,7 @@ public class ListViewRadio extends MyRecyclerView {
         // The cached data from bddParam may be absent or malformed. On failure the list starts
         // empty and the first fetch fills it.
         try{
-         addRadios(Arrays.asList(jsonData.RADIOS),true);
+         addRadios(jsonData.RADIOS,true);
             activity.ongletOrder.setNbFav(jsonData.NB_RADIOS_LIKED);
 
         }catch(Exception e){
@@ -113,7 +113,7 @@ public class ListViewRadio extends MyRecyclerView {
                         mList.clear();
                         bddParam.setListeRadio(data);
                     }
-                    addRadios(Arrays.asList(data.RADIOS), false);
+                    addRadios(data.RADIOS, false);
                     // This reads jsonData, which is only replaced on pull-to-refresh, so appended
                     // pages keep the favourite count of the last full load.
                     activity.ongletOrder.setNbFav(jsonData.NB_RADIOS_LIKED);
@@ -122,7 +122,7 @@ public class ListViewRadio extends MyRecyclerView {
                         // is swallowed by the catch below, which also skips the txtVide and reload
                         // updates.
                         eventListener.OnGetData(data);
-                        if (data.RADIOS.length > 0) {
+                        if (data.RADIOS.size() > 0) {
                             txtVide.setVisibility(View.GONE);
                         }else{
                             txtVide.setVisibility(View.VISIBLE);

@@ -154,7 +154,7 @@ public class MyBddParam extends BddParam {
             // Gson leaves absent fields null; filling them here lets callers iterate RADIOS and
             // read PARAMETRES without null checks.
             if(jsonData.RADIOS==null){
-                jsonData.RADIOS=new UneRadio[0];
+                jsonData.RADIOS=new ArrayList<>();
             }
             if(jsonData.PARAMETRES==null){
                 jsonData.PARAMETRES=new Parametres();

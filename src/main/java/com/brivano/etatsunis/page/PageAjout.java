@@ -26,6 +26,7 @@ import com.brivano.objet.Pays;
 import com.brivano.utils.WrapperMajStream;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PageAjout extends MyPage {
@@ -79,7 +80,7 @@ public class PageAjout extends MyPage {
                         new WrapperMajStream(mainActivity).execute(String.valueOf(mainActivity.mGestionRadio.getRadioCourante().getIdInterne()), editUrlFlux.getText().toString(), editNomRadio.getText().toString());
                         // This replaces every stream of the current radio with the single URL
                         // entered.
-                        mainActivity.mGestionRadio.getRadioCourante().STREAMS = new String[]{editUrlFlux.getText().toString()};
+                        mainActivity.mGestionRadio.getRadioCourante().STREAMS = new ArrayList<>(Arrays.asList(editUrlFlux.getText().toString()));
                         mainActivity.mGestionRadio.getRadioCourante().setNom(editNomRadio.getText().toString());
                         // Playback is toggled so the player picks up the new stream URL.
                         mainActivity.togglePlayStop();

@@ -25,6 +25,7 @@ import com.brivano.utils.MyAlarmReceiver;
 import com.brivano.utils.WrapperRadios;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Changes are made on editedAlarm, a copy, and are written back to mainActivity.objAlarm only when
@@ -227,7 +228,7 @@ public class PageAlarm extends MyPage {
         }
     }
 
-    public void showChoixRadio(final UneRadio[] radios){
+    public void showChoixRadio(final List<UneRadio> radios){
         ArrayList<CharSequence> listeVal = new ArrayList<CharSequence>();
 
 
@@ -239,7 +240,7 @@ public class PageAlarm extends MyPage {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mainActivity);
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
-                editedAlarm.radio = radios[item];
+                editedAlarm.radio = radios.get(item);
                 // Picking a new radio cancels any active alarm, so the user must confirm with OK
                 // again.
                 cancelAlarm();
