@@ -101,8 +101,8 @@ public class RadioController {
     }
 
     public void closePopup() {
-        if (activity.popupPanel != null) {
-            activity.popupPanel.hide();
+        if (activity.secondPromo != null) {
+            activity.secondPromo.hide();
         }
     }
 
@@ -113,7 +113,7 @@ public class RadioController {
     public void toggleLike(UneRadio radio) {
         int likes = radio.getLikes();
         if (radio.LIKED) {
-            activity.likeFeedback.onUnlike();
+            activity.firstPromo.onUnlike();
             radio.LIKED = false;
             if (likes > 0) {
                 radio.setLikes(likes - 1);
@@ -121,7 +121,7 @@ public class RadioController {
             this.likeCount--;
             new CommandTask("CMD_REMOVE_LIKE", String.valueOf(radio.getIdInterne()));
         } else {
-            activity.likeFeedback.onLike();
+            activity.firstPromo.onLike();
             radio.LIKED = true;
             radio.setLikes(likes + 1);
             this.likeCount++;
@@ -235,13 +235,11 @@ public class RadioController {
         protected void doInBackground() {
             try {
                 if (this.command.equals("CMD_ADD_LIKE")) {
-                    activity.webService.addLike(this.argument);
+                    activity.radioApi.addLike(this.argument);
                 } else if (this.command.equals("CMD_REMOVE_LIKE")) {
-                    activity.webService.removeLike(this.argument);
-                } else if (this.command.equals("CMD_LOG_SEARCH")) {
-                    activity.webService.logSearch(this.argument, searchSource, searchQuery);
+                    activity.radioApi.removeLike(this.argument);
                 } else if (this.command.equals("CMD_ADD_CAT_PERSO")) {
-                    activity.webService.addRadioToCategory(this.argument, this.extra);
+                    activity.radioApi.addUserCategory(this.argument, this.extra);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -260,7 +258,7 @@ public class RadioController {
         @Override
         protected void doInBackground() {
             try {
-                this.loadedData = activity.webService.getPageAjoutRadioData();
+                this.loadedData = activity.radioApi.getPageAjoutNeeds();
                 // Written from the background thread so getPageData returns the new page in
                 // onPostExecute.
                 pageData = this.loadedData;

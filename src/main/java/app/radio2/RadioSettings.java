@@ -34,35 +34,35 @@ public class RadioSettings extends WidgetSettingsStore {
     }
 
     public ObjAlarm getAlarm() {
-        ObjAlarm alarm = new Gson().fromJson(getValue(15), ObjAlarm.class);
+        ObjAlarm alarm = new Gson().fromJson(readParam(15), ObjAlarm.class);
         return alarm == null ? new ObjAlarm() : alarm;
     }
 
     public JsonDataNeedsPageAjoutRadio getPageData() {
-        String file = getValue(9);
+        String file = readParam(9);
         JsonDataNeedsPageAjoutRadio alarm = new JsonDataNeedsPageAjoutRadio();
         // An empty stored value yields a fresh empty page instead of a null parse.
         return !file.equals("") ? new Gson().fromJson(file, JsonDataNeedsPageAjoutRadio.class) : alarm;
     }
 
     public String getLastUpdateDate() {
-        return getValue(4);
+        return readParam(4);
     }
 
     public List getHistoricSongs() {
         // With nothing stored, an empty history serialized to JSON is parsed back as the default.
-        return new ArrayList(Arrays.asList(new Gson().fromJson(getValueOrDefault(13, new Gson().toJson(new HistoricChansonsITunes())), HistoricChansonsITunes.class).HISTORIC));
+        return new ArrayList(Arrays.asList(new Gson().fromJson(readParamOrDefault(13, new Gson().toJson(new HistoricChansonsITunes())), HistoricChansonsITunes.class).HISTORIC));
     }
 
     public int getLastRadioId() {
         // Throws NumberFormatException if the stored text is not an integer.
-        return Integer.valueOf(getValueOrDefault(0, "0"));
+        return Integer.valueOf(readParamOrDefault(0, "0"));
     }
 
     public JsonData getJsonData() {
         JsonData jsonData = new JsonData();
         try {
-            String file = getValue(5);
+            String file = readParam(5);
             if (!file.equals("")) {
                 jsonData = new Gson().fromJson(file, JsonData.class);
             }
@@ -81,82 +81,86 @@ public class RadioSettings extends WidgetSettingsStore {
     }
 
     public String getUserId() {
-        return getValue(3);
+        return readParam(3);
     }
 
     public String getCategoryFilter() {
-        String val = getValueOrDefault(17, "POPULAR");
+        String val = readParamOrDefault(17, "POPULAR");
         // Stored "TRENDING" is read back as "POPULAR".
         return val.equals("TRENDING") ? "POPULAR" : val;
     }
 
     public String getSortOrder() {
-        return getValueOrDefault(19, "desc");
+        return readParamOrDefault(19, "desc");
     }
 
     public String getSearchQuery() {
-        return getValue(1);
+        return readParam(1);
     }
 
     public String getSortBy() {
-        return getValueOrDefault(18, "SORT_BY_DATE");
+        return readParamOrDefault(18, "SORT_BY_DATE");
+    }
+
+    public boolean isNightMode() {
+        return readParamOrDefault(21, "0").equals("1");
     }
 
     public boolean isShowFavorites() {
-        return getValue(20).equals("1");
+        return readParam(20).equals("1");
     }
 
     public void setAlarm(ObjAlarm alarm) {
-        setValue(15, new Gson().toJson(alarm));
+        writeParam(15, new Gson().toJson(alarm));
     }
 
     public void setPageData(JsonDataNeedsPageAjoutRadio jsonDataNeedsPageAjoutRadio) {
-        setValue(9, RadioApi.toJsonRadio(jsonDataNeedsPageAjoutRadio));
+        writeParam(9, RadioApi.toJsonRadio(jsonDataNeedsPageAjoutRadio));
     }
 
     public void markDateToday() {
-        setValue(4, getDateKey());
+        writeParam(4, getDateKey());
     }
 
     public void setAutoPlayEnabled(boolean z) {
         if (z) {
-            setValue(2, "1");
+            writeParam(2, "1");
         } else {
-            setValue(2, "0");
+            writeParam(2, "0");
         }
     }
 
     public void setHistoricSongs(List list) {
         HistoricChansonsITunes historicChansonsITunes = new HistoricChansonsITunes();
         historicChansonsITunes.HISTORIC = (ChansonITunes[]) list.toArray(new ChansonITunes[list.size()]);
-        setValue(13, new Gson().toJson(historicChansonsITunes));
+        writeParam(13, new Gson().toJson(historicChansonsITunes));
     }
 
     public void setJsonData(JsonData jsonData) {
-        setValue(5, RadioApi.toJson2(jsonData));
+        writeParam(5, RadioApi.toJson2(jsonData));
     }
 
     public void setShowFavorites(boolean z) {
         if (z) {
-            setValue(20, "1");
+            writeParam(20, "1");
         } else {
-            setValue(20, "0");
+            writeParam(20, "0");
         }
     }
 
     public void setCategoryFilter(String str) {
-        setValue(17, str);
+        writeParam(17, str);
     }
 
     public void setLastRadioId(int i) {
-        setIntValue(0, i);
+        setIntParam(0, i);
     }
 
     public void setSearchQuery(String str) {
-        setValue(1, str);
+        writeParam(1, str);
     }
 
     public void setSortBy(String str) {
-        setValue(18, str);
+        writeParam(18, str);
     }
 }

@@ -4,18 +4,23 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.text.Html;
 import android.util.Log;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
-import androidx.media3.exoplayer.j_2;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.extractor.metadata.icy.IcyInfo;
 
-import b4.a0_2;
-import b4.c0_2;
-import b4.u_2;
-import b4.x_2;
-
-import g4.k_2;
+import org.mozilla.universalchardet.UniversalDetector;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -23,11 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import v5.c_2;
-
-import z4.r_2;
-import z4.w0_2;
 
 public class RadioPlayer extends PlayerHost {
 
@@ -43,7 +43,7 @@ public class RadioPlayer extends PlayerHost {
     boolean reconnectMode = false;
     public boolean seeking = false;
     private long lastPosition = 0;
-    private CountDownTimer reconnectTimer = null;
+    CountDownTimer reconnectTimer = null;
     private boolean hasWorkedForRetry = false;
     private float playbackSpeed = 1;
 
@@ -79,7 +79,7 @@ public class RadioPlayer extends PlayerHost {
         }
     }
 
-    private void startPlayback(boolean reconnectMode, EmissionKey source, boolean isCdtRetry, int encoding) {
+    void startPlayback(boolean reconnectMode, EmissionKey source, boolean isCdtRetry, int encoding) {
         this.source = source;
 
         Log.i("MD_PLAYER", "MyPlayer.play(final String url, boolean reconnectMode) url=" + source.url + " isHls=" + source.isHls);
@@ -98,39 +98,39 @@ public class RadioPlayer extends PlayerHost {
         // These hosts get the custom user agent on every request.
         if (this.source.url.contains(".live365.") || this.source.url.contains("-live365-")) {
             Uri uri = Uri.parse(source.url);
-            g4.l_2.b_2 dataSourceBuilder = new g4.l_2.b_2()
-                    .b(true)
-                    .d(EmissionKey.getUserAgent);
-            w0_2 audioSource = new w0_2.b_2(dataSourceBuilder).e(u_2.b(uri));
-            player.a(audioSource);
+            DefaultHttpDataSource.Factory dataSourceBuilder = new DefaultHttpDataSource.Factory()
+                    .setAllowCrossProtocolRedirects(true)
+                    .setUserAgent(EmissionKey.getUserAgent);
+            ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceBuilder).createMediaSource(MediaItem.fromUri(uri));
+            player.setMediaSource(audioSource);
         } else if (source.isHls) {
             Uri uri = Uri.parse(source.url);
-            g4.l_2.b_2 dataSourceBuilder = new g4.l_2.b_2()
-                    .b(true);
+            DefaultHttpDataSource.Factory dataSourceBuilder = new DefaultHttpDataSource.Factory()
+                    .setAllowCrossProtocolRedirects(true);
             // Requests to this host carry a fixed Referer header; other HLS hosts send none.
             if (this.source.url.contains("cdn-globecast.akamaized.net")) {
-                dataSourceBuilder = dataSourceBuilder.c(Collections.singletonMap("Referer", "http://www.radio2m.ma/"));
+                dataSourceBuilder = dataSourceBuilder.setDefaultRequestProperties(Collections.singletonMap("Referer", "http://www.radio2m.ma/"));
             }
-            HlsMediaSource audioSource = new HlsMediaSource.Factory(dataSourceBuilder).e(u_2.b(uri));
-            player.a(audioSource);
+            HlsMediaSource audioSource = new HlsMediaSource.Factory(dataSourceBuilder).createMediaSource(MediaItem.fromUri(uri));
+            player.setMediaSource(audioSource);
         } else {
-            u_2 mediaItem = u_2.b(Uri.parse(this.source.url));
-            player.d(mediaItem);
+            MediaItem mediaItem = MediaItem.fromUri(Uri.parse(this.source.url));
+            player.setMediaItem(mediaItem);
         }
 
-        player.c(new c0_2.d_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void onMetadata(x_2 metadata) {
-                for (int i = 0; i < metadata.e(); i++) {
-                    x_2.a_2 metadataEntry = metadata.d(i);
-                    if (metadataEntry instanceof c_2) {
-                        handleMetadata((c_2) metadataEntry);
+            public void onMetadata(Metadata metadata) {
+                for (int i = 0; i < metadata.length(); i++) {
+                    Metadata.Entry metadataEntry = metadata.get(i);
+                    if (metadataEntry instanceof IcyInfo) {
+                        handleMetadata((IcyInfo) metadataEntry);
                     }
                 }
             }
 
             @Override
-            public void onPlayerError(a0_2 error) {
+            public void onPlayerError(PlaybackException error) {
                 handlePlayerError(error.getMessage(), false);
             }
         });
@@ -153,14 +153,14 @@ public class RadioPlayer extends PlayerHost {
         startPositionTimer();
     }
 
-    private void handleMetadata(c_2 icy) {
+    private void handleMetadata(IcyInfo icy) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     String title = "";
                     if (icy != null)
-                        title = icy.b;
+                        title = icy.title;
                     if (title == null)
                         title = "";
                     // Encodings 0 and 1 leave the title as received. For 2 to 7 the text is turned
@@ -275,7 +275,7 @@ public class RadioPlayer extends PlayerHost {
         }
     }
 
-    private void notifyError(String error, boolean fullscreenActive) {
+    void notifyError(String error, boolean fullscreenActive) {
         // Errors are not reported while the reconnect timer is running, so retries stay silent.
         if (listener != null && reconnectTimer == null) {
             listener.onError(error, source, fullscreenActive);
@@ -289,20 +289,20 @@ public class RadioPlayer extends PlayerHost {
     }
 
     private void createPlayer() {
-        g4.l_2.b_2 dsb = new g4.l_2.b_2().b(true);
-        k_2.a_2 dataSourceFactory = new k_2.a_2(context, dsb);
-        j_2 loadControl = new j_2.b_2()
-                .b(15000, 30000, 4000, 8000)
-                .a();
-        player = new ExoPlayer.b_2(context)
-                .h(loadControl)
-                .i(new r_2(dataSourceFactory))
-                .g();
+        DefaultHttpDataSource.Factory dsb = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(context, dsb);
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                .setBufferDurationsMs(15000, 30000, 4000, 8000)
+                .build();
+        player = new ExoPlayer.Builder(context)
+                .setLoadControl(loadControl)
+                .setMediaSourceFactory(new DefaultMediaSourceFactory(dataSourceFactory))
+                .build();
         // Wake mode 2 keeps the device awake for network streaming, matching ExoPlayer's network
         // wake mode.
         player.setWakeMode(2);
 
-        player.c((new c0_2.d_2() {
+        player.addListener((new Player.Listener() {
             private void notifyEnded(long currentPosition) {
                 if (listener != null && reconnectTimer == null) {
                     listener.onPaused();
@@ -386,7 +386,7 @@ public class RadioPlayer extends PlayerHost {
             }
 
             @Override
-            public void onPlayerError(a0_2 error) {
+            public void onPlayerError(PlaybackException error) {
                 RadioPlayer.this.isPlaying = false;
                 // The last positive position from the progress timer becomes the resume point for
                 // the retry.
@@ -473,10 +473,10 @@ public class RadioPlayer extends PlayerHost {
         try {
             byte[] bytes = str.getBytes(charset);
 
-            tq.c_2 detector = new tq.c_2(null);
-            detector.d(bytes, 0, bytes.length);
-            detector.a();
-            String detectedCharsetName = detector.c();
+            UniversalDetector detector = new UniversalDetector(null);
+            detector.handleData(bytes, 0, bytes.length);
+            detector.dataEnd();
+            String detectedCharsetName = detector.getDetectedCharset();
 
             // If the detector names a charset the runtime does not support, the String constructor
             // throws, and this surfaces as a RuntimeException.
@@ -491,7 +491,7 @@ public class RadioPlayer extends PlayerHost {
     }
 
     private String unescapeText(String text) {
-        return mq.a_2.a(text);
+        return Html.fromHtml(text).toString();
     }
 
     private void notifyStopped(long currentPosition, EmissionKey source) {

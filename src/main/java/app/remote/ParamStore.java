@@ -33,12 +33,28 @@ public abstract class ParamStore {
         setSyncDate(TimeUtil.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
     }
 
-    public void setStoredFlag(boolean stored) {
+    public void setAdsRemoved(boolean stored) {
         if (stored) {
             writeParam(10019, "1");
         } else {
             writeParam(10019, "0");
         }
+    }
+
+    public boolean hasAdsRemoved() {
+        return readParamOrDefault(10019, "0").equals("1");
+    }
+
+    public void setRated() {
+        writeParam(10021, "1");
+    }
+
+    public void setPromoPodcastDismissed(boolean dismissed) {
+        writeParam(10022, dismissed ? "1" : "0");
+    }
+
+    public void setRemoveAdsDismissed(boolean dismissed) {
+        writeParam(10023, dismissed ? "1" : "0");
     }
 
     public void setConfigured() {

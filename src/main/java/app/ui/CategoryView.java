@@ -47,8 +47,8 @@ public class CategoryView
         subtitleView = this.root.findViewById(IdRes.categoryLabel);
         iconView = this.root.findViewById(IdRes.categoryIcon);
 
-        titleView.setTypeface(activity.typefaces.getTitleTypeface());
-        subtitleView.setTypeface(activity.typefaces.getBodyTypeface());
+        titleView.setTypeface(activity.fontManager.getBoldTypeface());
+        subtitleView.setTypeface(activity.fontManager.getRegularTypeface());
 
         this.category = Categorie.createDefautAll(activity.getString(StringRes.allCategories));
 

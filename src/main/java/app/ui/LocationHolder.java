@@ -160,8 +160,8 @@ public class LocationHolder extends ViewToggle
     {
         hintView.setVisibility(nearestCity == null ? View.GONE : View.VISIBLE);
         titleView.setTypeface(nearestCity == null ?
-            activity.typefaces.getTitleTypeface() :
-            activity.typefaces.getBodyTypeface());
+            activity.fontManager.getBoldTypeface() :
+            activity.fontManager.getRegularTypeface());
         titleView.setText(nearestCity == null ?
             activity.getString(StringRes.noCity) : // No city
             nearestCity.getComplet());

@@ -87,8 +87,8 @@ public class PlayerControls
 
         albumArt.setVisibility(View.GONE);
         extraRow.setVisibility(View.GONE);
-        titleText.setTypeface(activity.typefaces.getBodyTypeface());
-        actionButton.setTypeface(activity.typefaces.getBodyTypeface());
+        titleText.setTypeface(activity.fontManager.getRegularTypeface());
+        actionButton.setTypeface(activity.fontManager.getRegularTypeface());
 
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override

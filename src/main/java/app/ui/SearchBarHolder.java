@@ -36,7 +36,7 @@ public class SearchBarHolder extends ViewToggle
         clearButton = view.findViewById(IdRes.clearSearchButton);
 
         searchField = view.findViewById(IdRes.searchField);
-        searchField.setTypeface(activity.typefaces.getTitleTypeface());
+        searchField.setTypeface(activity.fontManager.getBoldTypeface());
         // Setting the saved query here already fires afterTextChanged, and so runSearch, because
         // the watcher is added later.
         searchField.setText(activity.store.getSearchQuery());

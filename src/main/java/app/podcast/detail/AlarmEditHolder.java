@@ -57,12 +57,12 @@ public class AlarmEditHolder extends ViewToggle {
         alarmHeader = new AlarmTimerRowHolder(view.findViewById(IdRes.alarm_header), activity, AlarmTimerRowHolder.RowMode.ALARM);
         saveButton = view.findViewById(IdRes.button_save);
         cancelButton = view.findViewById(IdRes.button_cancel);
-        saveButton.setTypeface(activity.fonts.getPrimaryTypeface());
-        cancelButton.setTypeface(activity.fonts.getPrimaryTypeface());
+        saveButton.setTypeface(activity.fontManager.getBoldTypeface());
+        cancelButton.setTypeface(activity.fontManager.getBoldTypeface());
         hourPicker = view.findViewById(IdRes.picker_hour);
-        hourPicker.setTypeface(activity.fonts.getPrimaryTypeface());
+        hourPicker.setTypeface(activity.fontManager.getBoldTypeface());
         minutePicker = view.findViewById(IdRes.picker_minute);
-        minutePicker.setTypeface(activity.fonts.getPrimaryTypeface());
+        minutePicker.setTypeface(activity.fontManager.getBoldTypeface());
         radioOption = new ActionBannerHolder(view.findViewById(IdRes.option_radio), activity);
         radioOption.setActionListener(new ActionBannerHolder.ActionListener() {
             @Override
@@ -108,7 +108,7 @@ public class AlarmEditHolder extends ViewToggle {
                     activity.alarm = alarm.copie();
                     activity.alarm.hasAlarm = true;
                     activity.store.saveAlarm(activity.alarm);
-                    AlarmReceiver.b(activity, MyAlarmReceiver.class, activity.alarm.getCalendar(false));
+                    AlarmReceiver.enableAlarm(activity, MyAlarmReceiver.class, activity.alarm.getCalendar(false));
                     // Refresh only after hasAlarm is true, so the save button is drawn as active.
                     refresh();
                     alarmHeader.refreshVisibility();
@@ -136,7 +136,7 @@ public class AlarmEditHolder extends ViewToggle {
     private void removeAlarm() {
         activity.alarm.hasAlarm = false;
         activity.store.saveAlarm(activity.alarm);
-        AlarmReceiver.a(activity, MyAlarmReceiver.class);
+        AlarmReceiver.cancel(activity, MyAlarmReceiver.class);
         refresh();
         // Called only to update the radio highlight; the result is ignored.
         isValid();

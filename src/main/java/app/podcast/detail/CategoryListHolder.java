@@ -50,7 +50,7 @@ public class CategoryListHolder {
                 listener.onCategorySelected(category);
             }
         });
-        titleText.setTypeface(activity.fonts.getPrimaryTypeface());
+        titleText.setTypeface(activity.fontManager.getBoldTypeface());
 
         recycler.setAdapter(adapter);
         // The span count comes from a string resource and is parsed; a non-numeric value throws

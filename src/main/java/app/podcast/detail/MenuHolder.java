@@ -70,7 +70,7 @@ public class MenuHolder extends ViewToggle {
     public MenuHolder(MainActivity activity, View view) {
         super(view);
         this.activity = activity;
-        FontManager.applyTypeface(view, activity.fonts.getSecondaryTypeface());
+        FontManager.applyTypeface(view, activity.fontManager.getRegularTypeface());
         // An empty listener consumes taps on the panel so they do not fall through to views
         // beneath.
         view.setOnClickListener(view1 -> {});

@@ -49,7 +49,7 @@ public class PodcastListHolder {
                 listener.onPodcastSelected(categoriePodcast);
             }
         });
-        titleText.setTypeface(activity.fonts.getPrimaryTypeface());
+        titleText.setTypeface(activity.fontManager.getBoldTypeface());
 
         recycler.setAdapter(adapter);
         // The span count is read once here from a string resource; a non-numeric value throws

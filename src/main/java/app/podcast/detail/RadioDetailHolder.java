@@ -99,10 +99,10 @@ public class RadioDetailHolder extends ViewToggle {
 
         ViewStyler.tint(castButton, activity, ContextCompat.getColor(activity, ColorRes.cast_button));
 
-        titleText.setTypeface(activity.fonts.getPrimaryTypeface());
-        alarmText.setTypeface(activity.fonts.getPrimaryTypeface());
-        categoriesText.setTypeface(activity.fonts.getSecondaryTypeface());
-        categoryText.setTypeface(activity.fonts.getPrimaryTypeface());
+        titleText.setTypeface(activity.fontManager.getBoldTypeface());
+        alarmText.setTypeface(activity.fontManager.getBoldTypeface());
+        categoriesText.setTypeface(activity.fontManager.getRegularTypeface());
+        categoryText.setTypeface(activity.fontManager.getBoldTypeface());
 
         categoryText.setOnClickListener(v -> RadioDetailHolder.this.onCategoryClick(activity, v));
         // The like counter's click toggles the like, rebinds to show the new count and icon, then

@@ -155,7 +155,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             this.itemView = itemView;
             labelView = itemView.findViewById(IdRes.category_label);
             container = itemView.findViewById(IdRes.category_container);
-            labelView.setTypeface(activity.fontManager.getTitleTypeface());
+            labelView.setTypeface(activity.fontManager.getBoldTypeface());
         }
         // endregion
 

@@ -153,7 +153,7 @@ public class CategoryPodcastAdapter extends RecyclerView.Adapter {
             this.itemView = itemView;
             labelView = itemView.findViewById(IdRes.category_label);
             container = itemView.findViewById(IdRes.category_container);
-            labelView.setTypeface(activity.fontManager.getTitleTypeface());
+            labelView.setTypeface(activity.fontManager.getBoldTypeface());
         }
         // endregion
 

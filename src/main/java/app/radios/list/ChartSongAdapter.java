@@ -112,8 +112,8 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
             linkView =  itemView.findViewById(IdRes.song_remove);
             linkView.setPaintFlags(linkView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-            titleView.setTypeface(activity.fontManager.getTitleTypeface());
-            radioNameView.setTypeface(activity.fontManager.getTextTypeface());
+            titleView.setTypeface(activity.fontManager.getBoldTypeface());
+            radioNameView.setTypeface(activity.fontManager.getRegularTypeface());
         }
         // endregion
 

@@ -473,8 +473,8 @@ public class EmissionListAdapter extends BaseAdAdapter {
 
             this.titleView = itemView.findViewById(IdRes.emission_title);
 
-            FontManager.applyTypeface(itemView, fontManager.getTextTypeface());
-            this.titleView.setTypeface(fontManager.getTitleTypeface());
+            FontManager.applyTypeface(itemView, fontManager.getRegularTypeface());
+            this.titleView.setTypeface(fontManager.getBoldTypeface());
 
 
             playButton = new EmissionItemHolder(itemView.findViewById(IdRes.emission_player), activity );

@@ -40,8 +40,8 @@ public class ActionBannerHolder {
         actionView = this.rootView.findViewById(Ids.action_view);
         backgroundView = this.rootView.findViewById(Ids.background_view);
 
-        titleView.setTypeface(activity.fontManager.getTypeface());
-        actionView.setTypeface(activity.fontManager.getTypeface());
+        titleView.setTypeface(activity.fontManager.getRegularTypeface());
+        actionView.setTypeface(activity.fontManager.getRegularTypeface());
 
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,6 +12,7 @@ import app.res.DrawableRes2;
 import app.res.Ids;
 
 import com.brivano.etatsunis.MainActivity;
+import app.remote.FontManager;
 
 /**
  * Row with alarm and timer entries; the mode picks which one is highlighted in green.
@@ -82,7 +83,7 @@ public class AlarmTimerRowHolder {
         }
 
         // Runs after all styling so the font covers every child view.
-        activity.fontManager.applyFont(this.rootView);
+        FontManager.applyTypeface(this.rootView, activity.fontManager.getRegularTypeface());
     }
 
     /**

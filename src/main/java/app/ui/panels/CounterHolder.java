@@ -35,9 +35,9 @@ public class CounterHolder {
         iconView = rootView.findViewById(Ids.icon_view);
         labelView = this.rootView.findViewById(Ids.label_view);
 
-        labelView.setTypeface(activity.fontManager.getTypeface());
+        labelView.setTypeface(activity.fontManager.getRegularTypeface());
         // The second call sets the same typeface again and has no further effect.
-        labelView.setTypeface(activity.fontManager.getTypeface());
+        labelView.setTypeface(activity.fontManager.getRegularTypeface());
         this.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,8 +31,8 @@ public class EmissionItemHolder {
         durationView = this.rootView.findViewById(Ids.duration_view);
         viewCountView = this.rootView.findViewById(Ids.view_count_view);
 
-        durationView.setTypeface(activity.fontManager.getTypeface());
-        viewCountView.setTypeface(activity.fontManager.getTypeface());
+        durationView.setTypeface(activity.fontManager.getRegularTypeface());
+        viewCountView.setTypeface(activity.fontManager.getRegularTypeface());
     }
 
     public void bind(Emission emission){

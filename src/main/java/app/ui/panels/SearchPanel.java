@@ -23,6 +23,7 @@ import app.res.LayoutIds;
 
 import com.radios.radiolib.objet.Ville;
 import com.brivano.etatsunis.MainActivity;
+import app.remote.FontManager;
 
 /**
  * City search panel. It sends the chosen Ville, or null when cleared, to the listener.
@@ -48,7 +49,7 @@ public class SearchPanel {
         this.rootView = View.inflate(activity, LayoutIds.city_search_layout, null);
         // The font is applied before the views are looked up, which covers the whole inflated
         // tree.
-        activity.fontManager.applyFontToLayout(rootView);
+        FontManager.applyTypeface(rootView, activity.fontManager.getRegularTypeface());
 
         this.container = container;
         this.secondaryContainer = secondaryContainer;

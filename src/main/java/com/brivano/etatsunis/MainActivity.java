@@ -113,7 +113,7 @@ import app.radio2.NativeAdsHolder;
 import app.radio2.PlaybackBar;
 import app.radio2.PlayerServiceHolder;
 import app.radio2.RadioController;
-import app.radio2.RadioDataSource;
+import app.radio2.RadioApi;
 import app.radio2.RadioDatabaseHelper;
 import app.radio2.RadioSettings;
 
@@ -141,7 +141,7 @@ public class MainActivity extends MyMainActivity {
     public RadioSettings settings;
     public FontManager fontManager;
     public JsonDataNeedsPageAjoutRadio pageAjoutData;
-    public RadioDataSource dataSource;
+    public RadioApi radioApi;
     public PodcastApi podcastApi;
     public LocationHolder locationHolder;
     public RadioController radioController;
@@ -286,7 +286,6 @@ public class MainActivity extends MyMainActivity {
         // The settings must be loaded before super.onCreate, because the night-mode choice read
         // from them has to be applied to the delegate before the theme and layout are inflated.
         settings = new RadioSettings(new RadioDatabaseHelper(this).getDatabase());
-        settings.load();
         Log.i("DEBUG_8", " AppCompatDelegate.getDefaultNightMode()=" + AppCompatDelegate.getDefaultNightMode());
         // A WebView is built once and thrown away before the night mode is set. Any failure is
         // only logged so startup goes on without it.
@@ -319,8 +318,8 @@ public class MainActivity extends MyMainActivity {
         JsonData jsonData = settings.getJsonData();
         pageAjoutData = settings.getPageData();
         alarm = settings.getAlarm();
-        dataSource = new RadioDataSource(this, getString(StringRes.appCode), settings.getDeviceId(this));
-        podcastApi = new PodcastApi(this, settings.getUserToken(this), getString(StringRes.podcastKey), getString(StringRes.serverUrl));
+        radioApi = new RadioApi(this, getString(StringRes.appCode), settings.getDeviceId(this));
+        podcastApi = new PodcastApi(this, settings.getOrCreateUuid(this), getString(StringRes.podcastKey), getString(StringRes.serverUrl));
 
         // These three banner rows are always shown or hidden together by updateBannerVisibility.
         topAdRow = (LinearLayout) findViewById(IdRes.bannerTop);
@@ -386,7 +385,7 @@ public class MainActivity extends MyMainActivity {
         podcastUrlHolder = new PodcastUrlViewHolder(findViewById(IdRes.podcastUrlPage), this);
         emissionsHolder = new EmissionsHolder(findViewById(IdRes.emissionsPage), this);
 
-        timerHolder = new TimerHolder(findViewById(IdRes.timerPage), fontManager.getSecondary(), fontManager.getPrimary(), this);
+        timerHolder = new TimerHolder(findViewById(IdRes.timerPage), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), this);
         timerHolder.setListener(new TimerHolder.TimerListener() {
             @Override
             public void onTimerSet(int minutes) { // BACK FROM TIMER SCREEN
@@ -430,7 +429,7 @@ public class MainActivity extends MyMainActivity {
         // The player controls start with empty texts and not paused, so nothing stale shows before
         // the first metadata callback.
         playerControls.update("", "", false);
-        storedCount = settings.getStoredCount();
+        storedCount = settings.getLaunchCount();
 
         // radioController is created after the player buttons, timer and category listeners, but
         // those listeners read it only when clicked, so that order is safe at startup. The adapter
@@ -438,17 +437,17 @@ public class MainActivity extends MyMainActivity {
         radioController = new RadioController(pageData -> onDataReady(pageData),
                 this, getString(StringRes.serverUrl), getString(StringRes.appCode), jsonData, pageAjoutData);
 
-        radioAdapter = new RadioListAdapter(this, settings, settings.getParams(), getString(StringRes.appCode), getString(StringRes.serverUrl), swipeRefresh, findViewById(IdRes.listProgress), findViewById(IdRes.listEmptyImage), recyclerView, findViewById(IdRes.listEmptyText), false);
+        radioAdapter = new RadioListAdapter(this, settings, settings.getCachedParams(), getString(StringRes.appCode), getString(StringRes.serverUrl), swipeRefresh, findViewById(IdRes.listProgress), findViewById(IdRes.listEmptyImage), recyclerView, findViewById(IdRes.listEmptyText), false);
         radioAdapter.setPortrait(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 
         firstPromo = new PromoView(this, findViewById(IdRes.promoLayout), false);
         secondPromo = new PromoView(this, findViewById(IdRes.promoOverlayLayout), true);
         firstPromo.setLikedCount(settings.getJsonData().NB_RADIOS_LIKED);
 
-        privacyHolder = new PrivacyHolder(this, findViewById(IdRes.privacyPage), fontManager.getSecondary(), fontManager.getPrimary(), dataSource);
+        privacyHolder = new PrivacyHolder(this, findViewById(IdRes.privacyPage), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), radioApi);
         // radioAdapter must exist before its listener is set and before reload. onDataLoaded can
         // run before radioController is assigned, hence the null check there.
-        listHolder = new ListHolder(this, findViewById(IdRes.listPage), fontManager.getSecondary(), fontManager.getPrimary(), dataSource);
+        listHolder = new ListHolder(this, findViewById(IdRes.listPage), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), radioApi);
         radioAdapter.setListener(new RadioListAdapter.RadioListener() {
             @Override
             public void onDataLoaded(JsonData jsonData) {
@@ -587,7 +586,7 @@ public class MainActivity extends MyMainActivity {
             public void onParamsLoaded(ParamGestionApp paramGestionApp) {
                 // The saved params can show the remove-ads button. The fresh params below then
                 // override it and hide it again when they do not allow removal.
-                if (!settings.hasAdsRemoved() && settings.getParams().REMOVE_ADS) {
+                if (!settings.hasAdsRemoved() && settings.getCachedParams().REMOVE_ADS) {
                     adHolder.removeAdsButton.setVisibility(View.VISIBLE);
                 }
                 if (!settings.hasAdsRemoved() && paramGestionApp.REMOVE_ADS) {
@@ -683,7 +682,7 @@ public class MainActivity extends MyMainActivity {
 
         // The consent screen is shown only when the ad SDK reports no consent and the settings do
         // not record the consent flow as done.
-        boolean needsConsent = !AdManagerBase.isConsentGiven(this) && !settings.isConsentDone();
+        boolean needsConsent = !AdManagerBase.isConsentGiven(this) && !settings.isConsentAccepted();
         if (needsConsent)
             showConsent(IdRes.adConsentLayout);
         radioDetailHolder.registerImagePicker(this);
@@ -1270,7 +1269,7 @@ public class MainActivity extends MyMainActivity {
                         // The in-app review flow is used only when RATING_NATIVE is set and
                         // dontAsk is false. Any failure shows a toast, and the dialog is dismissed
                         // in both cases.
-                        RatingHelper.openStore(MainActivity.this, !dontAsk && settings.getParams().RATING_NATIVE);
+                        RatingHelper.openStore(MainActivity.this, !dontAsk && settings.getCachedParams().RATING_NATIVE);
                     } catch (Exception e) {
                         try {
                             Toast.makeText(MainActivity.this, "Could not open market, please install the market app.", Toast.LENGTH_SHORT).show();
@@ -1458,7 +1457,7 @@ public class MainActivity extends MyMainActivity {
 
     @Override
     public int getStoredCount() {
-        return settings.getStoredCount();
+        return settings.getLaunchCount();
     }
 
     @Override
@@ -1473,17 +1472,16 @@ public class MainActivity extends MyMainActivity {
 
     @Override
     public Typeface getPrimaryTypeface() {
-        return fontManager.getPrimary();
+        return fontManager.getBoldTypeface();
     }
 
     @Override
     public Typeface getSecondaryTypeface() {
-        return fontManager.getSecondary();
+        return fontManager.getRegularTypeface();
     }
 
     @Override
     public void saveState() {
-        settings.save();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class GcmInstanceIDListenerService extends GcmInstanceIDListenerServiceAb
     public String getUserId() {
         // Opens a fresh settings store over the app database on every call; nothing is cached
         // here.
-        return new RadioSettings(new RadioDatabaseHelper(getAppContext()).getDatabase()).getUserId(getAppContext());
+        return new RadioSettings(new RadioDatabaseHelper(getAppContext()).getDatabase()).getOrCreateUuid(getAppContext());
     }
 
     @Override

@@ -17,6 +17,8 @@ public class ParamGestionApp {
     /** Milliseconds the native ad stays in the view. */
     public int NATIVE_IN_VIEW_DUREE_AD;
     public Campagne autopromo_popup_podcast;
+    /** The Play subscription that removes the ads. */
+    public String PRODUCT_ID_REMOVE_ADS;
 
     public int getNATIVE_IN_VIEW_DUREE_BASE() {
         return NATIVE_IN_VIEW_DUREE_BASE;

@@ -1,0 +1,20 @@
+package app.remote;
+
+import android.content.Context;
+
+import com.flurry.android.FlurryAgent;
+
+/**
+ * Usage events, sent to Flurry.
+ */
+public abstract class Analytics {
+
+    public static void init(Context context, String apiKey, String userId) {
+        new FlurryAgent.Builder().build(context, apiKey);
+        FlurryAgent.setUserId(userId);
+    }
+
+    public static void logEvent(String event) {
+        FlurryAgent.logEvent(event);
+    }
+}

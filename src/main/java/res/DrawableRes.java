@@ -1,0 +1,14 @@
+package res;
+
+import com.brivano.etatsunis.R;
+
+/**
+ * Background drawables of buttons, form fields and selected rows.
+ */
+public abstract class DrawableRes {
+    public static int button_active_bg = R.drawable.bt_timer_ok;
+    public static int button_inactive_bg = R.drawable.bt_timer_cancel;
+    public static int fieldBackground = R.drawable.et_pa_normal;
+    public static int fieldErrorBackground = R.drawable.et_pa_rouge;
+    public static int selected_background = R.drawable.selected_background;
+}
