@@ -47,6 +47,7 @@ public final class StubServer {
         services.put("/radio/api/", radio);
         services.put("/podcast/api/", podcast);
         services.put("/push/api/", podcast::handlePush);
+        services.put("/gestion/api/", new GestionService(dataDir, base));
         services.put("/pages/", StubServer::page);
         services.put("/audio/", req -> req.is("stream.wav") ? new Reply(200, "audio/wav", wav()) : null);
         services.put("/images/", StubServer::image);

@@ -56,4 +56,7 @@ public abstract class IdRes {
     public static int star_5 = R.id.star_5;
     public static int subtitle = R.id.subtitle;
     public static int title = R.id.title;
+    public static int widgetEmpty = R.id.widget_empty;
+    public static int widgetItemName = R.id.widget_item_name;
+    public static int widgetStack = R.id.widget_stack;
 }

@@ -15,4 +15,6 @@ public abstract class LayoutIds {
     public static int notifTeamItem = R.layout.notif_team_item;
     public static int podcastItem = R.layout.podcast_item;
     public static int radioItem = R.layout.cell_radio;
+    public static int widgetItem = R.layout.widget_item;
+    public static int widgetStack = R.layout.widget_stack;
 }

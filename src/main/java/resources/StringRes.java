@@ -11,6 +11,7 @@ public abstract class StringRes {
     public static int api_country = R.string.code_pays;
     public static int api_name = R.string.type_radio;
     public static int appCode = R.string.type_radio;
+    public static int auto_fav_title = R.string.auto_fav_title;
     public static int auto_root_title = R.string.auto_root_title;
     public static int castAppId = R.string.receiver_application_id;
     public static int countryCode = R.string.code_pays;
@@ -26,5 +27,6 @@ public abstract class StringRes {
     public static int notificationTitle = R.string.notificationTitle;
     public static int notifTeamText = R.string.notifTeamText;
     public static int notifTeamTitle = R.string.notifTeamTitle;
+    public static int playerApiUrl = R.string.player_api_url;
     public static int pushKey = R.string.pushKey;
 }

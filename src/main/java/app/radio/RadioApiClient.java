@@ -3,6 +3,7 @@ package app.radio;
 import android.content.Context;
 import app.remote.BackgroundTask;
 import bf.RadioApi;
+import app.res.StringRes;
 
 /**
  * Builds the API client with a base address chosen by the package-name prefix. Unknown packages
@@ -33,7 +34,7 @@ public class RadioApiClient {
 		if(context.getPackageName().startsWith("com.brivano"))
 			api = new RadioApi(context,
 					"",
-					"https://api.brand-three.example/service/api/","", "",ua
+					context.getString(StringRes.radio_service_url),"", "",ua
 					);
 		else
 		if(context.getPackageName().startsWith("info.squaradio"))
@@ -44,7 +45,7 @@ public class RadioApiClient {
 		else
 			api = new RadioApi(context,
 					"",
-					"https://api.brand-three.example/service/api/","", "",ua
+					context.getString(StringRes.radio_service_url),"", "",ua
 					);
 			
 		

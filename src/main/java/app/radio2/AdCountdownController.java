@@ -42,7 +42,7 @@ public class AdCountdownController
         this.flipper = flipper;
     }
 
-    public boolean isAdShown()
+    public boolean isNativeShown()
     {
         return this.adapter != null;
     }
@@ -51,7 +51,7 @@ public class AdCountdownController
      * Does nothing until show() has created the adapter. After that it restarts the cycle at child
      * 0.
      */
-    public void reset()
+    public void refresh()
     {
         if (this.adapter != null)
         {

@@ -93,8 +93,8 @@ public class AdsGestionAppImpl extends Settings
         return new PromoViewStyle
                 (
                         this.activity.findViewById(IdRes.promo_view),
-                        fontManager.getTitleTypeface(),
-                        fontManager.getTextTypeface(),
+                        fontManager.getBoldTypeface(),
+                        fontManager.getRegularTypeface(),
                         pid,
                         iconizeCountries,
                         l

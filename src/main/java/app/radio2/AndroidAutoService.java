@@ -64,7 +64,7 @@ public class AndroidAutoService extends BaseAndroidAutoService {
         Log.d("MY_DEBUG_AO", "setMediaItems type=" + type);
         // detach lets the result be sent later from the asynchronous load callback.
         result.detach();
-        RadioListLoader sp = new RadioListLoader(new RadioApi(this.context, this.context.getString(StringRes.api_name), this.settings.getClientId(this.context)), this.context.getString(StringRes.api_name), this.context.getString(StringRes.api_country), new TaskQueue.QueueCallback() {
+        RadioListLoader sp = new RadioListLoader(new RadioApi(this.context, this.context.getString(StringRes.api_name), this.settings.getDeviceId(this.context)), this.context.getString(StringRes.api_name), this.context.getString(StringRes.api_country), new TaskQueue.QueueCallback() {
             @Override
             public void onBusy() {
             }
@@ -94,7 +94,7 @@ public class AndroidAutoService extends BaseAndroidAutoService {
                 List mediaItems = new ArrayList();
                 for (UneRadio uneRadio : jsonData.RADIOS) {
                     // Flag 2 is MediaItem.FLAG_PLAYABLE.
-                    mediaItems.add(new MediaBrowserCompat.MediaItem(new MediaMetadataCompat.Builder().d("android.media.metadata.MEDIA_ID", uneRadio.getIdString() + idCat).d("android.media.metadata.ARTIST", uneRadio.getCATEGORIES()).d("android.media.metadata.GENRE", uneRadio.getCATEGORIES()).d("android.media.metadata.ALBUM_ART_URI", uneRadio.getUrlImageBig()).d("android.media.metadata.DISPLAY_ICON_URI", uneRadio.getUrlImageBig()).d("android.media.metadata.TITLE", uneRadio.getNom()).build().getDescription(), 2));
+                    mediaItems.add(new MediaBrowserCompat.MediaItem(new MediaMetadataCompat.Builder().putString("android.media.metadata.MEDIA_ID", uneRadio.getIdString() + idCat).putString("android.media.metadata.ARTIST", uneRadio.getCATEGORIES()).putString("android.media.metadata.GENRE", uneRadio.getCATEGORIES()).putString("android.media.metadata.ALBUM_ART_URI", uneRadio.getUrlImageBig()).putString("android.media.metadata.DISPLAY_ICON_URI", uneRadio.getUrlImageBig()).putString("android.media.metadata.TITLE", uneRadio.getNom()).build().getDescription(), 2));
                 }
                 result.sendResult(mediaItems);
             }

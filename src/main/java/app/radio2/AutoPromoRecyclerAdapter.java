@@ -9,9 +9,9 @@ import android.widget.Toast;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAutoPromo;
 import com.brivano.etatsunis.MainActivity;
 
+import ads.AdViewHolder;
+import ads.NativeAdWithIconViewHolder;
 import app.ads.AdRecyclerAdapter;
-import app.ads.AdViewHolder;
-import app.ads.NativeAdWithIconViewHolder;
 import app.remote.ApiClient;
 import app.res.IdRes;
 import app.res.LayoutIds;
@@ -80,7 +80,7 @@ public class AutoPromoRecyclerAdapter extends AdRecyclerAdapter
             (
                 activity,
                 v,
-                new ApiClient(activity, activity.deviceHelper.getDeviceId(activity), activity.getString(StringRes.api_client_label)),
+                new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.api_client_label)),
                 (ImageView) v.findViewById(IdRes.ad_icon),
                 null,
                 (TextView) v.findViewById(IdRes.ad_title),
@@ -94,7 +94,7 @@ public class AutoPromoRecyclerAdapter extends AdRecyclerAdapter
             // stack trace is printed.
             try
             {
-                this.bind(id, activity.adConfig);
+                this.bind(id, activity.fontManager);
             }
             catch (Exception e)
             {

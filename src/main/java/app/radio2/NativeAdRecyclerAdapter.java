@@ -11,8 +11,8 @@ import com.appodeal.ads.nativead.NativeMediaView;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAbstract;
 import com.brivano.etatsunis.MainActivity;
 
+import ads.AdViewHolder;
 import app.ads.AdRecyclerAdapter;
-import app.ads.AdViewHolder;
 import app.res.IdRes;
 import app.res.LayoutIds;
 
@@ -70,7 +70,7 @@ public class NativeAdRecyclerAdapter extends AdRecyclerAdapter
         return null;
     }
 
-    public class NativeAdViewHolder extends app.ads.NativeAdViewHolder
+    public class NativeAdViewHolder extends ads.NativeAdViewHolder
     {
         public NativeAdViewHolder(View v, int id)
         {
@@ -90,7 +90,7 @@ public class NativeAdRecyclerAdapter extends AdRecyclerAdapter
             // A failed bind is shown in a toast and logged, and construction continues.
             try
             {
-                this.bind(id, activity.adConfig);
+                this.bind(id, activity.fontManager);
             }
             catch (Exception e)
             {

@@ -30,7 +30,7 @@ public class RadioApi extends bf.RadioApi
 {
     public RadioApi(Context context, String appType, String deviceId)
     {
-        super(context, appType, "https://api.station-hub.example/radio/api/", context.getString(StringRes.api_list_type), context.getString(StringRes.error_loading), deviceId);
+        super(context, appType, context.getString(StringRes.radio_api_url), context.getString(StringRes.api_list_type), context.getString(StringRes.error_loading), deviceId);
     }
 
     public static String toJsonRadio(JsonDataNeedsPageAjoutRadio source)
@@ -69,7 +69,7 @@ public class RadioApi extends bf.RadioApi
 
         try
         {
-            String urlString = "https://api.station-hub.example/radio/api/" + "ajouter/image/ANDROID/" + imei + "/" + keyHD;
+            String urlString = context.getString(StringRes.radio_api_url) + "ajouter/image/ANDROID/" + imei + "/" + keyHD;
 
             FileInputStream fileInputStream = new FileInputStream(file);
 

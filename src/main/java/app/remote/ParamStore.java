@@ -49,12 +49,24 @@ public abstract class ParamStore {
         writeParam(10021, "1");
     }
 
+    public boolean isRated() {
+        return readParamOrDefault(10021, "0").equals("1");
+    }
+
     public void setPromoPodcastDismissed(boolean dismissed) {
         writeParam(10022, dismissed ? "1" : "0");
     }
 
+    public boolean isPromoPodcastDismissed() {
+        return readParamOrDefault(10022, "0").equals("1");
+    }
+
     public void setRemoveAdsDismissed(boolean dismissed) {
         writeParam(10023, dismissed ? "1" : "0");
+    }
+
+    public boolean isRemoveAdsDismissed() {
+        return readParamOrDefault(10023, "0").equals("1");
     }
 
     public void setConfigured() {

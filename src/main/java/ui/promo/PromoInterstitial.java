@@ -76,7 +76,7 @@ public abstract class PromoInterstitial {
         this.dialog.setContentView(this.getLayoutId());
         // Applies the default typeface to the whole tree first; the later per-view setTypeface
         // calls then override it for the title, description, CTA and note.
-        FontManager.applyTypeface(this.dialog.findViewById(this.getRootId()), fontProvider.getDefaultTypeface());
+        FontManager.applyTypeface(this.dialog.findViewById(this.getRootId()), fontProvider.getRegularTypeface());
         try {
             // Full-screen size with a transparent background so the layout draws its own frame; a
             // failure here only logs and the dialog still builds.
@@ -96,12 +96,12 @@ public abstract class PromoInterstitial {
             this.iconView.setImageDrawable(null);
         }
         else {
-            Glide.with(context.getApplicationContext()).load(campagne.icone).p().i().into(this.iconView);
+            Glide.with(context.getApplicationContext()).load(campagne.icone).centerCrop().into(this.iconView);
         }
         (this.titleView = (TextView)this.dialog.findViewById(this.getTitleId())).setText(Html.fromHtml(campagne.promo_inter.titre));
-        this.titleView.setTypeface(fontProvider.getTitleTypeface());
+        this.titleView.setTypeface(fontProvider.getBoldTypeface());
         (this.subtitleView = (TextView)this.dialog.findViewById(this.getSubtitleId())).setText(Html.fromHtml(campagne.promo_inter.sous_titre));
-        (this.descriptionView = (TextView)this.dialog.findViewById(this.getDescriptionId())).setTypeface(fontProvider.getTitleTypeface());
+        (this.descriptionView = (TextView)this.dialog.findViewById(this.getDescriptionId())).setTypeface(fontProvider.getBoldTypeface());
         this.descriptionView.setText(Html.fromHtml(campagne.promo_inter.titre_description));
         (this.messageView = (TextView)this.dialog.findViewById(this.getMessageId())).setText(Html.fromHtml(campagne.promo_inter.message));
         (this.ctaButton = this.dialog.findViewById(this.getCtaButtonId())).setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public abstract class PromoInterstitial {
             ex2.printStackTrace();
         }
         (this.ctaTextView = (TextView)this.dialog.findViewById(this.getCtaTextId())).setText(Html.fromHtml(campagne.promo_inter.cta_text));
-        this.ctaTextView.setTypeface(fontProvider.getTitleTypeface());
+        this.ctaTextView.setTypeface(fontProvider.getBoldTypeface());
         try {
             if (!campagne.promo_inter.cta_color_text.equals("")) {
                 this.ctaTextView.setTextColor(Color.parseColor("#" + campagne.promo_inter.cta_color_text));
@@ -171,7 +171,7 @@ public abstract class PromoInterstitial {
             this.star4View.setImageResource((campagne.note >= 40) ? this.getFilledStarResId() : this.getEmptyStarResId());
             this.star5View.setImageResource((campagne.note >= 50) ? this.getFilledStarResId() : this.getEmptyStarResId());
         }
-        (this.noteView = (TextView)this.dialog.findViewById(this.getNoteId())).setTypeface(fontProvider.getTitleTypeface());
+        (this.noteView = (TextView)this.dialog.findViewById(this.getNoteId())).setTypeface(fontProvider.getBoldTypeface());
         try {
             // e.g. note 35 shows "3.5", with the dot swapped for the locale's decimal separator
             // such as "3,5".

@@ -163,7 +163,7 @@ public class MenuHolder extends ViewToggle {
         consentItem = view.findViewById(IdRes.item_consent);
         consentItem.setOnClickListener(view1 -> {
             Analytics.logEvent("menu_open_consent");
-            activity.settings.player.showConsentForm();
+            activity.adManager.player.showConsentForm();
         });
         bugItem = view.findViewById(IdRes.item_report_bug);
         bugItem.setOnClickListener(view1 -> {
@@ -320,7 +320,7 @@ public class MenuHolder extends ViewToggle {
     public void setVisible(boolean visible) {
         if (visible) {
             // A null settings or player hides the consent item instead of throwing.
-            consentItem.setVisibility(activity.settings != null && activity.settings.player != null && activity.settings.player.isConsentRequired() ? View.VISIBLE : View.GONE);
+            consentItem.setVisibility(activity.adManager != null && activity.adManager.player != null && activity.adManager.player.isConsentRequired() ? View.VISIBLE : View.GONE);
             // Once battery optimisation is ignored for the app, the item is hidden.
             batteryItem.setVisibility(Settings.isBatteryOptimisationIgnored(activity) ? View.GONE : View.VISIBLE);
             // Shown for as long as the notification permission is not granted.

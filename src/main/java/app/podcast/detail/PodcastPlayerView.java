@@ -148,17 +148,12 @@ public class PodcastPlayerView extends ViewToggle {
         playerController = PlayerServiceHolder.getInstance(activity);
         playerController.addListener(new PlaybackController.PlaybackListener() {
             @Override
-            public void onPlayRequested() {
+            public void onPrepared() {
                 startPlayback();
             }
 
             @Override
-            public void onPaused() {
-                playerControls.setPlaying(false);
-            }
-
-            @Override
-            public void onPlayerCreated() {
+            public void onReady() {
                 // The player is created asynchronously, so a video emission gets its surface
                 // attached here as well as in startPlayback().
                 if (emission.isVideo) {
@@ -167,15 +162,10 @@ public class PodcastPlayerView extends ViewToggle {
             }
 
             @Override
-            public void onChannelStarted(String nameChanel, boolean isPlay) {
+            public void onStarted(String nameChanel) {
                 loadingView.setVisibility(GONE);
                 bufferingView.setVisibility(View.VISIBLE);
             }
-
-            @Override
-            public void onUrlChanged(String urlChanel, boolean isPlay) {
-            }
-
 
             @Override
             public void onProgress(long duration, long position) {
@@ -200,12 +190,8 @@ public class PodcastPlayerView extends ViewToggle {
             }
 
             @Override
-            public void onIdle() {
-
-            }
-
-            @Override
-            public void onServiceStopped() {
+            public void onStop() {
+                playerControls.setPlaying(false);
 
                 Log.e("DEBUG", "OnPlayerServiceStopListener");
                 // Only a video emission reconnects after the service stops; an audio emission is
@@ -224,12 +210,7 @@ public class PodcastPlayerView extends ViewToggle {
             }
 
             @Override
-            public void onError(String message) {
-            }
-
-            @Override
-            public void onInfo(String message) {
-
+            public void onError() {
             }
 
 
@@ -247,21 +228,16 @@ public class PodcastPlayerView extends ViewToggle {
             }
 
             @Override
-            public void onStateChanged(int buffering) {
+            public void onTitle(String nameTitle) {
+            }
+
+            @Override
+            public void onRadioRestored(UneRadio r) {
 
             }
 
             @Override
-            public void onTitleChanged(String nameTitle) {
-            }
-
-            @Override
-            public void onRadioChanged(UneRadio r) {
-
-            }
-
-            @Override
-            public void onCompleted() {
+            public void onFinished(String radioName, boolean finished) {
             }
         });
     }

@@ -45,7 +45,7 @@ import bf.PodcastApi;
 
 import app.radios.list.RadioListAdapter;
 
-import c3.MenuProvider;
+import androidx.core.view.MenuProvider;
 
 import ci.ColorRes;
 import ci.DrawableRes2;
@@ -90,8 +90,8 @@ import app.remote.RatingHelper;
 
 import fi.PromoView;
 
-import gf.AdManagerBase;
-import gf.AdsAdapter;
+import app.ads.Settings;
+import ads.BaseAdAdapter;
 
 import app.podcast.detail.CategoryPicker;
 import app.podcast.detail.EmissionsHolder;
@@ -117,14 +117,14 @@ import app.radio2.RadioApi;
 import app.radio2.RadioDatabaseHelper;
 import app.radio2.RadioSettings;
 
-import kf.ConsentManager;
+import app.player.Player;
 
 import mf.CastManager;
 
 import sp.KeyboardVisibility;
 import sp.KeyboardVisibilityListener;
 
-import tc.ServiceInitializer;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Main screen of the app. It wires every screen holder, the list adapter, the ad manager, billing
@@ -307,7 +307,7 @@ public class MainActivity extends MyMainActivity {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
-        getDelegate().f();
+        getDelegate().applyDayNight();
         // super.onCreate runs only after the local and default night modes are set, so the first
         // inflation already uses the chosen mode.
         super.onCreate(savedInstanceState);
@@ -540,7 +540,7 @@ public class MainActivity extends MyMainActivity {
         // The ad manager needs settings and the adapter to exist, because its callbacks update
         // radioAdapter and the banners.
         adManager = new AdManager(getApplication(), this, settings.getDeviceId(this), false, getString(StringRes.adUnitId),
-                settings, new FontManager(getAssets()), new AdManagerBase.AdsListener() {
+                settings, new FontManager(getAssets()), new Settings.Listener() {
 
             @Override
             public void onNativeReady() {
@@ -635,7 +635,7 @@ public class MainActivity extends MyMainActivity {
             @Override
             public void onClickNative() {
             }
-        }, null, new ConsentManager.ConsentListener() {
+        }, null, new Player.TranslatorProvider() {
             @Override
             public void onFinished() {
                 onConsentDone();
@@ -682,7 +682,7 @@ public class MainActivity extends MyMainActivity {
 
         // The consent screen is shown only when the ad SDK reports no consent and the settings do
         // not record the consent flow as done.
-        boolean needsConsent = !AdManagerBase.isConsentGiven(this) && !settings.isConsentAccepted();
+        boolean needsConsent = !Settings.isConsentGiven(this) && !settings.isConsentAccepted();
         if (needsConsent)
             showConsent(IdRes.adConsentLayout);
         radioDetailHolder.registerImagePicker(this);
@@ -950,11 +950,11 @@ public class MainActivity extends MyMainActivity {
         try {
             GcmInstanceIDListenerService mRegistrationIntentService = new GcmInstanceIDListenerService();
             mRegistrationIntentService.register(this);
-            ServiceInitializer.initialize(this);
+            FirebaseApp.initializeApp(this);
             // The token listener is attached after the instance service registers, so
             // onTokenReceived sees a registered service. Any failure during messaging setup is
             // only printed.
-            FirebaseMessaging.n().q()
+            FirebaseMessaging.getInstance().getToken()
                     .addOnSuccessListener(mRegistrationIntentService::onTokenReceived);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1466,7 +1466,7 @@ public class MainActivity extends MyMainActivity {
     }
 
     @Override
-    public AdsAdapter getAdsAdapter() {
+    public BaseAdAdapter getAdsAdapter() {
         return radioAdapter;
     }
 
@@ -1489,7 +1489,7 @@ public class MainActivity extends MyMainActivity {
     }
 
     @Override
-    public AdManagerBase getAdManager() {
+    public Settings getAdManager() {
         return adManager;
     }
 

@@ -189,6 +189,6 @@ public class MyPlayerService extends MyPlayerServiceAbstract
     @Override
     public String getApiUrl() {
         // Base URL handed to the inherited service; it ends with a slash.
-        return "https://api.stations.example/radio/api/";
+        return getString(StringRes.playerApiUrl);
     }
 }
