@@ -24,6 +24,8 @@ public abstract class IdRes {
     public static int cityPickerRow = R.id.cityPickerRow;
     public static int clearSearchButton = R.id.clearSearchButton;
     public static int closeButton = R.id.closeButton;
+    public static int consentAccept = R.id.consent_accept;
+    public static int consentRefuse = R.id.consent_refuse;
     public static int dialogDontShow = R.id.dialogDontShow;
     public static int dialogExtraText = R.id.dialogExtraText;
     public static int dialogMessage = R.id.dialogMessage;

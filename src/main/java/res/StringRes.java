@@ -29,13 +29,16 @@ public abstract class StringRes {
     public static int media_video = R.string.media_video;
     public static int menu_ads = R.string.menu_ads;
     public static int menu_history = R.string.listened_titles;
+    public static int menu_night_mode = R.string.menu_night_mode;
     public static int option_disabled = R.string.option_disabled;
     public static int option_enabled = R.string.option_enabled;
     public static int podcastAdded = R.string.podcastAdded;
+    public static int privacy_url = R.string.privacy_url;
     public static int radio_list_country = R.string.type_radio;
     public static int radio_list_language = R.string.code_pays;
     public static int sending = R.string.envoi_en_cours;
     public static int share_chooser_title = R.string.share_chooser_title;
     public static int share_text = R.string.share_text;
+    public static int terms_url = R.string.terms_url;
     public static int updateRadio = R.string.update_radio;
 }

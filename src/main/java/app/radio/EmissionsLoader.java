@@ -5,8 +5,8 @@ import bf.PodcastApi;
 import com.radios.radiolib.objet.Emissions;
 
 /**
- * Loads the emissions for a day, with page, keyword, sort order and category taken from the
- * loader's fields when the task runs.
+ * Loads one page of a podcast's emissions, with the podcast id, launch date, sort order and media
+ * type taken from the loader's fields when the task runs.
  */
 public class EmissionsLoader  {
 
@@ -18,23 +18,22 @@ public class EmissionsLoader  {
 
 	boolean loading = false;
 	protected EmissionsListener listener = null;
-	String day;
-	int page = 0;
-	String keyword = "";
+	String pageIndex;
+	int podcastId = 0;
+	String launchDate = "";
 	public boolean ascending = false;
-	String category;
-	public EmissionsLoader(PodcastApi api, String day, int page, String keyword){
+	String mediaType;
+	public EmissionsLoader(PodcastApi api, String mediaType, int podcastId, String launchDate){
 		this.api = api;
-		// The constructor's "day" argument is stored as the category. The day field itself stays
-		// null until loadEmissions sets it.
-		setCategory(day);
-		this.page = page;
-		this.keyword = keyword;
+		// The page index stays null until loadEmissions sets it.
+		setMediaType(mediaType);
+		this.podcastId = podcastId;
+		this.launchDate = launchDate;
 	}
-	public void loadEmissions(int day){
-		// The day is stored before the busy check, so a call made during a load still changes the
-		// day read by the running or next task.
-		this.day = String.valueOf(day);
+	public void loadEmissions(int pageIndex){
+		// The page is stored before the busy check, so a call made during a load still changes the
+		// page read by the running or next task.
+		this.pageIndex = String.valueOf(pageIndex);
 		if(!loading){
 			loading = true;
 			new EmissionsLoadTask();
@@ -47,9 +46,9 @@ public class EmissionsLoader  {
 		@Override
 		protected void doInBackground()  {
 			try {
-				// The page is sent as text, for example page 3 becomes "3". The ascending field is
+				// The podcast id is sent as text, for example 3 becomes "3". The ascending field is
 				// public and read at run time.
-				emissions = api.fetchEmissions(day,String.valueOf(page),keyword, ascending, category);
+				emissions = api.fetchEmissions(pageIndex,String.valueOf(podcastId),launchDate, ascending, mediaType);
 			} catch (Exception e) {
 				e.printStackTrace();
 				errorMessage = e.getMessage();
@@ -83,8 +82,8 @@ public class EmissionsLoader  {
 	public void setListener(EmissionsListener listener) {
 		this.listener = listener;
 	}
-	public void setCategory(String category) {
-		this.category = category;
+	public void setMediaType(String mediaType) {
+		this.mediaType = mediaType;
 		
 	}
 }

@@ -14,9 +14,9 @@ import bf.PodcastApi;
 public class PodcastsLoader extends TaskQueue {
 
     public PodcastApi api;
-    String country = "";
-    String language = "";
-    String keyword;
+    String launchDate = "";
+    String podcastId = "";
+    String mediaType;
     CategoriePodcast category;
     boolean favoritesOnly = false;
     protected PodcastsListener listener = null;
@@ -26,19 +26,19 @@ public class PodcastsLoader extends TaskQueue {
     public class PodcastsRequest extends QueueItem {
         CategoriePodcast category;
         public boolean favoritesOnly = false;
-        public String keyword = "";
+        public String mediaType = "";
         public String title = "";
 
         @Override
         public boolean supersedes(QueueItem o) {
             // Two requests with the same code always supersede each other. A request with a
-            // different code but an identical title, keyword, category id and favorites setting is
-            // kept alongside it as another page of the same search.
+            // different code but an identical title, media type, category id and favorites setting
+            // is kept alongside it as another page of the same search.
             if (this.code != o.code) {
                 PodcastsRequest r = (PodcastsRequest) o;
-                // The keyword must be non-null here, but the loader's keyword field starts out
+                // The media type must be non-null here, but the loader's mediaType field starts out
                 // null until setKeyword is called.
-                if (this.title.equals(r.title) && this.keyword.equals(r.keyword) && this.category.id == r.category.id && this.favoritesOnly == r.favoritesOnly) {
+                if (this.title.equals(r.title) && this.mediaType.equals(r.mediaType) && this.category.id == r.category.id && this.favoritesOnly == r.favoritesOnly) {
                     return false;
                 }
             }
@@ -48,14 +48,14 @@ public class PodcastsLoader extends TaskQueue {
 
     public interface PodcastsListener {
         void onError(String error);
-        void onPodcastsLoaded(Podcasts podcasts, boolean fromCache);
+        void onPodcastsLoaded(Podcasts podcasts, boolean firstPage);
     }
 
-    public PodcastsLoader(PodcastApi api, String countryCode, String i, QueueCallback callback, PodcastsListener listener) {
+    public PodcastsLoader(PodcastApi api, String launchDate, String podcastId, QueueCallback callback, PodcastsListener listener) {
         super(callback, new TaskQueue.ResultListener() {
             @Override
-            public void onResult(int code, Object result, boolean fromCache) {
-                listener.onPodcastsLoaded((Podcasts) result, fromCache);
+            public void onResult(int code, Object result, boolean firstPage) {
+                listener.onPodcastsLoaded((Podcasts) result, firstPage);
             }
 
             @Override
@@ -70,15 +70,15 @@ public class PodcastsLoader extends TaskQueue {
         this.page = 1;
         this.title = "";
         this.api = api;
-        this.country = countryCode;
-        this.language = i;
+        this.launchDate = launchDate;
+        this.podcastId = podcastId;
     }
 
     @Override
     public Object execute(QueueItem item) throws ApiException {
         PodcastsRequest r = (PodcastsRequest) item;
         // The request code is sent as the page, for example code 2 becomes "2".
-        return this.api.searchPodcasts(String.valueOf(item.code), r.title, r.favoritesOnly, this.country, this.language, r.keyword, r.category);
+        return this.api.searchPodcasts(String.valueOf(item.code), r.title, r.favoritesOnly, this.launchDate, this.podcastId, r.mediaType, r.category);
     }
 
     public void requestNextPage() {
@@ -89,7 +89,7 @@ public class PodcastsLoader extends TaskQueue {
         r.title = this.title;
         r.category = this.category;
         r.favoritesOnly = this.favoritesOnly;
-        r.keyword = this.keyword;
+        r.mediaType = this.mediaType;
         enqueue(r);
         this.page++;
     }
@@ -102,8 +102,8 @@ public class PodcastsLoader extends TaskQueue {
         this.page = 1;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setKeyword(String mediaType) {
+        this.mediaType = mediaType;
     }
 
     public void setCategory(CategoriePodcast category) {

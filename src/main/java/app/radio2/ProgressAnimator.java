@@ -11,7 +11,7 @@ import android.widget.TextView;
 public class ProgressAnimator
 {
     /**
-     * running is the requested state. animating copies running on every tick and keeps start()
+     * running is the requested state. animating copies running on every tick and keeps show()
      * from posting another loop.
      */
     private boolean running = false;
@@ -30,7 +30,10 @@ public class ProgressAnimator
         this.percentText = (TextView) container.findViewById(percentLabelId);
     }
 
-    public boolean isRunning()
+    /**
+     * True between show() and hide(), whether or not setActive lets it be seen.
+     */
+    public boolean isShown()
     {
         return this.running;
     }
@@ -39,19 +42,19 @@ public class ProgressAnimator
      * S'il n'est pas visible, l'animateur ne s'affiche pas,
      * mais continue de tourner en tâche de fond
      */
-    public void setShown(boolean shown)
+    public void setActive(boolean shown)
     {
         this.shown = shown;
         this.updateVisibility();
     }
 
-    public void start()
+    public void show()
     {
         this.running = true;
         this.updateVisibility();
 
         // Once running is false, the next tick sets animating to false and stops reposting, so a
-        // later start() can post a fresh loop.
+        // later show() can post a fresh loop.
         if (this.animating == false)
         {
             this.handler.postDelayed(new Runnable()
@@ -77,7 +80,7 @@ public class ProgressAnimator
         }
     }
 
-    public void stop()
+    public void hide()
     {
         // Any tick still pending will see running false and end the loop.
         this.progress = 0;

@@ -106,6 +106,10 @@ public class RadioSettings extends WidgetSettingsStore {
         return readParamOrDefault(21, "0").equals("1");
     }
 
+    public void setNightMode(boolean z) {
+        writeParam(21, z ? "1" : "0");
+    }
+
     public boolean isShowFavorites() {
         return readParam(20).equals("1");
     }

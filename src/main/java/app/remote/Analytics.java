@@ -5,11 +5,13 @@ import android.content.Context;
 import com.flurry.android.FlurryAgent;
 
 /**
- * Usage events, sent to Flurry.
+ * Usage events, sent to Flurry. Without an API key Flurry is not started, and the events go
+ * nowhere.
  */
 public abstract class Analytics {
 
     public static void init(Context context, String apiKey, String userId) {
+        if (apiKey.isEmpty()) return;
         new FlurryAgent.Builder().build(context, apiKey);
         FlurryAgent.setUserId(userId);
     }

@@ -18,6 +18,14 @@ public abstract class Ids {
     public static int back_icon = R.id.menu_iv_detail;
     public static int background_view = R.id.ll_value;
     public static int chart_recycler_view = R.id.rv_histo;
+    public static int controls_close = R.id.controls_close;
+    public static int controls_fullscreen = R.id.controls_fullscreen;
+    public static int controls_menu = R.id.controls_menu;
+    public static int controls_menu_close = R.id.controls_menu_close;
+    public static int controls_more = R.id.controls_more;
+    public static int controls_play = R.id.controls_play;
+    public static int controls_playlist = R.id.controls_playlist;
+    public static int controls_share = R.id.controls_share;
     public static int date_view = R.id.date_view;
     public static int details_layout = R.id.details_layout;
     public static int duration_view = R.id.duration_view;

@@ -12,10 +12,13 @@ public abstract class StringRes {
     public static int app_link = R.string.app_link;
     public static int app_name = R.string.app_name;
     public static int change_logo = R.string.modify_logo;
+    public static int controls_pause = R.string.controls_pause;
+    public static int controls_play = R.string.play;
     public static int error_loading = R.string.error_loading;
     public static int error_radio_list = R.string.error_radio_list;
     public static int list_title = R.string.code_pays;
     public static int list_type = R.string.type_radio;
+    public static int logo_wait_image_url = R.string.logo_wait_image_url;
     public static int player_name = R.string.applovin_sdk_key;
     public static int podcast_followed = R.string.podcast_followed;
     public static int podcast_unfollowed = R.string.podcast_unfollowed;

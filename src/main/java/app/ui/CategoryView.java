@@ -13,8 +13,8 @@ import com.brivano.etatsunis.MainActivity;
 
 import app.ui.panels.NavigationPanel;
 
-import sp.VisibilityListener;
-import sp.VisibilityObserver;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
 import tp.AdManager;
 
@@ -61,7 +61,7 @@ public class CategoryView
         setVisible(false); // Initially hidden
 
         // When to show/hide
-        VisibilityObserver.observe(activity, new VisibilityListener()
+        KeyboardVisibilityEvent.setEventListener(activity, new KeyboardVisibilityEventListener()
         {
             @Override
             public void onVisibilityChanged(boolean isVisible)

@@ -67,8 +67,8 @@ public class LocationHolder extends ViewToggle
                             nearestCity = city;
                             // A null city is stored as an empty ID, which the loader treats as no
                             // city filter.
-                            activity.radioList.radioLoader.localFilter = city == null ? "" : city.ID;
-                            activity.radioList.reload();
+                            activity.radioAdapter.radioLoader.localFilter = city == null ? "" : city.ID;
+                            activity.radioAdapter.reload();
                             updateCityLabel();
                         }
                     });
@@ -97,7 +97,7 @@ public class LocationHolder extends ViewToggle
                     if (l != null)
                     {
                         CityLoader c = new CityLoader(
-                                activity.api, activity.getString(
+                                activity.radioApi, activity.getString(
                                     StringRes.cityLoaderArgument));
                         c.setListener(new CityLoader.CityListener() {
                             @Override
@@ -108,8 +108,8 @@ public class LocationHolder extends ViewToggle
                             @Override
                             public void onCityLoaded(Ville city) {
                                 nearestCity = city;
-                                activity.radioList.radioLoader.localFilter = city == null ? "" : city.ID;
-                                activity.radioList.reload();
+                                activity.radioAdapter.radioLoader.localFilter = city == null ? "" : city.ID;
+                                activity.radioAdapter.reload();
                                 updateCityLabel();
                             }
                         });
@@ -136,8 +136,8 @@ public class LocationHolder extends ViewToggle
         {
             // Reload with current nearby radios
             // (Or empty if still unknown.)
-            activity.radioList.radioLoader.localFilter = nearestCity == null ? "" : nearestCity.ID;
-            activity.radioList.reload();
+            activity.radioAdapter.radioLoader.localFilter = nearestCity == null ? "" : nearestCity.ID;
+            activity.radioAdapter.reload();
 
             // Show latest label
             updateCityLabel();

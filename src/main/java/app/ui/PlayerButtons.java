@@ -82,7 +82,7 @@ public class PlayerButtons
             public void onClick(View v)
             {
                 Analytics.logEvent("player_rating");
-                activity.showRating(true);
+                activity.showRatingDialog(true);
             }
         });
 
@@ -91,7 +91,7 @@ public class PlayerButtons
             public void onClick(View v)
             {
                 Analytics.logEvent("player_pay");
-                activity.showPayment(false);
+                activity.showPayDialog(false);
             }
         });
 
@@ -124,9 +124,8 @@ public class PlayerButtons
 
         payButton.setVisibility(View.GONE );
         favoriteButton.setVisibility(View.VISIBLE);
-        // Called here only to run the sizing pass; listener is still null at this point and is not
-        // used.
-        onPlayPause();
+        // Runs the sizing pass; listener is still null at this point and is not used.
+        refresh();
     }
 
     /**
@@ -181,7 +180,7 @@ public class PlayerButtons
         }
     }
 
-    public void onPlayPause()
+    public void refresh()
     {
         // Resize buttons if necessary
         Point screenSize = new Point();

@@ -23,7 +23,7 @@ import app.ui.panels.SheetPanel;
 import app.remote.NetworkUtils;
 import app.remote.Analytics;
 
-import app.radio2.SongHistory;
+import app.radio2.ListDataLoader;
 
 /**
  * Now-playing strip. In live mode it shows the title and action button; otherwise it shows the
@@ -39,7 +39,7 @@ public class PlayerControls
 
     String currentTitle = "";
     String currentRadio = "";
-    public SongHistory history = null;
+    public ListDataLoader history = null;
     /**
      * Starts empty so loadAlbumArt can read IMAGE before the first update.
      */
@@ -66,7 +66,7 @@ public class PlayerControls
         audioManager = (AudioManager)
                 activity.getSystemService(Context.AUDIO_SERVICE);
 
-        history = new SongHistory(activity.store);
+        history = new ListDataLoader(activity.settings);
 
         // Consume clicks so they don't reach views underneath
         this.root.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class PlayerControls
             @Override
             public void onClick(View view) {
                 Analytics.logEvent("player_pay");
-                activity.showPayment(false);
+                activity.showPayDialog(false);
             }
         });
 
@@ -111,13 +111,13 @@ public class PlayerControls
 
         // Init seek bar listening for manual control
         volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // While playing, the raw 0..max progress goes to the controller; otherwise it is
-            // scaled to the music stream range. Any failure is only logged, so dragging never
+            // While casting, the raw 0..max progress goes to the cast session's volume; otherwise
+            // it is scaled to the music stream range. Any failure is only logged, so dragging never
             // crashes.
             public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
                 try {
-                    if (activity.playerService.controller.isPlaying()) {
-                        activity.playerService.controller.setVolume(progress);
+                    if (activity.player.isCasting()) {
+                        activity.player.castManager.setVolume(progress);
                     } else {
                         audioManager.setStreamVolume( AudioManager.STREAM_MUSIC,
                                 toStreamVolume(volumeBar.getProgress()),
@@ -140,7 +140,7 @@ public class PlayerControls
         volumeBar.setSplitTrack(false);
 
         // Update song count
-        activity.badge.setCount(history.getSongs().size());
+        activity.adHolder.setNotifCount(history.getSongs().size());
     }
 
     private void loadAlbumArt()
@@ -158,9 +158,9 @@ public class PlayerControls
                 Glide
                         .with(activity.getApplicationContext())
                         .load(song.IMAGE)
-                        .p()
-                        .i()
-                        .b0(DrawableRes2.albumArtPlaceholder)
+                        .fitCenter()
+                        .centerCrop()
+                        .placeholder(DrawableRes2.albumArtPlaceholder)
                         .into(albumArt);
             }
         }
@@ -270,10 +270,10 @@ public class PlayerControls
                 if (!currentTitle.isEmpty())
                 {
                     // Fresh song
-                    history.add(song);
+                    history.addSong(song);
 
                     // Update song count
-                    activity.badge.setCount(history.getSongs().size());
+                    activity.adHolder.setNotifCount(history.getSongs().size());
 
                 }
             }

@@ -37,16 +37,16 @@ public class SearchBarHolder extends ViewToggle
 
         searchField = view.findViewById(IdRes.searchField);
         searchField.setTypeface(activity.fontManager.getBoldTypeface());
-        // Setting the saved query here already fires afterTextChanged, and so runSearch, because
+        // Setting the saved query here does not fire afterTextChanged, and so refreshSearch, because
         // the watcher is added later.
-        searchField.setText(activity.store.getSearchQuery());
+        searchField.setText(activity.settings.getSearchQuery());
         searchField.setOnEditorActionListener((v, actionId, event) -> onEditorAction(activity, v, actionId, event));
 
         searchField.addTextChangedListener(new TextWatcher()
         {
             public void afterTextChanged(Editable editable)
             {
-                activity.runSearch();
+                activity.refreshSearch();
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after)
@@ -67,7 +67,7 @@ public class SearchBarHolder extends ViewToggle
             return false;
         });
 
-        clearButton.setOnClickListener(view1 -> activity.clearSearch());
+        clearButton.setOnClickListener(view1 -> activity.clearFilters());
     }
 
     private boolean onEditorAction(MainActivity activity, TextView textView, int actionId, KeyEvent keyEvent)
@@ -77,7 +77,7 @@ public class SearchBarHolder extends ViewToggle
         {
             activity.inputMethodManager.hideSoftInputFromWindow(searchField.getWindowToken(),
                     0);
-            activity.runSearch();
+            activity.refreshSearch();
 
             Analytics.logEvent("search_ok");
         }

@@ -76,7 +76,7 @@ public class AlarmEditHolder extends ViewToggle {
             @Override
             public void onAction() {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                builder.h(StringRes.alarm_days).setMultiChoiceItems(alarm.getForPickerString(activity), alarm.getForPickerBoolean(), new DialogInterface.OnMultiChoiceClickListener() {
+                builder.setTitle(StringRes.alarm_days).setMultiChoiceItems(alarm.getForPickerString(activity), alarm.getForPickerBoolean(), new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i, boolean b) {
                         // Toggling any day disarms the stored alarm at once, so the user must save
@@ -84,7 +84,7 @@ public class AlarmEditHolder extends ViewToggle {
                         alarm.setSelected(i, b);
                         removeAlarm();
                     }
-                }).f("OK", new DialogInterface.OnClickListener() {
+                }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -107,7 +107,7 @@ public class AlarmEditHolder extends ViewToggle {
                     // armed one.
                     activity.alarm = alarm.copie();
                     activity.alarm.hasAlarm = true;
-                    activity.store.saveAlarm(activity.alarm);
+                    activity.settings.setAlarm(activity.alarm);
                     AlarmReceiver.enableAlarm(activity, MyAlarmReceiver.class, activity.alarm.getCalendar(false));
                     // Refresh only after hasAlarm is true, so the save button is drawn as active.
                     refresh();
@@ -135,7 +135,7 @@ public class AlarmEditHolder extends ViewToggle {
      */
     private void removeAlarm() {
         activity.alarm.hasAlarm = false;
-        activity.store.saveAlarm(activity.alarm);
+        activity.settings.setAlarm(activity.alarm);
         AlarmReceiver.cancel(activity, MyAlarmReceiver.class);
         refresh();
         // Called only to update the radio highlight; the result is ignored.
@@ -164,8 +164,8 @@ public class AlarmEditHolder extends ViewToggle {
         saveButton.setBackgroundResource(activity.alarm.hasAlarm ? DrawableRes.button_active_bg : DrawableRes.button_inactive_bg);
         cancelButton.setTextColor(ContextCompat.getColor(activity, activity.alarm.hasAlarm ? ColorRes.button_inactive_text : ColorRes.button_active_text));
         cancelButton.setBackgroundResource(activity.alarm.hasAlarm ? DrawableRes.button_inactive_bg : DrawableRes.button_active_bg);
-        if (activity.radioDetail != null) {
-            activity.radioDetail.updateAlarmView();
+        if (activity.radioDetailHolder != null) {
+            activity.radioDetailHolder.updateAlarmView();
         }
         activity.navigation.updateAlarmCount();
     }
@@ -200,7 +200,7 @@ public class AlarmEditHolder extends ViewToggle {
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RadioListLoader radioListLoader = new RadioListLoader(activity.api, activity.getString(StringRes.radio_list_country), activity.getString(StringRes.radio_list_language), new TaskQueue.QueueCallback() {
+        RadioListLoader radioListLoader = new RadioListLoader(activity.radioApi, activity.getString(StringRes.radio_list_country), activity.getString(StringRes.radio_list_language), new TaskQueue.QueueCallback() {
             @Override
             public void onBusy() {
 

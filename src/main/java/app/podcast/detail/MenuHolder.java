@@ -51,7 +51,7 @@ public class MenuHolder extends ViewToggle {
     RelativeLayout notifRow;
     RelativeLayout mediaTypeRow;
 
-    TextView payItem;
+    public TextView removeAdsButton;
     TextView privacyItem;
 
     Campagne campaign;
@@ -78,7 +78,7 @@ public class MenuHolder extends ViewToggle {
         notifCount = view.findViewById(IdRes.text_notif_count);
         notifRow = view.findViewById(IdRes.row_notifications);
         notifRow.setOnClickListener(view1 -> {
-            activity.tabs.setMode(TabSwitcher.TabMode.podcasts);
+            activity.tabSwitcher.setMode(TabSwitcher.TabMode.podcasts);
             activity.navigation.navigateTo(NavigationPanel.Screen.NOTIFICATIONS);
             // On API 33 and up without the notification permission, the app's notification
             // settings are also opened after switching screens.
@@ -86,12 +86,11 @@ public class MenuHolder extends ViewToggle {
                 activity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName()));
             }
         });
-        notificationLoader = new NotificationCountLoader(activity.notifApi);
+        notificationLoader = new NotificationCountLoader(activity.podcastApi);
         notificationLoader.setListener(new NotificationCountLoader.NotificationCountListener() {
             @Override
             public void onNotificationCountLoaded(NbNotif notif) {
                 notifCount.setText(notif.getNbNotif());
-                activity.store.setNotificationCount(notif.nbNotif);
             }
 
             @Override
@@ -106,7 +105,7 @@ public class MenuHolder extends ViewToggle {
         refreshMediaType();
 
         adsText = view.findViewById(IdRes.text_ads);
-        // Changing the ads mode restarts the app; see restartAfterPick.
+        // Changing the night mode restarts the app; see restartAfterPick.
         adsText.setOnClickListener(view1 -> openRestartMenu(view1));
         refreshAdsText();
         shareItem = view.findViewById(IdRes.item_share);
@@ -125,23 +124,23 @@ public class MenuHolder extends ViewToggle {
         historyItem = view.findViewById(IdRes.item_history);
         historyItem.setOnClickListener(view1 -> {
             Analytics.logEvent("player_open_history");
-            activity.history.open();
+            activity.playerControls.startAnimation();
             activity.navigation.restorePreviousScreen();
 
         });
         privacyItem = view.findViewById(IdRes.item_privacy);
         privacyItem.setOnClickListener(view1 -> {
             Analytics.logEvent("menu_open_privacy");
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.devsite.example/privacy_policy.html")));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(StringRes.privacy_url))));
         });
-        payItem = view.findViewById(IdRes.item_pay);
-        payItem.setOnClickListener(view1 -> {
+        removeAdsButton = view.findViewById(IdRes.item_pay);
+        removeAdsButton.setOnClickListener(view1 -> {
             Analytics.logEvent("menu_pay");
-            activity.openPayment(false);
+            activity.showPayDialog(false);
             activity.navigation.restorePreviousScreen();
         });
         appsItem = view.findViewById(IdRes.item_apps);
-        // Hidden until showAppsItem is called.
+        // Hidden until showAllApps is called.
         appsItem.setVisibility(View.GONE);
         appsItem.setOnClickListener(view1 -> {
             Analytics.logEvent("menu_apps");
@@ -150,13 +149,13 @@ public class MenuHolder extends ViewToggle {
         });
         podcastRow = view.findViewById(IdRes.row_podcast);
         podcastRow.setOnClickListener(view1 -> openPodcasts(activity, view1));
-        // Hidden until setCampaign receives a non-null campaign.
+        // Hidden until setPromo receives a non-null campaign.
         podcastRow.setVisibility(View.GONE);
         rateItem = view.findViewById(IdRes.item_rate);
         rateItem.setOnClickListener(view1 -> {
             Analytics.logEvent("menu_click_rating");
             activity.navigation.restorePreviousScreen();
-            activity.openRating(true);
+            activity.showRatingDialog(true);
         });
         closeButton = view.findViewById(IdRes.button_back);
         closeButton.setOnClickListener(view1 -> activity.navigation.restorePreviousScreen());
@@ -224,25 +223,25 @@ public class MenuHolder extends ViewToggle {
      */
     private void onMediaTypePicked(DialogInterface dialog, int which) {
         if (which == 1) {
-            activity.store.setMediaType("AUDIO");
+            activity.settings.setMediaType("AUDIO");
         }
         else if (which == 2) {
-            activity.store.setMediaType("VIDEO");
+            activity.settings.setMediaType("VIDEO");
         }
         else {
-            activity.store.setMediaType("AUDIO_VIDEO");
+            activity.settings.setMediaType("AUDIO_VIDEO");
         }
         refreshMediaType();
     }
 
     private void restartAfterPick(DialogInterface dialogInterface, int i) {
         // Index 1 is "enabled" in the order built by showRestartMenu; 0 is "disabled".
-        activity.store.setAdsMode((i == 1));
+        activity.settings.setNightMode((i == 1));
         // restart the app so the new choice takes effect
         final Intent intent = Intent.makeRestartActivityTask(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()).getComponent());
         intent.setPackage(activity.getPackageName());
         activity.startActivity(intent);
-        // Exiting the process makes the next start read the new ads mode from scratch; nothing
+        // Exiting the process makes the next start read the new night mode from scratch; nothing
         // after this line runs.
         Runtime.getRuntime().exit(0);
     }
@@ -262,7 +261,7 @@ public class MenuHolder extends ViewToggle {
 
     private void openPodcasts(MainActivity activity, View view) {
         Analytics.logEvent("menu_click_podcast");
-        activity.openCampaign(campaign);
+        activity.showPromoPopup(campaign);
     }
 
     private void openMediaMenu(View view) {
@@ -274,7 +273,7 @@ public class MenuHolder extends ViewToggle {
     }
 
     public void refreshMediaType() {
-        String mediaType = activity.store.getMediaType();
+        String mediaType = activity.settings.getMediaType();
         // Store values other than AUDIO or VIDEO, including AUDIO_VIDEO, show the audio+video
         // label.
         if (mediaType.equals("AUDIO")) {
@@ -291,14 +290,14 @@ public class MenuHolder extends ViewToggle {
     }
 
     public void refreshAdsText() {
-        if (activity.store.isAdsMode()) {
-            adsText.setText(activity.getString(StringRes.menu_ads) + " - " + activity.getString(StringRes.option_enabled));
+        if (activity.settings.isNightMode()) {
+            adsText.setText(activity.getString(StringRes.menu_night_mode) + " - " + activity.getString(StringRes.option_enabled));
         } else {
-            adsText.setText(activity.getString(StringRes.menu_ads) + " - " + activity.getString(StringRes.option_disabled));
+            adsText.setText(activity.getString(StringRes.menu_night_mode) + " - " + activity.getString(StringRes.option_disabled));
         }
     }
 
-    public void setCampaign(Campagne campaign) {
+    public void setPromo(Campagne campaign) {
         this.campaign = campaign;
         // A null campaign hides the row, so openPodcasts is only reachable with a campaign set.
         podcastRow.setVisibility(campaign == null ? View.GONE : View.VISIBLE);
@@ -332,7 +331,7 @@ public class MenuHolder extends ViewToggle {
         super.setVisible(visible);
     }
 
-    public void showAppsItem() {
+    public void showAllApps() {
         appsItem.setVisibility(View.VISIBLE);
     }
 }

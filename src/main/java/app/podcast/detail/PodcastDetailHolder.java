@@ -103,9 +103,9 @@ public class PodcastDetailHolder extends ViewToggle {
         expandButton = (TextView) rootView.findViewById(IdRes.TxtShowMore);
         listLayout = (LinearLayout) rootView.findViewById(IdRes.Liste);
 
-        titleView.setTypeface(activity.fontProvider.getTypeface());
-        visionCountView.setTypeface(activity.fontProvider.getTypeface());
-        languageView.setTypeface(activity.fontProvider.getTypeface());
+        titleView.setTypeface(activity.fontManager.getBoldTypeface());
+        visionCountView.setTypeface(activity.fontManager.getBoldTypeface());
+        languageView.setTypeface(activity.fontManager.getBoldTypeface());
 
         // setPodcast creates emissionAdapter and podcastLoader; reload and onRefresh dereference
         // both, so this call must stay ahead of them.
@@ -136,7 +136,7 @@ public class PodcastDetailHolder extends ViewToggle {
         listLayout.setOnClickListener(v -> activity.navigation.navigateTo(NavigationPanel.Screen.LIST));
 
         bindPodcast();
-        notifStore = new PodcastPlayUpdater(activity.radioApi);
+        notifStore = new PodcastPlayUpdater(activity.podcastApi);
         notifButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Turning notifications on also marks the podcast as a favourite, but turning them
@@ -173,13 +173,13 @@ public class PodcastDetailHolder extends ViewToggle {
             podcast.nbFavoris--;
             podcast.withNotif = false;
         }
-        PodcastUpdater r = new PodcastUpdater(activity.radioApi);
+        PodcastUpdater r = new PodcastUpdater(activity.podcastApi);
         r.updateFavorite(podcast.isFavoris, podcast);
 
         if (podcast.isFavoris) {
-            activity.favoritesNotifier.onFavoriteAdded();
+            activity.firstPromo.onLike();
         } else {
-            activity.favoritesNotifier.onFavoriteRemoved();
+            activity.firstPromo.onUnlike();
         }
 
         // The toast reports notification state, which after this toggle always equals the new
@@ -189,15 +189,12 @@ public class PodcastDetailHolder extends ViewToggle {
     }
 
     private void showEmissions(MainActivity activity, View v) {
-        // The emissionsOnly flag is set before reload so the reloaded list uses the chosen tab.
-        emissionAdapter.repository.emissionsOnly = true;
         emissionAdapter.reload();
         emissionsTab.setTextColor(ContextCompat.getColor(activity, ColorRes.clrLblEnabled));
         infoTab.setTextColor(ContextCompat.getColor(activity, ColorRes.BottomColor));
     }
 
     private void showInfos(MainActivity activity, View v) {
-        emissionAdapter.repository.emissionsOnly = false;
         emissionAdapter.reload();
         infoTab.setTextColor(ContextCompat.getColor(activity, ColorRes.clrLblEnabled));
         emissionsTab.setTextColor(ContextCompat.getColor(activity, ColorRes.BottomColor));
@@ -246,15 +243,15 @@ public class PodcastDetailHolder extends ViewToggle {
             if (!podcast.logo.isEmpty())
                 Glide.with(activity.getApplicationContext())
                         .load(podcast.logo)
-                        .p()
-                        .i()
-                        .b0(DrawableRes2.no_logo)
+                        .fitCenter()
+                        .centerCrop()
+                        .placeholder(DrawableRes2.no_logo)
                         .into(logoView);
             else
                 Glide.with(activity.getApplicationContext())
                         .load(DrawableRes2.no_logo)
-                        .p()
-                        .i()
+                        .fitCenter()
+                        .centerCrop()
                         .into(logoView);
         }
         videoIcon.setVisibility(podcast.isVideo ? View.VISIBLE : View.GONE);
@@ -305,11 +302,11 @@ public class PodcastDetailHolder extends ViewToggle {
     }
 
     /**
-     * Requests podcast details again with the session keyword and passes the current podcast to
+     * Requests podcast details again with the media type setting and passes the current podcast to
      * the adapter before the response comes back.
      */
     public void reload() {
-        podcastLoader.setKeyword(activity.session.getKeyword());
+        podcastLoader.setKeyword(activity.settings.getMediaType());
         podcastLoader.requestNextPage();
         emissionAdapter.setPodcast(podcast);
     }
@@ -328,11 +325,11 @@ public class PodcastDetailHolder extends ViewToggle {
                 // Uses the holder's current podcast at click time, which can be a newer object
                 // from the loader than p.
                 e.podcast = podcast;
-                activity.openEmission(e);
+                activity.showEmission(e);
             }
         });
 
-        podcastLoader = new PodcastsLoader(activity.radioApi, activity.session.userId, String.valueOf(podcast.id),
+        podcastLoader = new PodcastsLoader(activity.podcastApi, activity.settings.syncDate, String.valueOf(podcast.id),
                 new TaskQueue.QueueCallback() {
                     @Override
                     public void onIdle() {

@@ -57,24 +57,34 @@ public class PodcastListHolder {
         layoutManager = new GridLayoutManager(activity, Integer.parseInt(activity.getString(StringRes.grid_span_count)));
         recycler.setLayoutManager(layoutManager);
 
-        setVisible(false);
+        setOpen(false);
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setVisible(false);
+                setOpen(false);
             }
         });
     }
 
-    public boolean isShown() {
+    public boolean isOpen() {
         return view.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Opens a closed grid (loading the list if it has none yet) and closes an open one.
+     */
+    public void toggle() {
+        setOpen(!isOpen());
+        if (isOpen()) {
+            clearAdapter();
+        }
     }
 
     public void clearAdapter() {
         adapter.loadCategories();
     }
 
-    public void setVisible(boolean visible) {
+    public void setOpen(boolean visible) {
         if (visible) {
             // Notify before showing so the grid reflects data that changed while it was hidden.
             adapter.notifyDataSetChanged();

@@ -52,7 +52,7 @@ import app.ui.panels.EmissionItemHolder;
 import app.ui.panels.NavigationPanel;
 import app.ui.panels.PlayerControls;
 
-import app.util.ViewStyler;
+import app.style.ViewStyler;
 
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -287,7 +287,7 @@ public class PodcastPlayerView extends ViewToggle {
         PlayerServiceHolder.getInstance(ctx).castManager.register(ctx, button);
         ViewStyler.tint(button, ctx, ContextCompat.getColor(ctx, ColorRes.cast_button_tint));
 
-        titleView.setTypeface(ctx.fontProvider.getTypeface());
+        titleView.setTypeface(ctx.fontManager.getBoldTypeface());
         progressLabel = popupView.findViewById(IdRes.progress_label);
         playerControls = new PlayerControls(root.findViewById(IdRes.player_controls));
         infoPanel=new EmissionItemHolder(root.findViewById(IdRes.info_panel),activity);
@@ -348,7 +348,7 @@ public class PodcastPlayerView extends ViewToggle {
                     try {
                         loadingView.setVisibility(GONE);
                         bufferingView.setVisibility(GONE);
-                        activity.playerManager.stop();
+                        activity.player.stop();
                     } catch (Exception ex) {
                         Toast.makeText(activity, Objects.requireNonNull(ex.getMessage()), Toast.LENGTH_SHORT).show();
                     }
@@ -360,7 +360,7 @@ public class PodcastPlayerView extends ViewToggle {
 
             @Override
             public void onPlaylistClick() {
-                activity.openPlaylist(true);
+                activity.navigation.navigateTo(NavigationPanel.Screen.PODCAST);
             }
 
             @Override
@@ -389,11 +389,11 @@ public class PodcastPlayerView extends ViewToggle {
         });
 
         podcastLinkButton.setOnClickListener(view -> {
-            activity.navigationPanel.show(NavigationPanel.Screen.PODCAST);
+            activity.navigation.navigateTo(NavigationPanel.Screen.PODCAST);
 
         });
 
-        favoriteBar.setOnToggleListener( () -> toggleFavorite(activity));
+        favoriteBar.setClickCallback( () -> toggleFavorite(activity));
         registerPlayerListener();
 
         // Category click
@@ -401,7 +401,7 @@ public class PodcastPlayerView extends ViewToggle {
 
         // Init loaders
         podcastLoader = new PodcastLoader(
-                activity.apiClient);
+                activity.podcastApi);
 
         podcastLoader.setListener(
                 new PodcastLoader.PodcastListener() {
@@ -413,7 +413,7 @@ public class PodcastPlayerView extends ViewToggle {
                     }
 
                     @Override
-                    public void onLoaded(Podcast p) {
+                    public void onPodcastLoaded(Podcast p) {
                         podcast = p;
                         bindData();
                         progressBar.setVisibility(GONE);
@@ -421,7 +421,7 @@ public class PodcastPlayerView extends ViewToggle {
                 });
 
         categoriesLoader = new CategoriesPodcastLoader(
-                activity.apiClient);
+                activity.podcastApi);
 
         categoriesLoader.setListener(
                 new CategoriesPodcastLoader.CategoriesPodcastListener() {
@@ -433,14 +433,14 @@ public class PodcastPlayerView extends ViewToggle {
                     }
 
                     @Override
-                    public void onLoaded(CategoriesPodcast p) {
+                    public void onCategoriesPodcastLoaded(CategoriesPodcast p) {
                         progressBar.setVisibility(GONE);
                         categories = p;
                         showCategoryPicker();
                     }
                 });
 
-        notifSaver = new PodcastPlayUpdater(activity.apiClient);
+        notifSaver = new PodcastPlayUpdater(activity.podcastApi);
 
         // Notification toggle
         notifButton.setOnClickListener(this::toggleNotification);
@@ -511,15 +511,15 @@ public class PodcastPlayerView extends ViewToggle {
             if (!podcast.logo.isEmpty()) {
                 Glide.with(activity.getApplicationContext())
                         .load(podcast.logo)
-                        .p()
-                        .i()
-                        .b0(DrawableRes2.app_manager)
+                        .fitCenter()
+                        .centerCrop()
+                        .placeholder(DrawableRes2.app_manager)
                         .into(logoView);
             } else {
                 Glide.with(activity.getApplicationContext())
                         .load(DrawableRes2.app_manager)
-                        .p()
-                        .i()
+                        .fitCenter()
+                        .centerCrop()
                         .into(logoView);
             }
         }
@@ -567,7 +567,7 @@ public class PodcastPlayerView extends ViewToggle {
         }
 
         // Favorite
-        favoriteBar.bind(podcast.isFavoris, podcast.nbFavoris);
+        favoriteBar.setCount(podcast.isFavoris, podcast.nbFavoris);
 
         // Description
 
@@ -586,7 +586,7 @@ public class PodcastPlayerView extends ViewToggle {
      */
     private void startPlayback() {
         try {
-            activity.play(emission.toPodcastOuRadio());
+            activity.playRadio(emission.toPodcastOuRadio());
             if (emission.isVideo) {
 
                 playerView.setPlayer(playerController.service.radioPlayer.player);
@@ -622,11 +622,11 @@ public class PodcastPlayerView extends ViewToggle {
             podcast.nbFavoris--;
             podcast.withNotif = false;
         }
-        new PodcastUpdater(ctx.apiClient).setFavorite(podcast.isFavoris, podcast);
+        new PodcastUpdater(ctx.podcastApi).updateFavorite(podcast.isFavoris, podcast);
         if (podcast.isFavoris) {
-            ctx.favoritesListener.onAdded();
+            ctx.firstPromo.onLike();
         } else {
-            ctx.favoritesListener.onRemoved();
+            ctx.firstPromo.onUnlike();
         }
 
         Toast.makeText(ctx, ctx.getString(podcast.withNotif ? StringRes.podcast_followed : StringRes.podcast_unfollowed), Toast.LENGTH_SHORT).show();
@@ -642,7 +642,7 @@ public class PodcastPlayerView extends ViewToggle {
     private void onCategoryClick(View rootView) {
         if (categories == null) {
             progressBar.setVisibility(VISIBLE);
-            categoriesLoader.load();
+            categoriesLoader.loadCategoriesPodcast();
         } else {
             showCategoryPicker();
         }
@@ -663,7 +663,7 @@ public class PodcastPlayerView extends ViewToggle {
             public void onClick(DialogInterface d, int pos) {
                 // The chosen position indexes the same list that filled the dialog, so items and
                 // categories line up. The spinner is hidden when podcastLoader reports back.
-                podcastLoader.setCategory(podcast, categories.categories.get(pos));
+                podcastLoader.loadPodcast(podcast, categories.categories.get(pos));
                 progressBar.setVisibility(VISIBLE);
             }
         });
@@ -682,7 +682,7 @@ public class PodcastPlayerView extends ViewToggle {
                 podcast.isFavoris = true;
             }
         }
-        notifSaver.setNotification(podcast.withNotif, podcast);
+        notifSaver.updatePlayed(podcast.withNotif, podcast);
         bindData();
     }
 
@@ -715,7 +715,7 @@ public class PodcastPlayerView extends ViewToggle {
                 // A different emission is playing when the source id differs from the new one;
                 // that one is stopped first, so the check that follows finds the service idle and
                 // starts the new emission.
-                if (playerController.service.radioPlayer.source.id!=emission.id) {
+                if (playerController.service.radioPlayer.source.emissionId!=emission.id) {
                     //another emission is played
                     if (playerController.service.isPlaying()){
                         //stop the old one

@@ -60,7 +60,7 @@ public class PodcastUrlViewHolder extends ViewToggle {
                 urlField.setText("");
 
                 Toast.makeText(activity, activity.getString(StringRes.podcastAdded), Toast.LENGTH_SHORT).show();
-                activity.openPodcast(podcast);
+                activity.showPodcast(podcast);
                 progressBar.setVisibility(View.GONE);
             }
             // Shows a generic error toast and then the loader's own message; the second toast

@@ -16,6 +16,7 @@ import app.ui.panels.NavigationPanel;
 import app.radio.HtmlLoader;
 
 import res.IdRes;
+import res.StringRes;
 
 import com.brivano.etatsunis.MainActivity;
 
@@ -30,11 +31,13 @@ public class PrivacyHolder extends ViewToggle {
     boolean privacyLoaded = false;
 
     RadioApi hostListener;
+    String privacyUrl;
 
     public PrivacyHolder(MainActivity activity, View rootView, Typeface tf, Typeface tfBold, RadioApi host) {
         super(rootView);
 
         hostListener = host;
+        privacyUrl = activity.getString(StringRes.privacy_url);
 
         policyText = (TextView) view.findViewById(IdRes.TxtPrivacy);
         // LinkMovementMethod makes links in the loaded HTML clickable.
@@ -70,7 +73,7 @@ public class PrivacyHolder extends ViewToggle {
                     policyText.setText(Html.fromHtml(html));
                 }
             });
-            hl.loadHtml("https://www.policyhost.example/privacy_policy.html");
+            hl.loadHtml(privacyUrl);
             privacyLoaded = true;
         }
 

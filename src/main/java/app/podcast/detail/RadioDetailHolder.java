@@ -26,7 +26,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.mediarouter.app.MediaRouteButton;
 
-import app.radio2.ImageUploader;
+import app.radio2.RadioApi;
 import app.res.ColorRes;
 import app.res.DrawableRes2;
 import app.res.IdRes;
@@ -112,7 +112,7 @@ public class RadioDetailHolder extends ViewToggle {
             @Override
             public void onClick(View v) {
                 Analytics.logEvent("player_alarm_timer");
-                activity.navigationPanel.show(NavigationPanel.Screen.ALARM);
+                activity.navigation.navigateTo(NavigationPanel.Screen.ALARM);
             }
         });
 
@@ -179,11 +179,11 @@ public class RadioDetailHolder extends ViewToggle {
                         activity.radioController.getEmission().getRadio().CATEGORIE_PERSO = true;
                         // The shared list adapter is notified because the radio's category label
                         // changed in place.
-                        activity.listAdapter.notifyDataSetChanged();
+                        activity.radioAdapter.notifyDataSetChanged();
 
                         categoryText.setVisibility(View.GONE);
 
-                        activity.onCategoryChanged();
+                        activity.updateNavigation();
                     }
                 });
         AlertDialog alert = builder.create();
@@ -201,7 +201,7 @@ public class RadioDetailHolder extends ViewToggle {
     private void onReportClick(MainActivity activity) {
 
 
-        activity.toggleLike();
+        activity.toggleFavoriteRadio();
         bindRadio();
         activity.radioController.closePopup();
 
@@ -225,8 +225,9 @@ public class RadioDetailHolder extends ViewToggle {
      */
     public void showImagePicker() {
 
-        // Nothing is shown unless the activity allows logo editing.
-        if (activity.canEditLogo()) {
+        // Nothing is shown until the media permission is granted; when it is asked for, the
+        // activity calls this again once the user grants it.
+        if (activity.checkMediaPermission()) {
 
 
             // custom dialog
@@ -412,9 +413,9 @@ public class RadioDetailHolder extends ViewToggle {
                 if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                     Glide.with(activity.getApplicationContext())
                             .load(r.getUrlImageBig())
-                            .p()
-                            .i()
-                            .b0(DrawableRes2.logo_placeholder)
+                            .fitCenter()
+                            .centerCrop()
+                            .placeholder(DrawableRes2.logo_placeholder)
                             .into(logo);
 
                 }
@@ -426,7 +427,7 @@ public class RadioDetailHolder extends ViewToggle {
 
 
         // Listeners are told after all views are bound, so they see the finished state.
-        activity.detailListener.onRadioBound(r);
+        activity.playerButtons.updateFavorite(r);
 
     }
 
@@ -447,7 +448,7 @@ public class RadioDetailHolder extends ViewToggle {
         @Override
         protected void doInBackground() {
             try {
-                ImageUploader.upload(imagePath, radioId, activity, activity.settings.getUploadParams(activity));
+                RadioApi.uploadLogo(imagePath, radioId, activity, activity.settings.getDeviceId(activity));
 
             } catch (Exception e) {
 
@@ -474,10 +475,10 @@ public class RadioDetailHolder extends ViewToggle {
 
             if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                 Glide.with(activity.getApplicationContext())
-                        .load("https://api.station-hub.example/images/wait.png")
-                        .p()
-                        .i()
-                        .b0(DrawableRes2.logo_placeholder)
+                        .load(activity.getString(StringRes.logo_wait_image_url))
+                        .fitCenter()
+                        .centerCrop()
+                        .placeholder(DrawableRes2.logo_placeholder)
                         .into(logo);
             }
             progressDialog.dismiss();

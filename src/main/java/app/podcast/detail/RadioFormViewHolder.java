@@ -26,7 +26,7 @@ import com.brivano.objet.Pays;
 
 import app.remote.BackgroundTask;
 import app.remote.ViewToggle;
-import report.StreamUpdateRequest;
+import app.radio2.StreamUpdater;
 import app.ui.panels.NavigationPanel;
 
 import java.util.ArrayList;
@@ -35,9 +35,9 @@ import java.util.List;
 public class RadioFormViewHolder extends ViewToggle {
 
     private EditText nameField;
-    private EditText descriptionField;
+    private EditText siteField;
     private EditText urlField;
-    private EditText websiteField;
+    private EditText imageField;
     private Spinner spinner;
     CheckBox checkBox;
     private Button submitButton;
@@ -49,13 +49,13 @@ public class RadioFormViewHolder extends ViewToggle {
         super(rootView);
         this.activity = activity;
 
-        nameField = (EditText) this.rootView.findViewById(IdRes.radioNameInput);
-        descriptionField = (EditText) this.rootView.findViewById(IdRes.radioDescriptionInput);
-        urlField = (EditText) this.rootView.findViewById(IdRes.radioUrlInput);
-        websiteField = (EditText) this.rootView.findViewById(IdRes.radioWebsiteInput);
-        submitButton = (Button) this.rootView.findViewById(IdRes.submitRadioButton);
-        spinner = (Spinner) this.rootView.findViewById(IdRes.radioSpinner);
-        checkBox = (CheckBox) this.rootView.findViewById(IdRes.radioCheckBox);
+        nameField = (EditText) this.view.findViewById(IdRes.radioNameInput);
+        siteField = (EditText) this.view.findViewById(IdRes.radioDescriptionInput);
+        urlField = (EditText) this.view.findViewById(IdRes.radioUrlInput);
+        imageField = (EditText) this.view.findViewById(IdRes.radioWebsiteInput);
+        submitButton = (Button) this.view.findViewById(IdRes.submitRadioButton);
+        spinner = (Spinner) this.view.findViewById(IdRes.radioSpinner);
+        checkBox = (CheckBox) this.view.findViewById(IdRes.radioCheckBox);
 
         // The prompt is the opposite of listMode: in "PAYS" mode the user picks a category.
         // populateSpinner applies the same inversion, but it tests "CATEGORIE", so any other value
@@ -74,27 +74,27 @@ public class RadioFormViewHolder extends ViewToggle {
                     // On the AJOUT screen the radio is sent to the server. On any other screen the
                     // current radio's stream is replaced locally right after the update request is
                     // sent, without waiting for any server answer.
-                    if (activity.navigation.getScreen().equals(NavigationPanel.Screen.AJOUT)) {
+                    if (activity.navigation.getCurrentScreen().equals(NavigationPanel.Screen.AJOUT)) {
                         // Only constructing the task sets it going here; the result is not kept.
                         new AddRadioTask();
                     } else {
-                        StreamUpdateRequest streamUpdate = new StreamUpdateRequest(activity);
-                        streamUpdate.send(
-                                String.valueOf(activity.radioPlayer.getCurrent().getRadio().getIdInterne()),
+                        StreamUpdater streamUpdate = new StreamUpdater(activity);
+                        streamUpdate.updateStream(
+                                String.valueOf(activity.radioController.getEmission().getRadio().getIdInterne()),
                                 urlField.getText().toString(),
                                 nameField.getText().toString());
 
                         // Replaces the whole stream list with the one typed URL, so any other
                         // streams the radio had are dropped.
-                        activity.radioPlayer.getCurrent().getRadio().STREAMS = new ArrayList<>();
-                        activity.radioPlayer.getCurrent().getRadio().STREAMS.add(urlField.getText().toString());
-                        activity.radioPlayer.getCurrent().getRadio().setNom(nameField.getText().toString());
+                        activity.radioController.getEmission().getRadio().STREAMS = new ArrayList<>();
+                        activity.radioController.getEmission().getRadio().STREAMS.add(urlField.getText().toString());
+                        activity.radioController.getEmission().getRadio().setNom(nameField.getText().toString());
 
-                        activity.refreshCurrentRadio();
+                        activity.playCurrent();
                         urlField.setText("");
                         nameField.setText("");
                         activity.navigation.setScreen(NavigationPanel.Screen.DETAIL, false);
-                        activity.refreshScreen();
+                        activity.updateNavigation();
                     }
                 }
             }
@@ -115,21 +115,21 @@ public class RadioFormViewHolder extends ViewToggle {
     // fills the form either for adding a new radio or for updating the current one
     @Override public void setVisible(boolean visible) {
         if (visible) {
-            if (activity.navigation.getScreen().equals(NavigationPanel.Screen.AJOUT)) {
+            if (activity.navigation.getCurrentScreen().equals(NavigationPanel.Screen.AJOUT)) {
                 nameField.setText("");
                 nameField.setTextColor(ContextCompat.getColor(activity, ColorRes.fieldText));
                 urlField.setText("");
                 spinner.setVisibility(View.VISIBLE);
-                websiteField.setVisibility(View.VISIBLE);
-                descriptionField.setVisibility(View.VISIBLE);
+                imageField.setVisibility(View.VISIBLE);
+                siteField.setVisibility(View.VISIBLE);
                 submitButton.setText(activity.getString(StringRes.addRadio));
             } else {
-                nameField.setText(activity.radioPlayer.getCurrent().getRadio().getNom());
+                nameField.setText(activity.radioController.getEmission().getRadio().getNom());
                 nameField.setTextColor(ContextCompat.getColor(activity, ColorRes.lockedText));
                 urlField.setText("");
                 spinner.setVisibility(View.GONE);
-                websiteField.setVisibility(View.GONE);
-                descriptionField.setVisibility(View.GONE);
+                imageField.setVisibility(View.GONE);
+                siteField.setVisibility(View.GONE);
                 submitButton.setText(activity.getString(StringRes.updateRadio));
             }
         }
@@ -169,18 +169,18 @@ public class RadioFormViewHolder extends ViewToggle {
         JsonDataRetourPageAjout response = new JsonDataRetourPageAjout();
 
         String name = nameField.getText().toString();
-        String description = descriptionField.getText().toString();
+        String site = siteField.getText().toString();
         String url = urlField.getText().toString();
-        String website = websiteField.getText().toString();
+        String image = imageField.getText().toString();
         /**
          * Resolves the selected spinner label back to an id. The first item is the prompt text, so
          * leaving the spinner on it sends whatever the lookup returns for that label.
          */
-        String country = activity.addRadioData.getIdPaysOuCatFromLibelle((String)spinner.getSelectedItem(), activity.getString(StringRes.listMode));
+        String country = activity.pageAjoutData.getIdPaysOuCatFromLibelle((String)spinner.getSelectedItem(), activity.getString(StringRes.listMode));
 
         @Override protected void doInBackground() {
             try {
-                response = activity.radioApi.addRadio(name, description, url, website, country, activity.getString(StringRes.apiSource));
+                response = activity.radioApi.addRadio(name, site, url, image, country, activity.getString(StringRes.apiSource));
             } catch (Exception e) {
                 e.printStackTrace();
                 // An exception leaves response as the empty default object; failed marks that case
@@ -217,9 +217,9 @@ public class RadioFormViewHolder extends ViewToggle {
             // The form is cleared only on success. A failure keeps the entries so the user can
             // resend them.
             nameField.setText("");
-            descriptionField.setText("");
+            siteField.setText("");
             urlField.setText("");
-            websiteField.setText("");
+            imageField.setText("");
             progressDialog.dismiss();
         }
     }
@@ -235,16 +235,16 @@ public class RadioFormViewHolder extends ViewToggle {
         try {
             if (activity.getString(StringRes.listMode).equals("CATEGORIE")) {
                 spinnerItems.add(activity.getString(StringRes.chooseCountry));
-                Pays[] countries = activity.addRadioData.PAYS;
+                Pays[] countries = activity.pageAjoutData.PAYS;
 
                 for (Pays country : countries) {
                     spinnerItems.add(country.getNOM());
                 }
             } else {
                 spinnerItems.add(activity.getString(StringRes.chooseCategory));
-                JsonDataNeedsPageAjoutRadio JsonDataNeedsPageAjoutRadio = activity.addRadioData;
+                JsonDataNeedsPageAjoutRadio JsonDataNeedsPageAjoutRadio = activity.pageAjoutData;
                 // The null check is made only in this branch. In the other branch a missing
-                // addRadioData throws and is caught below, leaving just the prompt.
+                // pageAjoutData throws and is caught below, leaving just the prompt.
                 if (null != JsonDataNeedsPageAjoutRadio) {
                     Categorie[] categories = JsonDataNeedsPageAjoutRadio.getCategories();
                     for (Categorie category : categories) {

@@ -41,7 +41,7 @@ public class RadioListHolder extends ViewToggle {
         // The adapter receives the refresh layout, progress bar, header image and empty text so it
         // can drive their state itself; the header image is looked up on the activity, not inside
         // root.
-        adapter = new RadioListAdapter(activity,activity.settings, activity.settings.getListParams(),activity.getString(StringRes.list_type), activity.getString(StringRes.list_title),
+        adapter = new RadioListAdapter(activity,activity.settings, activity.settings.getCachedParams(),activity.getString(StringRes.list_type), activity.getString(StringRes.list_title),
                 refreshLayout, root.findViewById(IdRes.progress_bar), activity.findViewById(IdRes.header_image), recyclerView, root.findViewById(IdRes.empty_text),
                 true);
 
@@ -85,7 +85,7 @@ public class RadioListHolder extends ViewToggle {
 
                 // Only podcast selection is handled here; data load, radio selection and radio
                 // info are ignored on this screen.
-                activity.openPodcast(radio);
+                activity.showPodcast(radio);
             }
 
             @Override

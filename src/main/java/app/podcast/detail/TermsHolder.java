@@ -10,6 +10,7 @@ import android.widget.TextView;
 import bf.RadioApi;
 
 import res.IdRes;
+import res.StringRes;
 
 import com.brivano.etatsunis.MainActivity;
 
@@ -33,10 +34,12 @@ public class TermsHolder extends ViewToggle {
     private TextView cguText;
     LinearLayout closeArea;
     private TextView backButton;
+    String termsUrl;
 
     public TermsHolder(MainActivity activity, View view, Typeface font, Typeface title, RadioApi host) {
         super(view);
         this.host = host;
+        termsUrl = activity.getString(StringRes.terms_url);
         cguText = view.findViewById(IdRes.text_terms);
         // Lets the TextView scroll its own long text without a ScrollView.
         cguText.setMovementMethod(new ScrollingMovementMethod());
@@ -76,7 +79,7 @@ public class TermsHolder extends ViewToggle {
                     cguText.setText(Html.fromHtml(html));
                 }
             });
-            htmlLoader.loadHtml("https://www.devsite.example/cgu");
+            htmlLoader.loadHtml(termsUrl);
             cguShown = true;
         }
         // The load is started before the panel is shown, so the text may arrive after it becomes

@@ -18,7 +18,7 @@ import com.brivano.etatsunis.MainActivity;
 
 /**
  * Sleep timer panel: two wheel pickers choose a duration that is passed to the listener in
- * seconds.
+ * minutes.
  */
 public class TimerHolder extends ViewToggle {
 
@@ -66,10 +66,10 @@ public class TimerHolder extends ViewToggle {
                 Log.i("DEBUG", " spinner_heure.getCurrentItemPosition() =" + hourPicker.getCurrentItemPosition());
                 int h = hourPicker.getCurrentItemPosition();
                 int m = minutePicker.getCurrentItemPosition();
-                // Hours count 3600 seconds each and minute wheel positions count five minutes
-                // each: hour position 1 with minute position 3 gives 3600 + 900 = 4500 seconds.
-                int secondes = 3600 * h + 300 * m;
-                listener.onTimerSet(secondes);
+                // Hours count 60 minutes each and minute wheel positions count five minutes
+                // each: hour position 1 with minute position 3 gives 60 + 15 = 75 minutes.
+                int minutes = 60 * h + 5 * m;
+                listener.onTimerSet(minutes);
                 activity.navigation.updateAlarmCount();
                 timerBar.refreshVisibility();
             }
@@ -102,10 +102,11 @@ public class TimerHolder extends ViewToggle {
     }
 
     /**
-     * Formats seconds as HH:MM:SS, for example 4500 gives 01:15:00. Hours are not wrapped at 24,
-     * and zero or negative values hide the label.
+     * Formats the minutes left as HH:MM:SS, for example 75 gives 01:15:00. Hours are not wrapped
+     * at 24, and zero or negative values hide the label.
      */
-    public void showRemaining(int secondes) {
+    public void showRemaining(int minutes) {
+        int secondes = minutes * 60;
         int h = secondes / 3600;
         int m = secondes % 3600 / 60;
         int s = secondes % 60;
@@ -119,7 +120,7 @@ public class TimerHolder extends ViewToggle {
     }
 
     public interface TimerListener {
-        void onTimerSet(int secondes);
+        void onTimerSet(int minutes);
 
         void onCancel();
     }

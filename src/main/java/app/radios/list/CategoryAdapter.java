@@ -40,7 +40,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
      * It starts as a blank category, so nothing is highlighted until a tap, unless an item's ID
      * equals the blank default.
      */
-    public Categorie selectedCategory = new Categorie();
+    public Categorie selected = new Categorie();
     List <Categorie> items = new ArrayList<>();
     boolean loading = false;
     private CategoryListener listener = null;
@@ -164,7 +164,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
             try {
                 // Rows match by ID, so the highlight follows the category across rebuilt lists.
-                if (category.ID == selectedCategory.ID) {
+                if (category.ID == selected.ID) {
                     container.setBackgroundResource(DrawableRes.selected_background);
                     labelView.setTextColor(ContextCompat.getColor(activity, ColorRes.selected_text));
                 } else {
@@ -176,7 +176,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedCategory = category;
+                        selected = category;
 
                         // A full redraw clears the highlight of the row selected before.
                         notifyDataSetChanged();

@@ -38,7 +38,7 @@ public class CategoryPodcastAdapter extends RecyclerView.Adapter {
      * It starts as a blank category, so nothing is highlighted until a tap, unless an item's id
      * equals the blank default.
      */
-    public CategoriePodcast selectedCategory = new CategoriePodcast();
+    public CategoriePodcast selected = new CategoriePodcast();
     List< CategoriePodcast > items = new ArrayList<>();
     boolean loading = false;
     private CategoryPodcastListener listener = null;
@@ -163,7 +163,7 @@ public class CategoryPodcastAdapter extends RecyclerView.Adapter {
             try {
                 // Rows match by id, so the highlight survives a reload that builds new category
                 // objects.
-                if (category.id == selectedCategory.id) {
+                if (category.id == selected.id) {
                     container.setBackgroundResource(DrawableRes.selected_background);
                     labelView.setTextColor(ContextCompat.getColor(activity, ColorRes.selected_text));
                 } else {
@@ -177,7 +177,7 @@ public class CategoryPodcastAdapter extends RecyclerView.Adapter {
                 container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedCategory = category;
+                        selected = category;
 
                         // A full redraw is needed so the row that was highlighted before also
                         // loses its highlight.

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the songs saved in preferences; each row can remove its song.
+ * Shows the songs of the player's song history; each row can remove its song.
  */
 public class ChartSongAdapter extends RecyclerView.Adapter {
 
@@ -44,8 +44,8 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
     // region Methods
     public void refreshSongs() {
 
-        // The list is replaced by whatever preferences return now, not merged.
-        songs = activity.preferences.getSongs();
+        // The list is replaced by whatever the song history holds now, not merged.
+        songs = activity.playerControls.history.getSongs();
         notifyDataSetChanged();
     }
     // endregion
@@ -131,9 +131,8 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
                     if (NetworkUtils.isConnected(activity.getApplicationContext()))
                         Glide.with(activity.getApplicationContext())
                                     .load(tunes.IMAGE)
-                                    .p()
-                                    .i()
-                                    .b0(DrawableRes2.song_placeholder)
+                                    .centerCrop()
+                                    .placeholder(DrawableRes2.song_placeholder)
                                     .into(coverView);
                 }
 
@@ -150,12 +149,12 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
 
                         // Removal is keyed by TITRE, even when the row shows titreCourant because
-                        // TITRE is empty. After removing, it reloads from preferences and updates
+                        // TITRE is empty. After removing, it reloads from the history and updates
                         // the menu count.
-                        activity.dataManager.songStore.removeSong(tunes.TITRE);
+                        activity.playerControls.history.removeByTitle(tunes.TITRE);
 
                         refreshSongs();
-                        activity.menuView.setSongCount(activity.dataManager.songStore.getSongs().size());
+                        activity.adHolder.setNotifCount(activity.playerControls.history.getSongs().size());
                     }
                 });
 

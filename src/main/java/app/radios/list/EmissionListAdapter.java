@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Paged list of a podcast's emissions, with ad rows mixed in by the base class; mList can hold
+ * Paged list of a podcast's emissions, with ad rows mixed in by the base class; items can hold
  * both emissions and ad items, so every lookup checks instanceof Emission.
  */
 public class EmissionListAdapter extends BaseAdAdapter {
@@ -73,7 +73,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
     // region Constructor
     public EmissionListAdapter(RecyclerView recyclerView, MainActivity activity, SwipeRefreshLayout swipeRefresh, Podcast podcast, ProgressBar progressBar) {
 
-        super(activity.preferences.getAdConfig(), recyclerView);
+        super(activity.settings.getCachedParams(), recyclerView);
 
         this.podcast = podcast;
         this.recyclerView = recyclerView;
@@ -81,9 +81,9 @@ public class EmissionListAdapter extends BaseAdAdapter {
         this.fontManager = activity.fontManager;
         this.activity = activity;
         this.swipeRefresh = swipeRefresh;
-        this.mList = new ArrayList<>(0);
+        this.items = new ArrayList<>(0);
 
-        this.repository = new EmissionsLoader(activity.podcastApi, activity.preferences.getCategory(), this.podcast.id, activity.preferences.requestParam);
+        this.repository = new EmissionsLoader(activity.podcastApi, activity.settings.getMediaType(), this.podcast.id, activity.settings.syncDate);
 
         this.repository.setListener(new EmissionsLoader.EmissionsListener() {
             @Override
@@ -104,7 +104,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
                     loading = false;
                     // The first page after a reload replaces the current list
                     if (pageIndex == 2) {
-                        mList.clear();
+                        items.clear();
                     }
                     // An empty page leaves the list untouched and only marks the end.
                     EmissionListAdapter.this.appendItems(emissions.emissions);
@@ -135,11 +135,11 @@ public class EmissionListAdapter extends BaseAdAdapter {
             reachedEnd = true;
         } else {
 
-            mList.addAll(emissions);
+            items.addAll(emissions);
             this.showLoading(false);
             // Clears the recycled view pool before the full redraw, so no stale holders are reused
             // for the new rows.
-            mRecyclerView.getRecycledViewPool().c();
+            recyclerView.getRecycledViewPool().clear();
             notifyDataSetChanged();
         }
     }
@@ -147,7 +147,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
     // region Methods
     public Emission getNextEmission() {
 
-        Log.d("MY_DEBUG", "RecycleViewEmission: getNextEmission mList.size()=" + mList.size() + " loading=" + loading + " fin="+reachedEnd);
+        Log.d("MY_DEBUG", "RecycleViewEmission: getNextEmission items.size()=" + items.size() + " loading=" + loading + " fin="+reachedEnd);
 
         int size;
         Emission emission = activity.player.getPlaybackState().getEmissionNonNull();
@@ -163,68 +163,68 @@ public class EmissionListAdapter extends BaseAdAdapter {
         }
 
         Log.d("MY_DEBUG", "RecycleViewEmission: emission.id=" + emission.id);
-        if ((size = mList.size()) > 0) {
+        if ((size = items.size()) > 0) {
 
             // An id of -1 means no emission is current; the first emission among the first three
             // rows is taken.
             if (emission.id == -1) {
 
-                if (mList.get(0) instanceof Emission)
-                    return (Emission) this.mList.get(0);
+                if (items.get(0) instanceof Emission)
+                    return (Emission) this.items.get(0);
 
-                if ((size > 1) && mList.get(1) instanceof Emission)
-                    return (Emission) this.mList.get(1);
+                if ((size > 1) && items.get(1) instanceof Emission)
+                    return (Emission) this.items.get(1);
 
-                if ((size > 2) && mList.get(2) instanceof Emission)
-                    return (Emission) this.mList.get(2);
+                if ((size > 2) && items.get(2) instanceof Emission)
+                    return (Emission) this.items.get(2);
 
                 return new Emission();
             }
 
 
-            for (int index = 0; index < mList.size(); index++) {
+            for (int index = 0; index < items.size(); index++) {
 
-                Log.d("MY_DEBUG", "RecycleViewEmission: mList.get(i)=" + mList.get(index));
-                if ((mList.get(index) instanceof Emission) && (((Emission)mList.get(index)).id==emission.id)) {
+                Log.d("MY_DEBUG", "RecycleViewEmission: items.get(i)=" + items.get(index));
+                if ((items.get(index) instanceof Emission) && (((Emission)items.get(index)).id==emission.id)) {
 
                     // The match is the last row, so the search wraps to the head of the list.
                     if (index + 1 >= size) {
 
-                        if (mList.get(0) instanceof Emission)
-                            return (Emission) this.mList.get(0);
+                        if (items.get(0) instanceof Emission)
+                            return (Emission) this.items.get(0);
 
-                        if ((size > 1) && mList.get(1) instanceof Emission)
-                            return (Emission) this.mList.get(1);
+                        if ((size > 1) && items.get(1) instanceof Emission)
+                            return (Emission) this.items.get(1);
 
-                        if ((size > 2) && mList.get(2) instanceof Emission)
-                            return (Emission) this.mList.get(2);
+                        if ((size > 2) && items.get(2) instanceof Emission)
+                            return (Emission) this.items.get(2);
 
                         // None of the first three rows is an emission, so the scan goes on and
                         // ends in the head fallback below.
                         continue;
                     }
 
-                    if (mList.get(index + 1) instanceof Emission)
-                        return (Emission) this.mList.get(index + 1);
+                    if (items.get(index + 1) instanceof Emission)
+                        return (Emission) this.items.get(index + 1);
 
                     // Up to two ad rows in a row are skipped; after three, the head fallback
                     // applies.
-                    if (index + 2 < size && mList.get(index + 2) instanceof Emission)
-                        return (Emission) this.mList.get(index + 2);
+                    if (index + 2 < size && items.get(index + 2) instanceof Emission)
+                        return (Emission) this.items.get(index + 2);
 
-                    if (index + 3 < size && mList.get(index + 3) instanceof Emission)
-                        return (Emission) this.mList.get(index + 3);
+                    if (index + 3 < size && items.get(index + 3) instanceof Emission)
+                        return (Emission) this.items.get(index + 3);
                 }
             }
 
-            if (mList.get(0) instanceof Emission)
-                return (Emission) this.mList.get(0);
+            if (items.get(0) instanceof Emission)
+                return (Emission) this.items.get(0);
 
-            if ((size > 1) && mList.get(1) instanceof Emission)
-                return (Emission) this.mList.get(1);
+            if ((size > 1) && items.get(1) instanceof Emission)
+                return (Emission) this.items.get(1);
 
-            if ((size > 2) && mList.get(2) instanceof Emission)
-                return (Emission) this.mList.get(2);
+            if ((size > 2) && items.get(2) instanceof Emission)
+                return (Emission) this.items.get(2);
 
             return new Emission();
         } else {
@@ -242,51 +242,51 @@ public class EmissionListAdapter extends BaseAdAdapter {
 
         int size;
 
-        if( (size = mList.size()) > 0) {
+        if( (size = items.size()) > 0) {
 
             if (emission.id == -1) {
 
-                if (mList.get(0) instanceof Emission)
-                    return (Emission) this.mList.get(0);
+                if (items.get(0) instanceof Emission)
+                    return (Emission) this.items.get(0);
 
                 // No type check is made here, unlike the next-emission lookup.
                 if (size > 1)
-                    return (Emission) this.mList.get(1);
+                    return (Emission) this.items.get(1);
 
                 return new Emission();
             }
 
-            for (int index = 0; index < mList.size(); index++) {
+            for (int index = 0; index < items.size(); index++) {
 
-                if ( (mList.get(index) instanceof Emission) && ((Emission) mList.get(index)).id == emission.id) {
+                if ( (items.get(index) instanceof Emission) && ((Emission) items.get(index)).id == emission.id) {
 
-                    if ( ((index-1) >= 0) && (mList.get(index-1) instanceof Emission) ) {
-                        return (Emission) this.mList.get(index - 1);
+                    if ( ((index-1) >= 0) && (items.get(index-1) instanceof Emission) ) {
+                        return (Emission) this.items.get(index - 1);
                     }
 
                     // The match is at index 0, so it wraps to the last row.
-                    if ((index - 1) < 0 && mList.get(size - 1) instanceof Emission) {
-                        return (Emission) this.mList.get(size - 1);
+                    if ((index - 1) < 0 && items.get(size - 1) instanceof Emission) {
+                        return (Emission) this.items.get(size - 1);
                     }
 
-                    if ((index - 2) >= 0 && mList.get(index - 2) instanceof Emission) {
-                        return (Emission) this.mList.get(index - 2);
+                    if ((index - 2) >= 0 && items.get(index - 2) instanceof Emission) {
+                        return (Emission) this.items.get(index - 2);
                     }
 
                     // It is reached only for index 0 or 1 when index-1 was not an emission. It
                     // checks size-2 but reads size+index-2: for index 1 in a list of 5, it checks
                     // row 3 and returns row 4.
-                    if ((index - 2) < 0 && (size - 2) >= 0 && mList.get(size - 2) instanceof Emission) {
-                        return (Emission) this.mList.get(size + index - 2);
+                    if ((index - 2) < 0 && (size - 2) >= 0 && items.get(size - 2) instanceof Emission) {
+                        return (Emission) this.items.get(size + index - 2);
                     }
                 }
             }
 
-            if (mList.get(0) instanceof Emission)
-                return (Emission) this.mList.get(0);
+            if (items.get(0) instanceof Emission)
+                return (Emission) this.items.get(0);
 
             if (size > 1)
-                return (Emission) this.mList.get(1);
+                return (Emission) this.items.get(1);
 
             return new Emission();
         } else {
@@ -295,7 +295,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
     }
 
     /**
-     * The returned emission gets the adapter's podcast attached. That may be a row of mList
+     * The returned emission gets the adapter's podcast attached. That may be a row of items
      * itself, which then keeps the podcast too.
      */
     public Emission getNextEmissionWithPodcast() {
@@ -312,9 +312,9 @@ public class EmissionListAdapter extends BaseAdAdapter {
     public int indexOfEmission(Emission emission) {
 
         int index = 0;
-        while (index<mList.size()) {
+        while (index<items.size()) {
 
-            if ( (mList.get(index) instanceof Emission) && ((Emission)mList.get(index)).id == emission.id) {
+            if ( (items.get(index) instanceof Emission) && ((Emission)items.get(index)).id == emission.id) {
 
                 return index;
             }
@@ -340,7 +340,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
 
         if (!loading) {
 
-            this.repository.setCategory(activity.preferences.getCategory());
+            this.repository.setMediaType(activity.settings.getMediaType());
             swipeRefresh.setRefreshing(true);
             reachedEnd = false;
             loading = true;
@@ -351,7 +351,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
         }
     }
 
-    public void setListener(EmissionListAdapter.EmissionSelectionListener listener) {
+    public void setEmissionSelectionListener(EmissionListAdapter.EmissionSelectionListener listener) {
         this.listener = listener;
     }
     // endregion
@@ -363,15 +363,15 @@ public class EmissionListAdapter extends BaseAdAdapter {
     // region Other Method
 
     @Override
-    public void refreshAds() {
-        this.activity.reloadAds();
+    public void onRefreshRequested() {
+        this.activity.refreshBanner();
     }
     // endregion
 
     // region Configuration
     @Override
     public int getItemCount() {
-        return mList.size();
+        return items.size();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
         // layout.
         int viewId  = super.getItemViewType(position);
 
-        if(((ObjRecyclerViewAbstract)mList.get(position)).isAd() ) {
+        if(((ObjRecyclerViewAbstract)items.get(position)).isAd() ) {
 
             return viewId;
         }
@@ -414,7 +414,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
                     // Cast it to your specific ViewHolder type
                     EmissionListAdapter.EmissionViewHolder thisHolder0 = (EmissionListAdapter.EmissionViewHolder) holder;
 
-                    final Emission emission = (Emission)mList.get(position);
+                    final Emission emission = (Emission)items.get(position);
 
                     thisHolder0.bind(emission);
                     break;
@@ -499,7 +499,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    activity.clickHandler.onItemClicked();
+                    activity.adManager.addAction();
                     // listener starts as null, so setListener must be called before any row can be
                     // tapped.
                     listener.onEmissionSelected(emission);
@@ -533,7 +533,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
                     (NativeAdView) convertView.findViewById(IdRes.native_ad_view));
 
             try {
-                initNativeAd(type, activity.fontManager);
+                bind(type, activity.fontManager);
             } catch (Exception e) {
                 // requireNonNull throws if the exception has no message, and that throw escapes
                 // the constructor.
@@ -549,7 +549,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
         public AdSlotViewHolder(View convertView, int type) {
 
             super(activity, convertView,
-                    new ApiClient(activity, activity.preferences.getClientConfig(activity), activity.getString(StringRes.api_name)),
+                    new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.api_name)),
                     (ImageView) convertView.findViewById(IdRes.ad_icon),
                     null,
                     (TextView) convertView.findViewById(IdRes.title),
@@ -561,7 +561,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
             );
 
             try {
-                initIconAd(type, activity.fontManager);
+                bind(type, activity.fontManager);
             } catch (Exception e) {
                 Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -569,13 +569,13 @@ public class EmissionListAdapter extends BaseAdAdapter {
         }
 
         @Override
-        public int getAdTypeId() {
+        public int getAppIcon() {
 
             return DrawableRes2.ad_icon;
         }
 
         @Override
-        public String getAdLabel() {
+        public String getAppName() {
             return activity.getString(StringRes.ad_label);
         }
 

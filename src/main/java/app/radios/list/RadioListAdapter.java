@@ -83,7 +83,7 @@ public class RadioListAdapter extends BaseAdAdapter {
    SwipeRefreshLayout swipeRefresh;
    private boolean hideActions;
    public RadioListLoader radioLoader;
-   public PodcastsLoader podcastsLoader;
+   public PodcastsLoader podcastLoader;
    private RadioListener listener = null;
    private EmissionOuRadio selected = new EmissionOuRadio();
    private EmissionOuRadio lastSelected = new EmissionOuRadio();
@@ -106,12 +106,12 @@ public class RadioListAdapter extends BaseAdAdapter {
          }
       }
       
-      // The total goes to activity.counter. Errors are ignored, so the counter keeps its last
+      // The total goes to activity.firstPromo. Errors are ignored, so the count keeps its last
       // value.
       this.totalLoader = new TotalLoader(activity.podcastApi, new TotalLoader.TotalListener() {
          @Override
          public void onTotalLoaded(Total total) {
-            activity.counter.setValue(total.total);
+            activity.firstPromo.setLikedCount(total.total);
          }
 
          @Override
@@ -163,7 +163,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                }
 
                RadioListAdapter.this.appendRadios(data.RADIOS, false);
-               activity.likedCounter.setValue(data.NB_RADIOS_LIKED);
+               activity.firstPromo.setLikedCount(data.NB_RADIOS_LIKED);
                if (firstPage) {
                   // listener is dereferenced without a null check. setListener must be called
                   // before the first page arrives.
@@ -210,7 +210,7 @@ public class RadioListAdapter extends BaseAdAdapter {
       this.radioLoader.sortOrder = radioSettings.getSortOrder();
       this.radioLoader.setCategoryFilter(radioSettings.getCategoryFilter());
       this.radioLoader.setSearchQuery(radioSettings.getSearchQuery());
-      this.podcastsLoader = new PodcastsLoader(activity.podcastApi, activity.settings.country, "", new TaskQueue.QueueCallback() {
+      this.podcastLoader = new PodcastsLoader(activity.podcastApi, activity.settings.syncDate, "", new TaskQueue.QueueCallback() {
          @Override
          public void onBusy() {
             if (activity.tabSwitcher.getMode() == TabSwitcher.TabMode.radios) {
@@ -257,7 +257,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                   } else {
                      emptyText.setVisibility(0);
                      // The podcast branch also picks its empty text from radioLoader's list type,
-                     // not from podcastsLoader.
+                     // not from podcastLoader.
                      if (RadioListAdapter.this.radioLoader.getListType().equals("FAVORIS")) {
                         emptyText.setText(StringRes.noFavorites);
                      } else if (RadioListAdapter.this.radioLoader.getListType().equals("RECENT")) {
@@ -292,7 +292,7 @@ public class RadioListAdapter extends BaseAdAdapter {
          }
       });
       // hideActions doubles as "favorites only" for the podcast loader.
-      this.podcastsLoader.setFavoritesOnly(hideActions);
+      this.podcastLoader.setFavoritesOnly(hideActions);
       retryButton.setOnClickListener(view -> {
          this.onRetryClick(retryButton, view);
       });
@@ -300,7 +300,7 @@ public class RadioListAdapter extends BaseAdAdapter {
 
    /**
     * Appends one loaded page of radios. A later page that comes back empty means the end of
-    * paging: endReached is set and onEndReached runs. The initial cached load never sets
+    * paging: endReached is set and the loading row is dropped. The initial cached load never sets
     * endReached.
     */
    private void appendRadios(List<UneRadio> radios, boolean initial) {
@@ -329,7 +329,7 @@ public class RadioListAdapter extends BaseAdAdapter {
       if (radios.isEmpty()) {
          if (!initial) {
             this.endReached = true;
-            this.onEndReached();
+            this.showLoading(false);
          }
 
       } else {
@@ -348,7 +348,7 @@ public class RadioListAdapter extends BaseAdAdapter {
       if (podcasts.isEmpty()) {
          if (!initial) {
             this.endReached = true;
-            this.onEndReached();
+            this.showLoading(false);
          }
 
       } else {
@@ -415,7 +415,7 @@ public class RadioListAdapter extends BaseAdAdapter {
     */
    public EmissionOuRadio getNextEmission() {
       if (this.getSelectedEmission().getEmission() != null) {
-         PodcastDetailHolder podcastDetail = this.activity.podcastDetail;
+         PodcastDetailHolder podcastDetail = this.activity.podcastDetailHolder;
          if (podcastDetail == null) {
             return this.getSelectedEmission().getEmission().toPodcastOuRadio();
          } else {
@@ -425,8 +425,8 @@ public class RadioListAdapter extends BaseAdAdapter {
          // Load the next page a few items before the end
          if (this.indexOfEmission(this.getSelectedEmission()) == this.getRadioCount() - 6 && !this.endReached) {
             if (this.activity.tabSwitcher.getMode() == TabSwitcher.TabMode.podcasts) {
-               this.podcastsLoader.setKeyword(this.activity.settings.getMediaType());
-               this.podcastsLoader.requestNextPage();
+               this.podcastLoader.setKeyword(this.activity.settings.getMediaType());
+               this.podcastLoader.requestNextPage();
             } else {
                this.radioLoader.requestNextPage();
             }
@@ -540,7 +540,7 @@ public class RadioListAdapter extends BaseAdAdapter {
    public EmissionOuRadio getPreviousEmission() {
       EmissionOuRadio previous;
       if (this.getSelectedEmission().getEmission() != null) {
-         PodcastDetailHolder podcastDetail = this.activity.podcastDetail;
+         PodcastDetailHolder podcastDetail = this.activity.podcastDetailHolder;
          if (podcastDetail == null) {
             return this.getSelectedEmission().getEmission().toPodcastOuRadio();
          } else {
@@ -634,21 +634,21 @@ public class RadioListAdapter extends BaseAdAdapter {
    }
 
    /**
-    * Resets paging on both loaders and clears endReached, but only the active tab's loader
-    * fetches. Items are not cleared here; the first-page callback replaces them. The podcast total
-    * is refreshed only in podcast mode.
+    * Resets paging on both loaders, clears endReached and shows the loading row again, but only
+    * the active tab's loader fetches. Items are not cleared here; the first-page callback
+    * replaces them. The podcast total is refreshed only in podcast mode.
     */
    public void reload() {
       this.swipeRefresh.setRefreshing(true);
-      this.podcastsLoader.resetPage();
+      this.podcastLoader.resetPage();
       this.radioLoader.resetPage();
       this.endReached = false;
-      this.updateAds();
+      this.showLoading(true);
       // The podcast keyword is read from settings on every request, so a media-type change applies
       // on the next page load.
       if (this.activity.tabSwitcher.getMode() == TabSwitcher.TabMode.podcasts) {
-         this.podcastsLoader.setKeyword(this.activity.settings.getMediaType());
-         this.podcastsLoader.requestNextPage();
+         this.podcastLoader.setKeyword(this.activity.settings.getMediaType());
+         this.podcastLoader.requestNextPage();
          this.totalLoader.loadTotal();
       } else {
          this.radioLoader.requestNextPage();
@@ -662,7 +662,7 @@ public class RadioListAdapter extends BaseAdAdapter {
     */
    public void search(String query) {
       if (this.activity.tabSwitcher.getMode() == TabSwitcher.TabMode.podcasts) {
-         this.podcastsLoader.setTitle(query);
+         this.podcastLoader.setTitle(query);
       } else {
          this.host.setSearchQuery(query);
          this.radioLoader.setSearchQuery(query);
@@ -689,7 +689,7 @@ public class RadioListAdapter extends BaseAdAdapter {
 
    @Override
    public void onRefreshRequested() {
-      this.activity.refreshMenu();
+      this.activity.refreshBanner();
    }
 
    @Override
@@ -759,7 +759,7 @@ public class RadioListAdapter extends BaseAdAdapter {
       this.useGrid = useGrid;
       if (useGrid) {
          setPortrait(this.activity.getResources().getConfiguration().orientation == 1);
-         this.recyclerView.getRecycledViewPool().c();
+         this.recyclerView.getRecycledViewPool().clear();
          this.notifyDataSetChanged();
       } else {
          setPortrait(false);
@@ -776,8 +776,8 @@ public class RadioListAdapter extends BaseAdAdapter {
          // set.
          if (position == this.getRadioCount() - 1 && !this.endReached) {
             if (this.activity.tabSwitcher.getMode() == TabSwitcher.TabMode.podcasts) {
-               this.podcastsLoader.setKeyword(this.activity.settings.getMediaType());
-               this.podcastsLoader.requestNextPage();
+               this.podcastLoader.setKeyword(this.activity.settings.getMediaType());
+               this.podcastLoader.requestNextPage();
             } else {
                this.radioLoader.requestNextPage();
             }
@@ -915,11 +915,7 @@ public class RadioListAdapter extends BaseAdAdapter {
          notifyDataSetChanged();
       }
 
-      /**
-       * The back stack is cleared before the listener opens the podcast.
-       */
       private void openPodcast(Podcast podcast, View view) {
-         activity.navigator.clearBackStack();
          listener.onPodcastSelected(podcast);
       }
 
@@ -958,9 +954,9 @@ public class RadioListAdapter extends BaseAdAdapter {
             // it showed before.
             if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                if (!podcast.logo.isEmpty()) {
-                  Glide.with(activity.getApplicationContext()).load(podcast.logo).p().i().b0(DrawableRes2.defaultLogo).into(this.logoImage);
+                  Glide.with(activity.getApplicationContext()).load(podcast.logo).centerCrop().placeholder(DrawableRes2.defaultLogo).into(this.logoImage);
                } else {
-                  Glide.with(activity.getApplicationContext()).load(DrawableRes2.defaultLogo).p().i().into(this.logoImage);
+                  Glide.with(activity.getApplicationContext()).load(DrawableRes2.defaultLogo).centerCrop().into(this.logoImage);
                }
             }
 
@@ -980,9 +976,9 @@ public class RadioListAdapter extends BaseAdAdapter {
 
                   (new PodcastUpdater(activity.podcastApi)).updateFavorite(podcast.isFavoris, podcast);
                   if (podcast.isFavoris) {
-                     activity.counter.increment();
+                     activity.firstPromo.onLike();
                   } else {
-                     activity.counter.decrement();
+                     activity.firstPromo.onUnlike();
                   }
 
                   notifyDataSetChanged();
@@ -1083,7 +1079,7 @@ public class RadioListAdapter extends BaseAdAdapter {
          if (playingRadio.getIdInterne() == radio.getIdInterne()) {
             this.nameText.setTypeface(activity.fontManager.getBoldTypeface());
             if (NetworkUtils.isConnected(activity.getApplicationContext())) {
-               Glide.with(activity.getApplicationContext()).load(DrawableRes2.playingLogo).p().i().into(this.logoImage);
+               Glide.with(activity.getApplicationContext()).load(DrawableRes2.playingLogo).centerCrop().into(this.logoImage);
             }
 
             this.nameText.setTextColor(ContextCompat.getColor(activity, ColorRes.selectedName));
@@ -1101,9 +1097,9 @@ public class RadioListAdapter extends BaseAdAdapter {
             this.nameText.setTypeface(activity.fontManager.getBoldTypeface());
             if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                if (!radio.getUrlImageMini().isEmpty()) {
-                  Glide.with(activity.getApplicationContext()).load(radio.getUrlImageMini()).p().i().b0(DrawableRes2.defaultLogo).into(this.logoImage);
+                  Glide.with(activity.getApplicationContext()).load(radio.getUrlImageMini()).centerCrop().placeholder(DrawableRes2.defaultLogo).into(this.logoImage);
                } else {
-                  Glide.with(activity.getApplicationContext()).load(DrawableRes2.defaultLogo).p().i().into(this.logoImage);
+                  Glide.with(activity.getApplicationContext()).load(DrawableRes2.defaultLogo).centerCrop().into(this.logoImage);
                }
             }
 
@@ -1224,7 +1220,7 @@ public class RadioListAdapter extends BaseAdAdapter {
          super(activity, view, (NativeIconView)view.findViewById(IdRes.adIcon), (TextView)view.findViewById(IdRes.adTitle), (TextView)view.findViewById(IdRes.adDescription), (TextView)view.findViewById(IdRes.adCallToAction), view.findViewById(IdRes.adChoices), null, (NativeAdView)view.findViewById(IdRes.adNativeView));
 
          try {
-            this.bindNative(position, activity.fontManager);
+            this.bind(position, activity.fontManager);
          } catch (Exception e) {
             try {
                Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), 0).show();
@@ -1247,7 +1243,7 @@ public class RadioListAdapter extends BaseAdAdapter {
          super(activity, view, new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.adServiceKey)), (ImageView)view.findViewById(IdRes.adIcon), null, (TextView)view.findViewById(IdRes.adTitle), (TextView)view.findViewById(IdRes.adDescription), (TextView)view.findViewById(IdRes.adCallToAction), view.findViewById(IdRes.adChoices), (RelativeLayout)view.findViewById(IdRes.adMediaContainer), (RelativeLayout)view.findViewById(IdRes.adIconContainer));
 
          try {
-            this.bindWithIcon(position, activity.fontManager);
+            this.bind(position, activity.fontManager);
          } catch (Exception e) {
             try {
                Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), 0).show();
@@ -1261,12 +1257,12 @@ public class RadioListAdapter extends BaseAdAdapter {
       }
 
       @Override
-      public int getDefaultIconRes() {
+      public int getAppIcon() {
          return DrawableRes2.appLogo;
       }
 
       @Override
-      public String getDefaultTitle() {
+      public String getAppName() {
          return activity.getString(StringRes.adDefaultTitle);
       }
    }

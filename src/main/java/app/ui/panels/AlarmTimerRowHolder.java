@@ -56,14 +56,14 @@ public class AlarmTimerRowHolder {
         alarmRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.navigationPanel.navigateTo(NavigationPanel.Screen.ALARM);
+                activity.navigation.navigateTo(NavigationPanel.Screen.ALARM);
             }
         });
 
         timerRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.navigationPanel.navigateTo(NavigationPanel.Screen.TIMER);
+                activity.navigation.navigateTo(NavigationPanel.Screen.TIMER);
             }
         });
 
@@ -91,8 +91,8 @@ public class AlarmTimerRowHolder {
      * automatically.
      */
     public void refreshVisibility() {
-        alarmLabel.setVisibility(activity.alarmSettings.hasAlarm ? View.VISIBLE : View.GONE);
+        alarmLabel.setVisibility(activity.alarm.hasAlarm ? View.VISIBLE : View.GONE);
         // The chain of null checks guards the case where the playback service is not yet bound.
-        timerLabel.setVisibility(activity.playbackController != null && activity.playbackController.service != null && activity.playbackController.service.isTimerRunning() ? View.VISIBLE : View.GONE);
+        timerLabel.setVisibility(activity.player != null && activity.player.service != null && activity.player.service.isTimerRunning() ? View.VISIBLE : View.GONE);
     }
 }

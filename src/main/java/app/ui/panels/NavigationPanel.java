@@ -23,11 +23,11 @@ import app.remote.Analytics;
  */
 public class NavigationPanel {
     public interface NavigationCallback {
-        void onAddPressed();
+        void onListPressed();
 
-        void onBackPressed();
+        void onSearchPressed();
 
-        void onClosePressed();
+        void onPlayerPressed();
 
         void onScreenChanged(Screen screen);
     }
@@ -118,21 +118,17 @@ public class NavigationPanel {
         updateIcons();
     }
 
-    /**
-     * The list button calls onAddPressed; the callback names do not match the buttons, so check
-     * the wiring before renaming.
-     */
     private void onListClicked(View v) {
         navigateTo(Screen.LIST);
         // listener must be set before the first tap, or this throws NullPointerException.
-        listener.onAddPressed();
+        listener.onListPressed();
     }
 
     /**
-     * The back button calls onClosePressed, not onBackPressed.
+     * The back button is the player button: it opens the player screen.
      */
     private void onBackClicked(View v) {
-        listener.onClosePressed();
+        listener.onPlayerPressed();
     }
 
     private void onAddClicked(View v) {
@@ -144,7 +140,7 @@ public class NavigationPanel {
      * including both active, goes to ALARM.
      */
     private void onAlarmClicked(MainActivity activity, View v) {
-        if (!activity.alarmSettings.hasAlarm && activity.playbackController != null && activity.playbackController.service != null && activity.playbackController.service.isTimerRunning()) {
+        if (!activity.alarm.hasAlarm && activity.player != null && activity.player.service != null && activity.player.service.isTimerRunning()) {
             navigateTo(Screen.TIMER);
         } else {
             navigateTo(Screen.ALARM);
@@ -152,15 +148,15 @@ public class NavigationPanel {
     }
 
     /**
-     * The search button calls onBackPressed after switching screens.
+     * The search button calls onSearchPressed after switching screens.
      */
     private void onSearchClicked(View v) {
         navigateTo(Screen.SEARCH);
-        listener.onBackPressed();
+        listener.onSearchPressed();
     }
 
     /**
-     * Unlike the other buttons, this passes false, so navigationTracker is not notified.
+     * Unlike the other buttons, this passes false, so the ad manager does not count it.
      */
     private void onMenuClicked(View v) {
         Analytics.logEvent("menu_open");
@@ -226,67 +222,57 @@ public class NavigationPanel {
      */
     private void updateMenuVisibility() {
         // hide keyboard
-        activity.inputMethodManager.hideSoftInputFromWindow(activity.searchBar.searchField.getWindowToken(), 0);
+        activity.inputMethodManager.hideSoftInputFromWindow(activity.searchBarHolder.searchField.getWindowToken(), 0);
 
         // hide menu if needed
-        activity.menuPanel.setVisible(currentScreen.equals(Screen.MENU));
+        activity.adHolder.setVisible(currentScreen.equals(Screen.MENU));
 
         // hide timer if needed
-        activity.timerPanel.setVisible(currentScreen.equals(Screen.TIMER));
+        activity.timerHolder.setVisible(currentScreen.equals(Screen.TIMER));
 
         // hide alarm if needed
-        activity.alarmPanel.setVisible(currentScreen.equals(Screen.ALARM));
+        activity.emissionsHolder.setVisible(currentScreen.equals(Screen.ALARM));
 
         // hide privacy if needed
-        activity.privacyPanel.setVisible(currentScreen.equals(Screen.PRIVACY));
+        activity.privacyHolder.setVisible(currentScreen.equals(Screen.PRIVACY));
 
         // The CGU panel follows the same show-only-when-current rule as the panels above.
-        activity.cguPanel.setVisible(currentScreen.equals(Screen.CGU));
+        activity.listHolder.setVisible(currentScreen.equals(Screen.CGU));
 
         // hide search if needed
-        activity.searchBar.setVisible(currentScreen.equals(Screen.SEARCH));
+        activity.searchBarHolder.setVisible(currentScreen.equals(Screen.SEARCH));
 
-        // hide radio form if needed
-        activity.radioForm.setVisible(currentScreen.equals(Screen.AJOUT) || (currentScreen.equals(Screen.MAJ_FLUX) && activity.tabSwitcher.getMode().equals(TabSwitcher.TabMode.radios)));
+        // hide radio form if needed (the podcasts tab adds a podcast instead)
+        activity.radioFormHolder.setVisible((currentScreen.equals(Screen.AJOUT) || currentScreen.equals(Screen.MAJ_FLUX)) && activity.tabSwitcher.getMode().equals(TabSwitcher.TabMode.radios));
 
         // hide podcast form if needed
-        activity.podcastForm.setVisible(currentScreen.equals(Screen.AJOUT) && activity.tabSwitcher.getMode().equals(TabSwitcher.TabMode.podcasts));
+        activity.podcastUrlHolder.setVisible(currentScreen.equals(Screen.AJOUT) && activity.tabSwitcher.getMode().equals(TabSwitcher.TabMode.podcasts));
 
         // hide podcast detail if needed
-        activity.podcastDetail.setVisible(currentScreen.equals(Screen.DETAIL));
+        activity.radioDetailHolder.setVisible(currentScreen.equals(Screen.DETAIL));
 
         // hide notifications if needed
-        if (activity.notificationsPanel != null || currentScreen.equals(Screen.NOTIFICATIONS)) {
+        if (activity.radioListHolder != null || currentScreen.equals(Screen.NOTIFICATIONS)) {
             // The panel is built lazily: it is created only when NOTIFICATIONS is shown, and
             // skipped while it is still null.
-            activity.getNotificationsPanel().setVisible(currentScreen.equals(Screen.NOTIFICATIONS));
+            activity.getRadioListHolder().setVisible(currentScreen.equals(Screen.NOTIFICATIONS));
         }
 
         // hide podcast if needed
-        if (activity.podcastPanel != null) {
-            // podcastPanel and emissionPanel may not exist yet; they are only touched once
-            // created.
-            activity.podcastPanel.setVisible(currentScreen.equals(Screen.PODCAST));
+        if (activity.podcastDetailHolder != null) {
+            // podcastDetailHolder and podcastPlayerView may not exist yet; they are only touched
+            // once created.
+            activity.podcastDetailHolder.setVisible(currentScreen.equals(Screen.PODCAST));
         }
 
         // hide emission if needed
-        if (activity.emissionPanel != null) {
-            activity.emissionPanel.setVisible(currentScreen.equals(Screen.EMISSION));
+        if (activity.podcastPlayerView != null) {
+            activity.podcastPlayerView.setVisible(currentScreen.equals(Screen.EMISSION));
         }
 
-        // show radios
-        activity.radiosList.setActive(currentScreen.equals(Screen.LIST) && activity.tabSwitcher.getMode().equals(TabSwitcher.TabMode.radios));
-
-        // show podcasts
-        activity.podcastsList.setActive(currentScreen.equals(Screen.LIST) && activity.tabSwitcher.getMode().equals(TabSwitcher.TabMode.podcasts));
-
-        // Collapses an open list item when leaving the list, so it is closed on return.
-        if (activity.listScreen.openedItem != null && !currentScreen.equals(Screen.LIST)) {
-            activity.listScreen.openedItem.setExpanded(false);
-        }
-
-        activity.radiosList.refresh();
-        activity.podcastsList.refresh();
+        // The one list shows the current tab's radios or podcasts: in the grid on LIST, which
+        // also redraws it.
+        activity.radioAdapter.refreshLayout(currentScreen.equals(Screen.LIST));
     }
 
     public Screen getCurrentScreen() {
@@ -309,15 +295,13 @@ public class NavigationPanel {
     }
 
     /**
-     * buttonContact decides whether navigationTracker counts this change.
+     * buttonContact decides whether the ad manager counts this change as a user action.
      */
     public void setScreen(Screen screen, boolean buttonContact) {
-        // initialize
-        activity.prepareScreenChange();
         // currentScreen must be set before the update calls below, because they all read it.
         currentScreen = screen;
         if (screen == Screen.DETAIL) {
-            activity.detailScreen.prepare();
+            activity.nativeAds.refresh();
         }
 
         // callback
@@ -330,16 +314,17 @@ public class NavigationPanel {
             }
         }
 
-        activity.listHeader.setVisibility(screen == Screen.LIST ? View.VISIBLE : View.GONE);
+        // The auto-promo strip above the list shows on the list screen only.
+        activity.autoPromoContainer.setVisibility(screen == Screen.LIST ? View.VISIBLE : View.GONE);
         updateIcons();
         updateMenuVisibility();
-        activity.refreshHeader();
-        // Goes through activity.navigationPanel, which assumes this instance is the one stored on
-        // the activity.
-        activity.navigationPanel.updateAlarmCount();
+        activity.updateNavigation();
+        // Goes through activity.navigation, which assumes this instance is the one stored on the
+        // activity.
+        activity.navigation.updateAlarmCount();
 
         if (buttonContact) {
-            activity.navigationTracker.onNavigate();
+            activity.adManager.addAction();
         }
     }
 
@@ -380,10 +365,10 @@ public class NavigationPanel {
      */
     public void updateAlarmCount() {
         int n = 0;
-        if (activity.alarmSettings.hasAlarm) {
+        if (activity.alarm.hasAlarm) {
             n++;
         }
-        if (activity.playbackController != null && activity.playbackController.service != null && activity.playbackController.service.isTimerRunning()) {
+        if (activity.player != null && activity.player.service != null && activity.player.service.isTimerRunning()) {
             n++;
         }
 

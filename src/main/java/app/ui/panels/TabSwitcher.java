@@ -67,14 +67,14 @@ public class TabSwitcher {
             }
         });
 
-        // Can run while activity.searchBar is still null, which is why refreshTabs checks for it.
+        // Can run while activity.searchBarHolder is still null, which is why refreshTabs checks for it.
         refreshTabs();
     }
 
     private void refreshTabs() {
-        // searchBar may not exist yet when this is called from the constructor.
-        if (activity.searchBar != null) {
-            activity.inputMethodManager.hideSoftInputFromWindow(activity.searchBar.searchField.getWindowToken(), 0);
+        // searchBarHolder may not exist yet when this is called from the constructor.
+        if (activity.searchBarHolder != null) {
+            activity.inputMethodManager.hideSoftInputFromWindow(activity.searchBarHolder.searchField.getWindowToken(), 0);
         }
 
         // Each tab sets its colour and indicator in both branches, so switching always clears the
@@ -102,27 +102,17 @@ public class TabSwitcher {
 
     /**
      * mode must be set before navigateTo, because updateMenuVisibility reads getMode() to choose
-     * the active list.
+     * the forms.
      */
     public void setMode(TabMode mode) {
         this.mode = mode;
 
         // navigate to the list
-        activity.navigationPanel.navigateTo(NavigationPanel.Screen.LIST);
-
-        // Sets the list activation again after navigating; this matches what updateMenuVisibility
-        // just set for LIST.
-        if (this.mode.equals(TabMode.radios)) {
-            activity.radiosList.setActive(true);
-            activity.podcastsList.setActive(false);
-        } else if (this.mode.equals(TabMode.podcasts)) {
-            activity.radiosList.setActive(false);
-            activity.podcastsList.setActive(true);
-        }
+        activity.navigation.navigateTo(NavigationPanel.Screen.LIST);
 
         refreshTabs();
-        activity.refreshHeader();
-        // Runs last so the content controller sees the new mode and the refreshed views.
-        activity.contentController.onTabChanged();
+        activity.updateNavigation();
+        // Runs last so the list reloads with the new mode's content.
+        activity.radioAdapter.clearAndReload();
     }
 }

@@ -93,12 +93,12 @@ import fi.PromoView;
 import app.ads.Settings;
 import ads.BaseAdAdapter;
 
-import app.podcast.detail.CategoryPicker;
-import app.podcast.detail.EmissionsHolder;
-import app.podcast.detail.ListHolder;
-import app.podcast.detail.MenuPanel;
+import app.podcast.detail.CategoryListHolder;
+import app.podcast.detail.AlarmEditHolder;
+import app.podcast.detail.TermsHolder;
+import app.podcast.detail.MenuHolder;
 import app.podcast.detail.PodcastDetailHolder;
-import app.podcast.detail.PodcastPicker;
+import app.podcast.detail.PodcastListHolder;
 import app.podcast.detail.PodcastPlayerView;
 import app.podcast.detail.PodcastUrlViewHolder;
 import app.podcast.detail.PrivacyHolder;
@@ -107,10 +107,10 @@ import app.podcast.detail.RadioFormViewHolder;
 import app.podcast.detail.RadioListHolder;
 import app.podcast.detail.TimerHolder;
 
-import app.radio2.AdManager;
-import app.radio2.AutoPromoView;
-import app.radio2.NativeAdsHolder;
-import app.radio2.PlaybackBar;
+import app.radio2.AdsGestionAppImpl;
+import app.radio2.AutoPromoRecyclerAdapter;
+import app.radio2.AdCountdownController;
+import app.radio2.ProgressAnimator;
 import app.radio2.PlayerServiceHolder;
 import app.radio2.RadioController;
 import app.radio2.RadioApi;
@@ -121,8 +121,8 @@ import app.player.Player;
 
 import mf.CastManager;
 
-import sp.KeyboardVisibility;
-import sp.KeyboardVisibilityListener;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
 import com.google.firebase.FirebaseApp;
 
@@ -146,24 +146,24 @@ public class MainActivity extends MyMainActivity {
     public LocationHolder locationHolder;
     public RadioController radioController;
     public RadioListAdapter radioAdapter;
-    CategoryPicker categoryPicker;
-    PodcastPicker podcastPicker;
-    public NativeAdsHolder nativeAds;
+    CategoryListHolder categoryPicker;
+    PodcastListHolder podcastPicker;
+    public AdCountdownController nativeAds;
     int storedCount;
     public PlayerButtons playerButtons;
-    PlaybackBar playbackBar;
+    ProgressAnimator playbackBar;
     public PlayerControls playerControls;
     public RadioDetailHolder radioDetailHolder;
     public RadioFormViewHolder radioFormHolder;
     public PodcastUrlViewHolder podcastUrlHolder;
-    public EmissionsHolder emissionsHolder;
+    public AlarmEditHolder emissionsHolder;
     public PodcastDetailHolder podcastDetailHolder;
     public TimerHolder timerHolder;
     public PodcastPlayerView podcastPlayerView;
     public LinearLayout autoPromoContainer;
-    public AdManager adManager;
-    public MenuPanel adHolder;
-    public ListHolder listHolder;
+    public AdsGestionAppImpl adManager;
+    public MenuHolder adHolder;
+    public TermsHolder listHolder;
     SwipeRefreshLayout swipeRefresh;
     public PrivacyHolder privacyHolder;
     public InputMethodManager inputMethodManager;
@@ -184,7 +184,7 @@ public class MainActivity extends MyMainActivity {
 
     public void showAutoPromo(ObjRecyclerViewAutoPromo autoPromo) {
         autoPromoContainer.removeAllViews();
-        AutoPromoView pubPanel = new AutoPromoView(this, autoPromo);
+        AutoPromoRecyclerAdapter pubPanel = new AutoPromoRecyclerAdapter(this, autoPromo);
         autoPromoContainer.addView(pubPanel.getView());
     }
 
@@ -249,17 +249,17 @@ public class MainActivity extends MyMainActivity {
         radioAdapter.refreshLayout(isListScreen());
     }
 
-    public CategoryPicker getCategoryPicker() {
+    public CategoryListHolder getCategoryPicker() {
         if (categoryPicker == null) {
-            categoryPicker = new CategoryPicker(findViewById(IdRes.categoryPickerLayout), this);
+            categoryPicker = new CategoryListHolder(findViewById(IdRes.categoryPickerLayout), this);
             categoryPicker.setListener(this::onCategoryPicked);
         }
         return categoryPicker;
     }
 
-    public PodcastPicker getPodcastPicker() {
+    public PodcastListHolder getPodcastPicker() {
         if (podcastPicker == null) {
-            podcastPicker = new PodcastPicker(findViewById(IdRes.podcastPickerLayout), this);
+            podcastPicker = new PodcastListHolder(findViewById(IdRes.podcastPickerLayout), this);
             podcastPicker.setListener(this::onPodcastPicked);
         }
         return podcastPicker;
@@ -337,7 +337,7 @@ public class MainActivity extends MyMainActivity {
         tabSwitcher = new TabSwitcher(findViewById(IdRes.tabLayout), this);
         recyclerView = (RecyclerView) findViewById(IdRes.recyclerView);
         searchBarHolder = new SearchBarHolder(findViewById(IdRes.searchBarLayout), this);
-        playbackBar = new PlaybackBar(findViewById(IdRes.playbackBarLayout), IdRes.playbackBarContent);
+        playbackBar = new ProgressAnimator(findViewById(IdRes.playbackBarLayout), IdRes.playbackBarContent);
         swipeRefresh = (SwipeRefreshLayout) findViewById(IdRes.swipeRefresh);
         swipeRefresh.setColorSchemeResources(
                 ColorRes.primary,
@@ -347,11 +347,11 @@ public class MainActivity extends MyMainActivity {
         // The spinner starts in the refreshing state. Clearing it is left to the adapter, which
         // receives swipeRefresh below.
         swipeRefresh.setRefreshing(true);
-        adHolder = new MenuPanel(this, findViewById(IdRes.menuLayout));
+        adHolder = new MenuHolder(this, findViewById(IdRes.menuLayout));
         // The remove-ads button starts hidden. onParamsLoaded shows it only when the ad params
         // allow removal and the user has not already removed ads.
         adHolder.removeAdsButton.setVisibility(View.GONE);
-        nativeAds = new NativeAdsHolder(this, findViewById(IdRes.nativeAdLayout), findViewById(IdRes.nativeAdContainer), findViewById(IdRes.nativeAdTitle), findViewById(IdRes.nativeAdFlipper));
+        nativeAds = new AdCountdownController(this, findViewById(IdRes.nativeAdLayout), findViewById(IdRes.nativeAdContainer), findViewById(IdRes.nativeAdTitle), findViewById(IdRes.nativeAdFlipper));
         playerControls = new PlayerControls(findViewById(IdRes.playerControlsLayout), this, findViewById(IdRes.playerControlsOverlay));
         playerControls.setListener(() -> showFluxUpdate());
         playerButtons = new PlayerButtons(findViewById(IdRes.playerButtonsLayout), this);
@@ -359,7 +359,7 @@ public class MainActivity extends MyMainActivity {
             @Override
             public void onFavorite() {
                 toggleFavoriteRadio();
-                radioDetailHolder.refresh();
+                radioDetailHolder.bindRadio();
                 radioController.closePopup();
             }
 
@@ -383,7 +383,7 @@ public class MainActivity extends MyMainActivity {
         radioDetailHolder = new RadioDetailHolder(findViewById(IdRes.radioDetailPage), this);
         radioFormHolder = new RadioFormViewHolder(findViewById(IdRes.radioFormPage), this);
         podcastUrlHolder = new PodcastUrlViewHolder(findViewById(IdRes.podcastUrlPage), this);
-        emissionsHolder = new EmissionsHolder(findViewById(IdRes.emissionsPage), this);
+        emissionsHolder = new AlarmEditHolder(findViewById(IdRes.emissionsPage), this);
 
         timerHolder = new TimerHolder(findViewById(IdRes.timerPage), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), this);
         timerHolder.setListener(new TimerHolder.TimerListener() {
@@ -447,7 +447,7 @@ public class MainActivity extends MyMainActivity {
         privacyHolder = new PrivacyHolder(this, findViewById(IdRes.privacyPage), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), radioApi);
         // radioAdapter must exist before its listener is set and before reload. onDataLoaded can
         // run before radioController is assigned, hence the null check there.
-        listHolder = new ListHolder(this, findViewById(IdRes.listPage), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), radioApi);
+        listHolder = new TermsHolder(this, findViewById(IdRes.listPage), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), radioApi);
         radioAdapter.setListener(new RadioListAdapter.RadioListener() {
             @Override
             public void onDataLoaded(JsonData jsonData) {
@@ -455,7 +455,7 @@ public class MainActivity extends MyMainActivity {
                     radioController.setLikeCount(jsonData.NB_RADIOS_LIKED);
                     radioController.refreshEmission(jsonData);
                 }
-                radioDetailHolder.refresh();
+                radioDetailHolder.bindRadio();
                 updateNavigation();
             }
 
@@ -519,7 +519,7 @@ public class MainActivity extends MyMainActivity {
         // A search query restored from the settings reopens the search screen. The setScreen(LIST,
         // false) further down still sets the current screen back to LIST.
         if (!settings.getSearchQuery().equals(""))
-            navigation.navigateTo(NavigationPanel.Screen.SEARCH);
+            navigation.setScreen(NavigationPanel.Screen.SEARCH, false);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -530,7 +530,7 @@ public class MainActivity extends MyMainActivity {
         setupRecyclerView();
         navigation.setScreen(NavigationPanel.Screen.LIST, false);
         updateNavigation();
-        KeyboardVisibility.setEventListener(this, new KeyboardVisibilityListener() {
+        KeyboardVisibilityEvent.setEventListener(this, new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 MainActivity.this.refreshBanner();
@@ -539,7 +539,7 @@ public class MainActivity extends MyMainActivity {
 
         // The ad manager needs settings and the adapter to exist, because its callbacks update
         // radioAdapter and the banners.
-        adManager = new AdManager(getApplication(), this, settings.getDeviceId(this), false, getString(StringRes.adUnitId),
+        adManager = new AdsGestionAppImpl(getApplication(), this, settings.getDeviceId(this), false, getString(StringRes.adUnitId),
                 settings, new FontManager(getAssets()), new Settings.Listener() {
 
             @Override
@@ -643,6 +643,7 @@ public class MainActivity extends MyMainActivity {
 
         });
         adManager.start();
+        fullScreenAd = adManager.interstitial;
 
         inApp = new InAppBilling(this, new InAppBilling.InAppListener() {
             @Override
@@ -1106,8 +1107,8 @@ public class MainActivity extends MyMainActivity {
      */
     @Override
     public void onBackPressed() {
-        if (adHolder.isOpen()) {
-            adHolder.setOpen(false);
+        if (adHolder.isVisible()) {
+            navigation.restorePreviousScreen();
         } else if (categoryPicker != null && getCategoryPicker().isOpen()) {
             getCategoryPicker().setOpen(false);
         } else if (podcastPicker != null && getPodcastPicker().isOpen()) {
@@ -1394,7 +1395,7 @@ public class MainActivity extends MyMainActivity {
 
     private void onDataReady(JsonDataNeedsPageAjoutRadio pageAjoutData) {
         this.pageAjoutData = pageAjoutData;
-        radioFormHolder.refresh();
+        radioFormHolder.populateSpinner();
     }
 
     @Override
@@ -1428,7 +1429,7 @@ public class MainActivity extends MyMainActivity {
         // Request code 20 is the media permission from checkMediaPermission, and only the first
         // result is checked. Code 1 is the location request.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode == 20)
-            radioDetailHolder.onImagePermissionGranted();
+            radioDetailHolder.showImagePicker();
         if (requestCode == 1 && isPermissionGranted(permissions, grantResults, Manifest.permission.ACCESS_FINE_LOCATION))
             locationHolder.checkLocationPermission();
     }
@@ -1462,7 +1463,7 @@ public class MainActivity extends MyMainActivity {
 
     @Override
     public void refreshBanner() {
-        updateBannerVisibility(getResources().getConfiguration().orientation, KeyboardVisibility.INSTANCE.isKeyboardVisible(this));
+        updateBannerVisibility(getResources().getConfiguration().orientation, KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(this));
     }
 
     @Override

@@ -8,9 +8,11 @@ import com.radios.radiolib.objet.HistoricChansonsITunes;
 import com.radios.radiolib.objet.ObjAlarm;
 import com.radios.radiolib.objet.Parametres;
 import com.radios.radiolib.objet.UneRadio;
-import com.obtalin.ravenesslibrary.divers.BddParam;
 import com.brivano.objet.JsonData;
 import com.brivano.objet.JsonDataNeedsPageAjoutRadio;
+
+import app.radio2.RadioApi;
+import app.remote.ParamStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,10 +20,10 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Typed accessors over BddParam's integer-keyed string store; each constant below is a storage
+ * Typed accessors over ParamStore's integer-keyed string store; each constant below is a storage
  * key, so changing a value orphans whatever was saved under the old key.
  */
-public class MyBddParam extends BddParam {
+public class MyBddParam extends ParamStore {
 
     public static final int SEARCH_TEXT=1;
     public static final int NOM_CAT_SUB=3;
@@ -45,7 +47,7 @@ public class MyBddParam extends BddParam {
      */
     public ObjAlarm getAlarm(){
         Gson gson=new Gson();
-        String param=getParam(OBJ_ALARM);
+        String param=readParam(OBJ_ALARM);
         ObjAlarm a=gson.fromJson(param,ObjAlarm.class);
         if(a==null){
             a=new ObjAlarm();
@@ -55,19 +57,19 @@ public class MyBddParam extends BddParam {
 
     public void setAlarm(ObjAlarm a){
         Gson gson=new Gson();
-        setParam(OBJ_ALARM,gson.toJson(a));
+        writeParam(OBJ_ALARM,gson.toJson(a));
     }
 
     public String getNomCatSub(){
-        return getParam(NOM_CAT_SUB);
+        return readParam(NOM_CAT_SUB);
     }
 
     public void setNomCatSub(String v){
-        setParam(NOM_CAT_SUB,v);
+        writeParam(NOM_CAT_SUB,v);
     }
 
     public String getDateMajRadio(){
-        return getParam(DATE_MAJ_RADIO);
+        return readParam(DATE_MAJ_RADIO);
     }
 
     /**
@@ -82,11 +84,11 @@ public class MyBddParam extends BddParam {
     }
 
     public void setDateMajRadio(){
-        setParam(DATE_MAJ_RADIO,generateDateMajRadio());
+        writeParam(DATE_MAJ_RADIO,generateDateMajRadio());
     }
 
     public void setDateMajRadio(String dateMajRadio){
-        setParam(DATE_MAJ_RADIO,dateMajRadio);
+        writeParam(DATE_MAJ_RADIO,dateMajRadio);
     }
 
 
@@ -95,7 +97,7 @@ public class MyBddParam extends BddParam {
      * getParam returns "" rather than null when unset.
      */
     public JsonDataNeedsPageAjoutRadio getDataPageAjout(){
-        String paramString=getParam(JSON_PAGE_AJOUT);
+        String paramString=readParam(JSON_PAGE_AJOUT);
         JsonDataNeedsPageAjoutRadio data=new JsonDataNeedsPageAjoutRadio();
         if(!paramString.equals("")){
             Gson gson=new Gson();
@@ -106,14 +108,14 @@ public class MyBddParam extends BddParam {
 
 
     public  void setDataPageAjout(JsonDataNeedsPageAjoutRadio data){
-        setParam(JSON_PAGE_AJOUT,WsApi.DataPAToJson(data));
+        writeParam(JSON_PAGE_AJOUT,RadioApi.toJsonRadio(data));
     }
 
     /**
      * Only the exact value "1" counts as done; any other stored value reads as false.
      */
     public boolean isCookieMessageDone(){
-        String v=getParam(COOKIE_MESSAGE);
+        String v=readParam(COOKIE_MESSAGE);
         if(v.equals("1")){
             return true;
         }
@@ -121,7 +123,7 @@ public class MyBddParam extends BddParam {
     }
 
     public void setCookieMessage(){
-        setParam(COOKIE_MESSAGE,"1");
+        writeParam(COOKIE_MESSAGE,"1");
     }
 
     /**
@@ -129,12 +131,12 @@ public class MyBddParam extends BddParam {
      * NumberFormatException.
      */
     public int getIdInterneRadioCourante(){
-        int idRadio=Integer.valueOf(getParam(POSITION_COURANTE,"0"));
+        int idRadio=Integer.valueOf(readParamOrDefault(POSITION_COURANTE,"0"));
         return idRadio;
     }
 
     public void setPosition(int pos){
-        setParam(POSITION_COURANTE,pos);
+        setIntParam(POSITION_COURANTE,pos);
     }
 
     /**
@@ -144,7 +146,7 @@ public class MyBddParam extends BddParam {
     public JsonData getJsonData(){
         JsonData jsonData=new JsonData();
         try {
-            String paramString=getParam(RADIO_JSON);
+            String paramString=readParam(RADIO_JSON);
             if(!paramString.equals("")) {
                 Gson gson = new Gson();
 
@@ -173,7 +175,7 @@ public class MyBddParam extends BddParam {
     }
 
     public void setListeRadio(JsonData listeRadio) {
-       setParam(RADIO_JSON,WsApi.ListeRadioToJson(listeRadio));
+       writeParam(RADIO_JSON,RadioApi.toJson2(listeRadio));
     }
 
     /**
@@ -182,7 +184,7 @@ public class MyBddParam extends BddParam {
      */
     public List<ChansonITunes> getHistoricChanonsITunes(){
         Gson gson=new Gson();
-        String param=getParam(HISTORIC_CHANSONS_ITUNES,gson.toJson(new HistoricChansonsITunes()));
+        String param=readParamOrDefault(HISTORIC_CHANSONS_ITUNES,gson.toJson(new HistoricChansonsITunes()));
         HistoricChansonsITunes historic;
         historic=gson.fromJson(param,HistoricChansonsITunes.class);
 
@@ -202,10 +204,10 @@ public class MyBddParam extends BddParam {
         res=list.toArray(res);
         historic.HISTORIC=res;
         Gson gson=new Gson();
-        setParam(MyBddParam.HISTORIC_CHANSONS_ITUNES,gson.toJson(historic));
+        writeParam(MyBddParam.HISTORIC_CHANSONS_ITUNES,gson.toJson(historic));
     }
     public boolean isFiltreLiked(){
-        String v=getParam(FILTRE_LIKED);
+        String v=readParam(FILTRE_LIKED);
         if(v.equals("1")){
             return true;
         }
@@ -217,10 +219,10 @@ public class MyBddParam extends BddParam {
      */
     public void setFiltreLike(boolean filtre){
         if(filtre){
-            setParam(MyBddParam.FILTRE_LIKED,"1");
+            writeParam(MyBddParam.FILTRE_LIKED,"1");
         }
         else{
-            setParam(MyBddParam.FILTRE_LIKED,"0");
+            writeParam(MyBddParam.FILTRE_LIKED,"0");
         }
     }
 
@@ -230,38 +232,38 @@ public class MyBddParam extends BddParam {
      * "POPULAR" as well.
      */
     public String getOngletOrderSelected(){
-        String ongletSelected=getParam(ONGLET_ORDER_SELECTED,"POPULAR");
+        String ongletSelected=readParamOrDefault(ONGLET_ORDER_SELECTED,"POPULAR");
         if(ongletSelected.equals("TRENDING")){
             ongletSelected="POPULAR";
         }
         return ongletSelected;
     }
     public void setOngletOrderSelected(String ongletSelected){
-        setParam(ONGLET_ORDER_SELECTED,ongletSelected);
+        writeParam(ONGLET_ORDER_SELECTED,ongletSelected);
     }
 
     public String getSearchText(){
-        return getParam(SEARCH_TEXT);
+        return readParam(SEARCH_TEXT);
     }
 
     public void setSearchText(String searchText){
-        setParam(SEARCH_TEXT,searchText);
+        writeParam(SEARCH_TEXT,searchText);
     }
 
     public String getSortBy(){
-        String res =getParam(SORT_BY,"SORT_BY_DATE");
+        String res =readParamOrDefault(SORT_BY,"SORT_BY_DATE");
         return res;
     }
     public void setSortBy(String sortby){
-        setParam(SORT_BY,sortby);
+        writeParam(SORT_BY,sortby);
     }
     public String getOrderBy(){
-        String res =getParam(ORDER_BY,"desc");
+        String res =readParamOrDefault(ORDER_BY,"desc");
         return res;
 
     }
     public void setOrderBy(String orderby){
-        setParam(ORDER_BY,orderby);
+        writeParam(ORDER_BY,orderby);
     }
     /**
      * These keys share the same store as the constants above; every key value must stay distinct.

@@ -9,11 +9,13 @@ import android.widget.ViewFlipper;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAbstract;
 import com.brivano.etatsunis.MainActivity;
 
+import app.radio2.NativeAdRecyclerAdapter;
+
 /**
  * Shows a native ad in a flipper alternating with child 0, with a countdown for the current phase.
  */
 public class MyDetailNative {
-    MyViewAdsPlayer nativePlayer=null;
+    NativeAdRecyclerAdapter nativePlayer=null;
 
     private MainActivity activity;
     View hiddenView;
@@ -60,7 +62,7 @@ public class MyDetailNative {
      */
     public boolean setNative(ObjRecyclerViewAbstract v,int mediationSeconds,int nativeSeconds){
         if(nativePlayer==null){
-            nativePlayer=new MyViewAdsPlayer(activity,v);
+            nativePlayer=new NativeAdRecyclerAdapter(activity,v);
             nativeContainer.addView(nativePlayer.getView());
             hiddenView.setVisibility(View.GONE);
             nativeContainer.setVisibility(View.VISIBLE);

@@ -5,21 +5,22 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obtalin.ravenesslibrary.gestionapp.MyLoadingAbstract;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 import com.brivano.etatsunis.R;
+
+import app.ads.ViewStyle;
 
 /**
  * Loading screen bound to views in this app's loading layout.
  */
-public class MyLoading extends MyLoadingAbstract {
-    public MyLoading(View v, Typeface typeSemibold, Typeface defautRegular, ParamGestionApp paramGestionApp, boolean annulation_autorisee, OnEvent oe) {
+public class MyLoading extends ViewStyle {
+    public MyLoading(View v, Typeface typeSemibold, Typeface defautRegular, ParamGestionApp paramGestionApp, boolean annulation_autorisee, Listener oe) {
         super(v, typeSemibold, defautRegular, paramGestionApp, annulation_autorisee, oe);
     }
 
     @Override
-    public View getBlockMiddle() {
-        return root.findViewById(R.id.ll_block_middle);
+    public View getActionView() {
+        return rootView.findViewById(R.id.ll_block_middle);
     }
 
     /**
@@ -27,8 +28,8 @@ public class MyLoading extends MyLoadingAbstract {
      * they stay null.
      */
     @Override
-    public void initViews() {
-        tv_loading_value= (TextView)root.findViewById(R.id.tv_loading_value);
-        ll_button=(LinearLayout)root.findViewById(R.id.ll_button);
+    public void bindViews() {
+        titleText= (TextView)rootView.findViewById(R.id.tv_loading_value);
+        contentLayout=(LinearLayout)rootView.findViewById(R.id.ll_button);
     }
 }

@@ -13,9 +13,9 @@ public class WrapperMajStream {
         this.mainActivity=mainActivity;
     }
 
-    public void execute(String idInterneRadio, String streamTitle, String streamUrl) {
+    public void execute(String idInterneRadio, String streamUrl, String streamTitle) {
         // a String[] is passed so that doInBackground can cast the raw params back
-        new MajStreamTask().execute(new String[]{idInterneRadio,streamTitle,streamUrl});
+        new MajStreamTask().execute(new String[]{idInterneRadio,streamUrl,streamTitle});
 
     }
 
@@ -26,7 +26,7 @@ public class WrapperMajStream {
         protected String runMajStream(String... info){
             String jsonCat="";
             try {
-                mainActivity.api.majStream(info[0],info[1],info[2]);
+                mainActivity.radioApi.updateStream(info[0],info[1],info[2]);
 
             }
             catch(Exception ex){

@@ -34,8 +34,8 @@ public class EltAlarm {
         tv_value = (TextView) this.view.findViewById(R.id.tv_value);
         llValue = (LinearLayout) this.view.findViewById(R.id.ll_value);
 
-        tv_libelle.setTypeface(activity.mf.getDefautBold());
-        tv_value.setTypeface(activity.mf.getDefautBold());
+        tv_libelle.setTypeface(activity.fontManager.getBoldTypeface());
+        tv_value.setTypeface(activity.fontManager.getBoldTypeface());
 
         // A tap on the value goes to the OnEvent listener, so setOnEvent must be called before the
         // row can be tapped.

@@ -10,6 +10,9 @@ import androidx.core.content.ContextCompat;
 import com.brivano.etatsunis.MainActivity;
 import com.brivano.etatsunis.R;
 
+import app.remote.FontManager;
+import app.ui.panels.NavigationPanel;
+
 /**
  * Header with two tabs, alarm and timer; the tab named by whatToDisplay is drawn active and the
  * other inactive.
@@ -46,19 +49,19 @@ public class HeaderTimerAlarm {
         llAlarm = (RelativeLayout) this.view.findViewById(R.id.ll_alarm);
         llTimer = (RelativeLayout) this.view.findViewById(R.id.ll_timer);
 
-        // Both tabs switch through the shared Menu, so the bottom bar's icons and page visibility
-        // follow the header.
+        // Both tabs switch through the shared navigation bar, so the bottom bar's icons and page
+        // visibility follow the header.
         llAlarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.menu.setPageActive(Menu.page.ALARM);
+                activity.navigation.navigateTo(NavigationPanel.Screen.ALARM);
             }
         });
 
         llTimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.menu.setPageActive(Menu.page.TIMER);
+                activity.navigation.navigateTo(NavigationPanel.Screen.TIMER);
             }
         });
 
@@ -77,7 +80,7 @@ public class HeaderTimerAlarm {
         }
 
         // Runs last so the bold font reaches every text view of the header.
-        activity.mf.setBoldToAll(this.view);
+        FontManager.applyTypeface(this.view, activity.fontManager.getBoldTypeface());
     }
 
     /**
@@ -85,8 +88,8 @@ public class HeaderTimerAlarm {
      * player or service and then hides the label.
      */
     public void refresh() {
-        tvAlarmNb.setVisibility((activity.objAlarm.hasAlarm ? View.VISIBLE : View.GONE));
-        tvTimerNb.setVisibility(((activity.player != null && activity.player.mService != null && activity.player.mService.isTimerActivated()) ? View.VISIBLE : View.GONE));
+        tvAlarmNb.setVisibility((activity.alarm.hasAlarm ? View.VISIBLE : View.GONE));
+        tvTimerNb.setVisibility(((activity.player != null && activity.player.service != null && activity.player.service.isTimerActivated()) ? View.VISIBLE : View.GONE));
     }
 
     public enum forWhat {

@@ -8,9 +8,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.flurry.android.FlurryAgent;
-import com.radios.radiolib.utils.MyBlinker;
 import com.brivano.etatsunis.MainActivity;
 import com.brivano.etatsunis.R;
+
+import bf.Blinker;
 
 /**
  * Bottom navigation bar. It holds the active page and keeps the icons, active bars and shown pages
@@ -63,7 +64,7 @@ public class Menu {
     private page pageActive = page.LIST_RADIO;
     private page previousPage = page.LIST_RADIO;
     private MainActivity activity;
-    MyBlinker blinker;
+    Blinker blinker;
 
     public enum page {
         AJOUT,
@@ -146,7 +147,7 @@ public class Menu {
             @Override
             public void onClick(View v) {
                 // Timer actif sans alarme -> page timer, sinon page alarme
-                setPageActive((!activity.objAlarm.hasAlarm && activity.player != null && activity.player.mService != null && activity.player.mService.isTimerActivated()) ? page.TIMER : page.ALARM);
+                setPageActive((!activity.alarm.hasAlarm && activity.player != null && activity.player.service != null && activity.player.service.isTimerActivated()) ? page.TIMER : page.ALARM);
             }
         });
 
@@ -222,28 +223,22 @@ public class Menu {
     /*************************************************************************************************/
     private void refreshPagesDisplay() {
         // Gestion de l'affichage des pages
-        activity.imm.hideSoftInputFromWindow(activity.barSearch.etBarInputSearchText.getWindowToken(), 0);
+        activity.inputMethodManager.hideSoftInputFromWindow(activity.searchBarHolder.searchField.getWindowToken(), 0);
         // Each page is shown only when it matches pageActive, so at most one is visible. AJOUT and
         // MAJ_FLUX share the add page.
-        activity.pageMenu.setDisplayed(pageActive.equals(page.MENU));
-        activity.pageTimer.setDisplayed(pageActive.equals(page.TIMER));
-        activity.pageAlarm.setDisplayed(pageActive.equals(page.ALARM));
-        activity.pagePrivacy.setDisplayed(pageActive.equals(page.PRIVACY));
-        activity.barSearch.setDisplayed(pageActive.equals(page.SEARCH));
-        activity.pageAjout.setDisplayed(pageActive.equals(page.AJOUT) || pageActive.equals(page.MAJ_FLUX));
-        activity.pagePlayer.setDisplayed(pageActive.equals(page.DETAIL));
-        activity.ongletOrder.setDisplayed(pageActive.equals(page.LIST_RADIO));
+        activity.adHolder.setVisible(pageActive.equals(page.MENU));
+        activity.timerHolder.setVisible(pageActive.equals(page.TIMER));
+        activity.emissionsHolder.setVisible(pageActive.equals(page.ALARM));
+        activity.privacyHolder.setVisible(pageActive.equals(page.PRIVACY));
+        activity.searchBarHolder.setVisible(pageActive.equals(page.SEARCH));
+        activity.radioFormHolder.setVisible(pageActive.equals(page.AJOUT) || pageActive.equals(page.MAJ_FLUX));
+        activity.radioDetailHolder.setVisible(pageActive.equals(page.DETAIL));
 
         // The city popup may not exist yet. When it does, it is closed on every page except the
         // radio list.
-        if (activity.barVille.popupVille != null) {
-
-            if (!pageActive.equals(page.LIST_RADIO)) {
-                activity.barVille.popupVille.setDisplay(false);
-            }
+        if (!pageActive.equals(page.LIST_RADIO)) {
+            activity.locationHolder.hidePicker();
         }
-
-        activity.ongletOrder.updateAff();
     }
 
     /*************************************************************************************************/
@@ -272,7 +267,7 @@ public class Menu {
     /*************************************************************************************************/
     public void setPlaying() {
         if (blinker == null) {
-            blinker = new MyBlinker(new MyBlinker.OnEventBlinker() {
+            blinker = new Blinker(new Blinker.BlinkListener() {
                 @Override
                 public void onBlink(boolean visible) {
                     if (visible) {
@@ -300,8 +295,8 @@ public class Menu {
     /*************************************************************************************************/
     public void updateNbActifAlarmTimer() {
         int count = 0;
-        count += (activity.objAlarm.hasAlarm ? 1 : 0);
-        count += (activity.player != null && activity.player.mService != null && activity.player.mService.isTimerActivated()) ? 1 : 0;
+        count += (activity.alarm.hasAlarm ? 1 : 0);
+        count += (activity.player != null && activity.player.service != null && activity.player.service.isTimerActivated()) ? 1 : 0;
 
         tvTimerNb.setText(String.valueOf(count));
         tvTimerNb.setVisibility((count == 0 ? View.GONE : View.VISIBLE));
@@ -311,13 +306,13 @@ public class Menu {
     public void setPageActive(page pageID, boolean addAction) {
 
         if (addAction) {
-            activity.mGestionRadio.addAction();
+            activity.adManager.addAction();
         }
 
         pageActive = pageID;
 
         if (pageID == page.DETAIL) {
-            activity.myDetailNative.reset();
+            activity.nativeAds.refresh();
         }
 
         // Rafraichir le contenu
@@ -326,14 +321,14 @@ public class Menu {
             previousPage = pageID;
         }
 
-        // The native ad strip is shown on the radio list only.
-        activity.ll_native_ads.setVisibility(pageID == page.LIST_RADIO ? View.VISIBLE : View.GONE);
+        // The ad strip above the list (the auto-promo) is shown on the radio list only.
+        activity.autoPromoContainer.setVisibility(pageID == page.LIST_RADIO ? View.VISIBLE : View.GONE);
 
         refreshIcons();
         refreshPagesDisplay();
-        activity.refreshAffichage();
+        activity.updateNavigation();
         // Refreshes the alarm/timer badge on every page change.
-        activity.menu.updateNbActifAlarmTimer();
+        updateNbActifAlarmTimer();
 
     }
 }

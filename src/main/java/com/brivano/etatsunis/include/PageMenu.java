@@ -8,18 +8,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
-import com.obtalin.ravenesslibrary.divers.MyFonts;
-import com.obtalin.ravenesslibrary.divers.MyPage;
-import com.obtalin.ravenesslibrary.gestionapp.GestionApp;
 import com.obtalin.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 import com.brivano.etatsunis.MainActivity;
 import com.brivano.etatsunis.R;
+
+import app.remote.FontManager;
+import app.remote.ViewToggle;
+import app.ui.panels.NavigationPanel;
+import settings.Settings;
 
 /**
  * Side menu page. Each entry logs an analytics event first, and most entries then return to the
  * last list or search page.
  */
-public class PageMenu extends MyPage {
+public class PageMenu extends ViewToggle {
 
     public LinearLayout ll_remove_ads;
     TextView tvOptimization;
@@ -37,7 +39,7 @@ public class PageMenu extends MyPage {
     public PageMenu(final MainActivity activity, View view) {
         super(view);
         this.activity = activity;
-        MyFonts.setFontForAll(view, activity.mf.getDefautRegular());
+        FontManager.applyTypeface(view, activity.fontManager.getRegularTypeface());
         // An empty listener makes the page clickable, so taps do not reach the list underneath.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,8 +55,8 @@ public class PageMenu extends MyPage {
             @Override
             public void onClick(View v) {
                 FlurryAgent.logEvent("menu_click_battery_optimisation");
-                GestionApp.openBatteryOptimizations(activity);
-                activity.menu.goBackToPreviousPage();
+                Settings.openBatteryOptimisation(activity);
+                activity.navigation.restorePreviousScreen();
             }
         });
 
@@ -63,8 +65,8 @@ public class PageMenu extends MyPage {
             @Override
             public void onClick(View v) {
                 FlurryAgent.logEvent("player_open_history");
-                activity.barInfosChanson.openPopupDisplayHistory();
-                activity.menu.goBackToPreviousPage();
+                activity.playerControls.startAnimation();
+                activity.navigation.restorePreviousScreen();
             }
         });
 
@@ -75,7 +77,7 @@ public class PageMenu extends MyPage {
             @Override
             public void onClick(View v) {
                 FlurryAgent.logEvent("menu_open_privacy");
-                activity.menu.setPageActive(Menu.page.PRIVACY);
+                activity.navigation.navigateTo(NavigationPanel.Screen.PRIVACY);
             }
         });
 
@@ -84,8 +86,8 @@ public class PageMenu extends MyPage {
             @Override
             public void onClick(View v) {
                 FlurryAgent.logEvent("menu_pay");
-                activity.openPopupRemoveAds();
-                activity.menu.goBackToPreviousPage();
+                activity.showPayDialog(false);
+                activity.navigation.restorePreviousScreen();
             }
         });
 
@@ -98,7 +100,7 @@ public class PageMenu extends MyPage {
                 FlurryAgent.logEvent("menu_apps");
                 // Goes back before opening the store, so the list is shown when the user returns
                 // to the app.
-                activity.menu.goBackToPreviousPage();
+                activity.navigation.restorePreviousScreen();
                 String sURL = "https://play.google.com/store/apps/developer?id=Example+Developer";
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sURL));
                 activity.startActivity(browserIntent);
@@ -112,7 +114,7 @@ public class PageMenu extends MyPage {
                 FlurryAgent.logEvent("menu_click_podcast");
                 // campagnePodcasts is set through setLienPodcasts. The entry stays hidden while
                 // that value is null, so this tap cannot happen with no campaign.
-                activity.openPopupPodcast(campagnePodcasts);
+                activity.showPromoPopup(campagnePodcasts);
             }
         });
         llPodcasts.setVisibility(View.GONE);
@@ -123,8 +125,8 @@ public class PageMenu extends MyPage {
             public void onClick(View v) {
                 FlurryAgent.logEvent("menu_click_rating");
                 // Goes back before the rating flow, so the menu is not left open behind it.
-                activity.menu.goBackToPreviousPage();
-                activity.openRating();
+                activity.navigation.restorePreviousScreen();
+                activity.showRatingDialog(false);
             }
         });
 
@@ -132,7 +134,7 @@ public class PageMenu extends MyPage {
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.menu.goBackToPreviousPage();
+                activity.navigation.restorePreviousScreen();
             }
         });
 
@@ -141,7 +143,7 @@ public class PageMenu extends MyPage {
             @Override
             public void onClick(View v) {
                 FlurryAgent.logEvent("menu_open_consent");
-                activity.gestionApp.gestionPub.displayConsent();
+                activity.adManager.player.showConsentForm();
             }
         });
     }
@@ -158,20 +160,20 @@ public class PageMenu extends MyPage {
 
     /*************************************************************************************************/
     @Override
-    public void setDisplayed(boolean displayed) {
+    public void setVisible(boolean displayed) {
 
         // Visibility is worked out again each time the page opens, because consent needs and
         // battery settings can change between openings. The consent row stays hidden while
-        // gestionApp or gestionPub is null.
+        // adManager or its player is null.
         if (displayed) {
-            llConsent.setVisibility(activity.gestionApp != null && activity.gestionApp.gestionPub != null && activity.gestionApp.gestionPub.hasToDisplayGrpd() ? View.VISIBLE : View.GONE);
-            tvOptimization.setVisibility(GestionApp.isIgnoringBatteryOptimizations(activity) ? View.GONE : View.VISIBLE);
+            llConsent.setVisibility(activity.adManager != null && activity.adManager.player != null && activity.adManager.player.isConsentRequired() ? View.VISIBLE : View.GONE);
+            tvOptimization.setVisibility(Settings.isBatteryOptimisationIgnored(activity) ? View.GONE : View.VISIBLE);
 
         }
 
         // The parent's show/hide runs after the entries are set up, so the page appears already in
         // its final state.
-        super.setDisplayed(displayed);
+        super.setVisible(displayed);
     }
 
     /*************************************************************************************************/

@@ -7,9 +7,10 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivano.adapter.RvHistorique;
 import com.brivano.etatsunis.MainActivity;
 import com.brivano.etatsunis.R;
+
+import app.radios.list.ChartSongAdapter;
 
 /**
  * History popup. It is added once, when built, to the given container, and shown or hidden through
@@ -18,7 +19,7 @@ import com.brivano.etatsunis.R;
 public class PopupHistorique {
 
     OnEvent eventListener;
-    RvHistorique historique;
+    ChartSongAdapter historique;
     View view;
     RelativeLayout popupContainer;
     ImageView ivClose;
@@ -50,7 +51,7 @@ public class PopupHistorique {
             }
         });
 
-        historique = new RvHistorique(activity);
+        historique = new ChartSongAdapter(activity);
         rvHisto.setAdapter(historique);
         rvHisto.setLayoutManager(new LinearLayoutManager(activity));
 
@@ -67,7 +68,7 @@ public class PopupHistorique {
         // Toggles the whole container, so any other child of the container is hidden along with
         // the popup. The list reloads on both show and hide.
         popupContainer.setVisibility(display ? View.VISIBLE : View.GONE);
-        historique.reload();
+        historique.refreshSongs();
     }
 
     /*************************************************************************************************/

@@ -16,20 +16,21 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.obtalin.ravenesslibrary.divers.MyPage;
 import com.brivano.etatsunis.MainActivity;
 import com.brivano.etatsunis.R;
-import com.brivano.etatsunis.include.Menu;
 import com.brivano.objet.Categorie;
 import com.brivano.objet.JsonDataRetourPageAjout;
 import com.brivano.objet.Pays;
-import com.brivano.utils.WrapperMajStream;
+
+import app.radio2.StreamUpdater;
+import app.remote.ViewToggle;
+import app.ui.panels.NavigationPanel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class PageAjout extends MyPage {
+public class PageAjout extends ViewToggle {
     private MainActivity mainActivity;
     private EditText editNomRadio;
     private EditText editUrlSite;
@@ -44,13 +45,13 @@ public class PageAjout extends MyPage {
         super(viewPaseAjout);
         this.mainActivity = activity;
 
-        editNomRadio = (EditText) root.findViewById(R.id.editText_nomRadio);
-        editUrlSite = (EditText) root.findViewById(R.id.editText_urlSite);
-        editUrlFlux = (EditText) root.findViewById(R.id.editText_urlFlux);
-        editUrlImage = (EditText) root.findViewById(R.id.editText_urlImage);
-        buttonAjouter = (Button) root.findViewById(R.id.button_ajouter);
-        spinnerPays = (Spinner) root.findViewById(R.id.spinner_pays);
-        checkPrivacy = (CheckBox) root.findViewById(R.id.cb_privacy);
+        editNomRadio = (EditText) view.findViewById(R.id.editText_nomRadio);
+        editUrlSite = (EditText) view.findViewById(R.id.editText_urlSite);
+        editUrlFlux = (EditText) view.findViewById(R.id.editText_urlFlux);
+        editUrlImage = (EditText) view.findViewById(R.id.editText_urlImage);
+        buttonAjouter = (Button) view.findViewById(R.id.button_ajouter);
+        spinnerPays = (Spinner) view.findViewById(R.id.spinner_pays);
+        checkPrivacy = (CheckBox) view.findViewById(R.id.cb_privacy);
 
 
         // When type_radio is "PAYS" the spinner lists categories, otherwise it lists countries, so
@@ -71,24 +72,24 @@ public class PageAjout extends MyPage {
             @Override
             public void onClick(View arg0) {
                 if (validateInput()) {
-                    if (activity.menu.getPageActive().equals(Menu.page.AJOUT)) {
+                    if (activity.navigation.getCurrentScreen().equals(NavigationPanel.Screen.AJOUT)) {
                         new AddRadioTask().execute("");
                     } else {
                         // The update is sent first, and then the in-memory current radio is
                         // changed so playback uses the new stream right away without waiting for
                         // the server.
-                        new WrapperMajStream(mainActivity).execute(String.valueOf(mainActivity.mGestionRadio.getRadioCourante().getIdInterne()), editUrlFlux.getText().toString(), editNomRadio.getText().toString());
+                        new StreamUpdater(mainActivity).updateStream(String.valueOf(mainActivity.radioController.getEmission().getRadio().getIdInterne()), editUrlFlux.getText().toString(), editNomRadio.getText().toString());
                         // This replaces every stream of the current radio with the single URL
                         // entered.
-                        mainActivity.mGestionRadio.getRadioCourante().STREAMS = new ArrayList<>(Arrays.asList(editUrlFlux.getText().toString()));
-                        mainActivity.mGestionRadio.getRadioCourante().setNom(editNomRadio.getText().toString());
+                        mainActivity.radioController.getEmission().getRadio().STREAMS = new ArrayList<>(Arrays.asList(editUrlFlux.getText().toString()));
+                        mainActivity.radioController.getEmission().getRadio().setNom(editNomRadio.getText().toString());
                         // Playback is toggled so the player picks up the new stream URL.
-                        mainActivity.togglePlayStop();
+                        mainActivity.playCurrent();
 
                         editUrlFlux.setText("");
                         editNomRadio.setText("");
-                        mainActivity.menu.setPageActive(Menu.page.DETAIL);
-                        mainActivity.refreshAffichage();
+                        mainActivity.navigation.navigateTo(NavigationPanel.Screen.DETAIL);
+                        mainActivity.updateNavigation();
                     }
                 }
             }
@@ -149,17 +150,17 @@ public class PageAjout extends MyPage {
             if (mainActivity.getString(R.string.type_radio).equals("CATEGORIE")) {
                 listeVal.add(mainActivity.getString(R.string.pays));
 
-                // On the CATEGORIE branch jDataPA is not null-checked; a null is caught below and
+                // On the CATEGORIE branch pageAjoutData is not null-checked; a null is caught below and
                 // leaves only the placeholder.
-                Pays[] payss = mainActivity.jDataPA.PAYS;
+                Pays[] payss = mainActivity.pageAjoutData.PAYS;
                 for (Pays unPays : payss) {
                     listeVal.add(unPays.getNOM());
                 }
             } else {
                 listeVal.add(mainActivity.getString(R.string.categorie));
 
-                if (mainActivity.jDataPA != null) {
-                    for (Categorie uneCat : mainActivity.jDataPA.getCategories()) {
+                if (mainActivity.pageAjoutData != null) {
+                    for (Categorie uneCat : mainActivity.pageAjoutData.getCategories()) {
                         listeVal.add(uneCat.getNOM());
                     }
                 }
@@ -175,9 +176,9 @@ public class PageAjout extends MyPage {
     }
 
     @Override
-    public void setDisplayed(boolean displayed) {
+    public void setVisible(boolean displayed) {
         if (displayed) {
-            if (mainActivity.menu.getPageActive().equals(Menu.page.AJOUT)) {
+            if (mainActivity.navigation.getCurrentScreen().equals(NavigationPanel.Screen.AJOUT)) {
                 editNomRadio.setText("");
                 editNomRadio.setTextColor(ContextCompat.getColor(mainActivity, R.color.inputGris));
                 editUrlFlux.setText("");
@@ -189,7 +190,7 @@ public class PageAjout extends MyPage {
             } else {
                 // Edit mode pre-fills the current radio's name, but the stream field always starts
                 // empty so that a new URL must be typed.
-                editNomRadio.setText(mainActivity.mGestionRadio.getRadioCourante().getNom());
+                editNomRadio.setText(mainActivity.radioController.getEmission().getRadio().getNom());
                 editNomRadio.setTextColor(ContextCompat.getColor(mainActivity, R.color.black));
                 editUrlFlux.setText("");
                 // Country or category, image and site are only relevant when adding, so they are
@@ -202,7 +203,7 @@ public class PageAjout extends MyPage {
         }
 
 
-        super.setDisplayed(displayed);
+        super.setVisible(displayed);
     }
 
 
@@ -222,7 +223,7 @@ public class PageAjout extends MyPage {
          * The selected spinner label is mapped back to an id; the placeholder entry passes its own
          * label in.
          */
-        String idPays = mainActivity.jDataPA.getIdPaysOuCatFromLibelle((String) spinnerPays.getSelectedItem(), mainActivity.getString(R.string.type_radio));
+        String idPays = mainActivity.pageAjoutData.getIdPaysOuCatFromLibelle((String) spinnerPays.getSelectedItem(), mainActivity.getString(R.string.type_radio));
 
         /**
          * Any exception from the API call sets failed instead of propagating, so onPostExecute
@@ -230,7 +231,7 @@ public class PageAjout extends MyPage {
          */
         protected String addRadio(String... params) {
             try {
-                result = mainActivity.api.AddRadio(nomRadio, urlSite, urlFlux, urlImage, idPays, mainActivity.getString(R.string.code_pays));
+                result = mainActivity.radioApi.addRadio(nomRadio, urlSite, urlFlux, urlImage, idPays, mainActivity.getString(R.string.code_pays));
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -14,24 +14,25 @@ import com.flurry.android.FlurryAgent;
 import com.radios.radiolib.objet.ObjAlarm;
 import com.radios.radiolib.objet.UneRadio;
 import com.radios.radiolib.utils.AlarmReceiver;
-import com.obtalin.ravenesslibrary.divers.MyPage;
-import com.obtalin.ravenesslibrary.divers.MyWrapper;
 import com.brivano.etatsunis.MainActivity;
 import com.brivano.etatsunis.R;
 import com.brivano.etatsunis.include.EltAlarm;
 import com.brivano.etatsunis.include.HeaderTimerAlarm;
 import com.brivano.objet.JsonData;
 import com.brivano.utils.MyAlarmReceiver;
-import com.brivano.utils.WrapperRadios;
+
+import app.radio2.RadioListLoader;
+import app.remote.TaskQueue;
+import app.remote.ViewToggle;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Changes are made on editedAlarm, a copy, and are written back to mainActivity.objAlarm only when
+ * Changes are made on editedAlarm, a copy, and are written back to mainActivity.alarm only when
  * OK is pressed.
  */
-public class PageAlarm extends MyPage {
+public class PageAlarm extends ViewToggle {
 
     MainActivity mainActivity;
     ObjAlarm editedAlarm;
@@ -45,24 +46,24 @@ public class PageAlarm extends MyPage {
         super(aRoot);
         this.mainActivity = mainActivity;
         // A copy is taken so that edits made before OK never touch the stored alarm.
-        editedAlarm = mainActivity.objAlarm.copie();
+        editedAlarm = mainActivity.alarm.copie();
 
         headerTimer = new HeaderTimerAlarm(aRoot.findViewById(R.id.include_entete_timer_alarm), mainActivity, HeaderTimerAlarm.forWhat.ALARM);
-        buttonOk = (Button) root.findViewById(R.id.button_ok);
-        buttonOff = (Button) root.findViewById(R.id.button_off);
-        buttonOk.setTypeface(mainActivity.mf.getDefautBold());
-        buttonOff.setTypeface(mainActivity.mf.getDefautBold());
+        buttonOk = (Button) view.findViewById(R.id.button_ok);
+        buttonOff = (Button) view.findViewById(R.id.button_off);
+        buttonOk.setTypeface(mainActivity.fontManager.getBoldTypeface());
+        buttonOff.setTypeface(mainActivity.fontManager.getBoldTypeface());
 
         pickerHeure = (WheelPicker) aRoot.findViewById(R.id.spinner_heure);
-        pickerHeure.setTypeface(mainActivity.mf.getDefautBold());
+        pickerHeure.setTypeface(mainActivity.fontManager.getBoldTypeface());
         pickerMinute = (WheelPicker) aRoot.findViewById(R.id.spinner_minute);
-        pickerMinute.setTypeface(mainActivity.mf.getDefautBold());
+        pickerMinute.setTypeface(mainActivity.fontManager.getBoldTypeface());
 
 
 
 
 
-        eltRadio = new EltAlarm(root.findViewById(R.id.include_elt_alarm_radio), mainActivity);
+        eltRadio = new EltAlarm(view.findViewById(R.id.include_elt_alarm_radio), mainActivity);
         eltRadio.setOnEvent(new EltAlarm.OnEvent() {
             @Override
             public void onClickValue() {
@@ -72,7 +73,7 @@ public class PageAlarm extends MyPage {
         eltRadio.tv_libelle.setText(mainActivity.getString(R.string.radio_station));
 
 
-        eltRepeat = new EltAlarm(root.findViewById(R.id.include_elt_alarm_repeat), mainActivity);
+        eltRepeat = new EltAlarm(view.findViewById(R.id.include_elt_alarm_repeat), mainActivity);
         eltRepeat.setOnEvent(new EltAlarm.OnEvent() {
             @Override
             public void onClickValue() {
@@ -97,12 +98,12 @@ public class PageAlarm extends MyPage {
                     editedAlarm.minute = pickerMinute.getCurrentItemPosition()*5;
                     // A fresh copy is stored so that later edits to editedAlarm do not change the
                     // saved alarm.
-                    mainActivity.objAlarm = editedAlarm.copie();
-                    mainActivity.objAlarm.hasAlarm = true;
-                    mainActivity.myBddParam.setAlarm(mainActivity.objAlarm);
+                    mainActivity.alarm = editedAlarm.copie();
+                    mainActivity.alarm.hasAlarm = true;
+                    mainActivity.settings.setAlarm(mainActivity.alarm);
                     // The alarm is saved to the database before it is scheduled, so the saved
                     // state matches what was scheduled.
-                    AlarmReceiver.enableAlarm(mainActivity, MyAlarmReceiver.class, mainActivity.objAlarm.getCalendar(false));
+                    AlarmReceiver.enableAlarm(mainActivity, MyAlarmReceiver.class, mainActivity.alarm.getCalendar(false));
                     refresh();
                     headerTimer.refresh();
                 }
@@ -111,10 +112,10 @@ public class PageAlarm extends MyPage {
         buttonOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainActivity.objAlarm.hasAlarm = false;
+                mainActivity.alarm.hasAlarm = false;
                 // Turning the alarm off throws away unsaved edits by copying the stored alarm
                 // back.
-                editedAlarm = mainActivity.objAlarm.copie();
+                editedAlarm = mainActivity.alarm.copie();
                 cancelAlarm();
                 headerTimer.refresh();
             }
@@ -127,8 +128,8 @@ public class PageAlarm extends MyPage {
      * Disable alarm
      */
     final void cancelAlarm() {
-        mainActivity.objAlarm.hasAlarm = false;
-        mainActivity.myBddParam.setAlarm(mainActivity.objAlarm);
+        mainActivity.alarm.hasAlarm = false;
+        mainActivity.settings.setAlarm(mainActivity.alarm);
         AlarmReceiver.cancel(mainActivity, MyAlarmReceiver.class);
         refresh();
         checkInput();
@@ -148,14 +149,14 @@ public class PageAlarm extends MyPage {
 
         // The OK and OFF colours swap depending on whether an alarm is active, so the active state
         // is the highlighted one.
-        buttonOk.setTextColor(mainActivity.objAlarm.hasAlarm ? ContextCompat.getColor(mainActivity, R.color.blanc) : ContextCompat. getColor(mainActivity, R.color.bleu));
-        buttonOk.setBackgroundResource(mainActivity.objAlarm.hasAlarm ? R.drawable.bt_timer_ok : R.drawable.bt_timer_cancel);
-        buttonOff.setTextColor(mainActivity.objAlarm.hasAlarm ? ContextCompat. getColor(mainActivity, R.color.bleu) : ContextCompat.getColor(mainActivity, R.color.blanc));
-        buttonOff.setBackgroundResource(mainActivity.objAlarm.hasAlarm ? R.drawable.bt_timer_cancel : R.drawable.bt_timer_ok);
+        buttonOk.setTextColor(mainActivity.alarm.hasAlarm ? ContextCompat.getColor(mainActivity, R.color.blanc) : ContextCompat. getColor(mainActivity, R.color.bleu));
+        buttonOk.setBackgroundResource(mainActivity.alarm.hasAlarm ? R.drawable.bt_timer_ok : R.drawable.bt_timer_cancel);
+        buttonOff.setTextColor(mainActivity.alarm.hasAlarm ? ContextCompat. getColor(mainActivity, R.color.bleu) : ContextCompat.getColor(mainActivity, R.color.blanc));
+        buttonOff.setBackgroundResource(mainActivity.alarm.hasAlarm ? R.drawable.bt_timer_cancel : R.drawable.bt_timer_ok);
 
-        if (mainActivity.pagePlayer != null)
-            mainActivity.pagePlayer.refreshBarAlarm();
-        mainActivity.menu.updateNbActifAlarmTimer();
+        if (mainActivity.radioDetailHolder != null)
+            mainActivity.radioDetailHolder.updateAlarmView();
+        mainActivity.navigation.updateAlarmCount();
     }
 
     public boolean checkInput(){
@@ -177,23 +178,23 @@ public class PageAlarm extends MyPage {
         dialog.setCancelable(false); //not cancelable by the user
         dialog.show();
 
-        new WrapperRadios(mainActivity.api, mainActivity.getString(R.string.type_radio), mainActivity.getString(R.string.code_pays), new MyWrapper.MyOnEventLoading() {
+        RadioListLoader radioListLoader = new RadioListLoader(mainActivity.radioApi, mainActivity.getString(R.string.type_radio), mainActivity.getString(R.string.code_pays), new TaskQueue.QueueCallback() {
             @Override
-            public void startLoading() {
+            public void onBusy() {
 
             }
 
             @Override
-            public void endLoading() {
+            public void onIdle() {
                 try {
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        }, new WrapperRadios.OnEventDataReceived() {
+        }, new RadioListLoader.Listener() {
             @Override
-            public void onGetData(JsonData jsonData, boolean finished) {
+            public void onDataLoaded(JsonData jsonData, boolean finished) {
                 showChoixRadio(jsonData.RADIOS);
             }
 
@@ -205,18 +206,21 @@ public class PageAlarm extends MyPage {
                     e.printStackTrace();
                 }
             }
-        }).execute(-1, "", false, 0, "POPULAR", "", "", "");
+        });
+        radioListLoader.setCategoryFilter("POPULAR");
+        radioListLoader.setPage(-1);
+        radioListLoader.requestNextPage();
 
 
     }
 
     @Override
-    public void setDisplayed(boolean displayed) {
+    public void setVisible(boolean displayed) {
         if (displayed) {
             headerTimer.refresh();
             refresh();
         }
-        super.setDisplayed(displayed);
+        super.setVisible(displayed);
     }
 
     public void setRadio(UneRadio uneRadio) {

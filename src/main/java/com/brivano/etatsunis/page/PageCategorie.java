@@ -9,16 +9,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.radios.radiolib.objet.Categorie;
-import com.brivano.adapter.RvCategorieSelection;
 import com.brivano.etatsunis.MainActivity;
 import com.brivano.etatsunis.R;
+
+import app.radios.list.CategoryAdapter;
 
 /*
  * Page où s'affiche la liste des catégories
  */
 public class PageCategorie {
     MainActivity mainActivity;
-    public RvCategorieSelection rvCategorieSelection = null;
+    public CategoryAdapter rvCategorieSelection = null;
     View root;
     TextView tvOk;
     RecyclerView recycler;
@@ -32,17 +33,17 @@ public class PageCategorie {
         recycler = (RecyclerView) rootPage.findViewById(R.id.rv_categorie);
         tvOk = (TextView) root.findViewById(R.id.tv_ok);
 
-        rvCategorieSelection = new RvCategorieSelection(activity, (ProgressBar) root.findViewById(R.id.pb_cat));
-        rvCategorieSelection.setOnEventListener(new RvCategorieSelection.OnEventRecycleView() {
+        rvCategorieSelection = new CategoryAdapter(activity, (ProgressBar) root.findViewById(R.id.pb_cat));
+        rvCategorieSelection.setListener(new CategoryAdapter.CategoryListener() {
             @Override
-            public void onCategorieSelected(Categorie categorie) {
+            public void onCategorySelected(Categorie categorie) {
                 // onEvent must be set through setOnEvent before any selection, or this throws a
                 // NullPointerException.
                 onEvent.onCategorieSelected(categorie);
             }
         });
 
-        tvOk.setTypeface(activity.mf.getDefautBold());
+        tvOk.setTypeface(activity.fontManager.getBoldTypeface());
         recycler.setAdapter(rvCategorieSelection);
         // The column count is read from a string resource, so it can differ by configuration, for
         // example by orientation; it must parse as an integer.
@@ -77,7 +78,7 @@ public class PageCategorie {
     }
 
     public void load() {
-        rvCategorieSelection.load();
+        rvCategorieSelection.loadCategories();
     }
 
     /**

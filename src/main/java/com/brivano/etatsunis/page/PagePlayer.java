@@ -25,14 +25,15 @@ import com.radios.radiolib.layout.FlowLayout;
 import com.radios.radiolib.objet.UneRadio;
 import com.radios.radiolib.utils.MyActionBroacast;
 import com.radios.radiolib.utils.MyIntentService;
-import com.obtalin.ravenesslibrary.divers.MyPage;
-import com.obtalin.ravenesslibrarycast.core.MyCastUtils;
 import com.squareup.picasso.Picasso;
 import com.brivano.etatsunis.MainActivity;
 import com.brivano.etatsunis.R;
-import com.brivano.etatsunis.include.Menu;
 import com.brivano.objet.Categorie;
-import com.brivano.utils.WsApi;
+
+import app.radio2.RadioApi;
+import app.remote.ViewToggle;
+import app.style.ViewStyler;
+import app.ui.panels.NavigationPanel;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -41,9 +42,9 @@ import java.util.ArrayList;
 /**
  * Player screen for the current radio. Every field is filled from the page root in the
  * constructor, and refresh() redraws them all from the radio currently held by
- * activity.mGestionRadio.
+ * activity.radioController.
  */
-public class PagePlayer extends MyPage {
+public class PagePlayer extends ViewToggle {
 
     MainActivity activity;
 
@@ -74,51 +75,51 @@ public class PagePlayer extends MyPage {
 
         activity = activityExt;
 
-        llAlarm = root.findViewById(R.id.ll_alarm);
-        ivAlarm = root.findViewById(R.id.iv_alarm);
-        ll_bt_cast = root.findViewById(R.id.ll_bt_cast);
-        llNext = root.findViewById(R.id.ll_next);
-        llPrevious = root.findViewById(R.id.ll_previous);
-        llLike = root.findViewById(R.id.ll_like);
-        logo = root.findViewById(R.id.ci_logo);
-        llCats = root.findViewById(R.id.ll_cats);
-        blockAddLogo = root.findViewById(R.id.rv_block_add_logo);
-        imageLiked = root.findViewById(R.id.imageView_liked);
-        nomRadio = root.findViewById(R.id.textView_nomRadio);
-        categoriesText = root.findViewById(R.id.tv_categories);
-        addCategoryText = root.findViewById(R.id.textView_nomCategorieAdd);
-        likesText = root.findViewById(R.id.textView_nbLike);
-        alarmHourText = root.findViewById(R.id.tv_alarm_heure);
+        llAlarm = view.findViewById(R.id.ll_alarm);
+        ivAlarm = view.findViewById(R.id.iv_alarm);
+        ll_bt_cast = view.findViewById(R.id.ll_bt_cast);
+        llNext = view.findViewById(R.id.ll_next);
+        llPrevious = view.findViewById(R.id.ll_previous);
+        llLike = view.findViewById(R.id.ll_like);
+        logo = view.findViewById(R.id.ci_logo);
+        llCats = view.findViewById(R.id.ll_cats);
+        blockAddLogo = view.findViewById(R.id.rv_block_add_logo);
+        imageLiked = view.findViewById(R.id.imageView_liked);
+        nomRadio = view.findViewById(R.id.textView_nomRadio);
+        categoriesText = view.findViewById(R.id.tv_categories);
+        addCategoryText = view.findViewById(R.id.textView_nomCategorieAdd);
+        likesText = view.findViewById(R.id.textView_nbLike);
+        alarmHourText = view.findViewById(R.id.tv_alarm_heure);
 
-        media_route_button = root.findViewById(R.id.media_route_button);
-        addStationText = root.findViewById(R.id.textView_add_station);
+        media_route_button = view.findViewById(R.id.media_route_button);
+        addStationText = view.findViewById(R.id.textView_add_station);
 
         // The cast button is tinted here once, because the tint is applied to the button instance
         // and is not reapplied on refresh.
-        MyCastUtils.tintMediaRouterButtons(media_route_button, activity, ContextCompat.getColor(activity, R.color.bleu));
+        ViewStyler.tint(media_route_button, activity, ContextCompat.getColor(activity, R.color.bleu));
 
-        nomRadio.setTypeface(activity.mf.getDefautBold());
-        likesText.setTypeface(activity.mf.getDefautBold());
-        alarmHourText.setTypeface(activity.mf.getDefautBold());
+        nomRadio.setTypeface(activity.fontManager.getBoldTypeface());
+        likesText.setTypeface(activity.fontManager.getBoldTypeface());
+        alarmHourText.setTypeface(activity.fontManager.getBoldTypeface());
 
-        categoriesText.setTypeface(activity.mf.getDefautRegular());
+        categoriesText.setTypeface(activity.fontManager.getRegularTypeface());
 
-        addCategoryText.setTypeface(activity.mf.getDefautBold());
+        addCategoryText.setTypeface(activity.fontManager.getBoldTypeface());
         addCategoryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseCategory();
-                activity.mGestionRadio.addAction();
+                activity.adManager.addAction();
             }
         });
 
         llLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.mGestionRadio.addAction();
+                activity.adManager.addAction();
                 // The like is toggled on the activity first, so the refresh() that follows redraws
                 // the heart and the count from the updated radio.
-                activity.LikeRadio();
+                activity.toggleFavoriteRadio();
                 refresh();
             }
         });
@@ -127,7 +128,7 @@ public class PagePlayer extends MyPage {
             @Override
             public void onClick(View view) {
                 FlurryAgent.logEvent("player_alarm_timer");
-                activity.menu.setPageActive(Menu.page.ALARM);
+                activity.navigation.navigateTo(NavigationPanel.Screen.ALARM);
             }
         });
 
@@ -173,7 +174,7 @@ public class PagePlayer extends MyPage {
 
         ArrayList<CharSequence> catsStrings = new ArrayList<>();
 
-        Categorie[] cats = activity.mGestionRadio.getDataPageAjout().getCategories();
+        Categorie[] cats = activity.radioController.getPageData().getCategories();
 
         for (Categorie cat : cats) {
             catsStrings.add(cat.getNOM());
@@ -186,15 +187,15 @@ public class PagePlayer extends MyPage {
         alertDialogBuilder.setItems(c, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int index) {
-                activity.mGestionRadio.addCatPerso(activity.mGestionRadio.getRadioCourante(), activity.mGestionRadio.getDataPageAjout().getCategories()[index]);
+                activity.radioController.addRadioToCategory(activity.radioController.getEmission().getRadio(), activity.radioController.getPageData().getCategories()[index]);
                 // The chosen name is stored as CATEGORIE3 and the radio is flagged
                 // CATEGORIE_PERSO. Because of that flag, refresh() hides the add-category link
                 // from then on.
-                activity.mGestionRadio.getRadioCourante().CATEGORIE3 = activity.mGestionRadio.getDataPageAjout().getCategories()[index].getNOM();
-                activity.mGestionRadio.getRadioCourante().CATEGORIE_PERSO = true;
-                activity.myListViewRadio.notifyDataSetChanged();
+                activity.radioController.getEmission().getRadio().CATEGORIE3 = activity.radioController.getPageData().getCategories()[index].getNOM();
+                activity.radioController.getEmission().getRadio().CATEGORIE_PERSO = true;
+                activity.radioAdapter.notifyDataSetChanged();
                 addCategoryText.setVisibility(View.GONE);
-                activity.refreshAffichage();
+                activity.updateNavigation();
             }
         });
 
@@ -204,12 +205,12 @@ public class PagePlayer extends MyPage {
     }
 
     /**
-     * Redraws every widget from the current radio. It throws if getRadioCourante(),
+     * Redraws every widget from the current radio. It throws if getRadio(),
      * getCATEGORIES() or getUrlImageBig() returns null, because equals is called on those strings.
      */
     public void refresh() {
 
-        UneRadio uneRadio = activity.mGestionRadio.getRadioCourante();
+        UneRadio uneRadio = activity.radioController.getEmission().getRadio();
 
         nomRadio.setText(uneRadio.getNom());
 
@@ -269,7 +270,7 @@ public class PagePlayer extends MyPage {
             imageLiked.setImageResource(R.mipmap.like_rose_player_off);
         }
 
-        activity.barLecture.refresh(uneRadio);
+        activity.playerButtons.updateFavorite(uneRadio.toPodcastOuRadio());
     }
 
     /**
@@ -277,13 +278,13 @@ public class PagePlayer extends MyPage {
      * shows "7h5". The colour and icon follow hasAlarm, not the hour.
      */
     public void refreshBarAlarm() {
-        if (activity.objAlarm.heure == -1) {
+        if (activity.alarm.heure == -1) {
             alarmHourText.setText("OFF");
         } else {
-            alarmHourText.setText(activity.objAlarm.getHeure() + "h" + activity.objAlarm.getMinute());
+            alarmHourText.setText(activity.alarm.getHeure() + "h" + activity.alarm.getMinute());
         }
-        alarmHourText.setTextColor(ContextCompat.getColor(activity, activity.objAlarm.hasAlarm ? R.color.black : R.color.timer_off));
-        ivAlarm.setImageResource(activity.objAlarm.hasAlarm ? R.mipmap.alarm_mini_on : R.mipmap.alarm_mini);
+        alarmHourText.setTextColor(ContextCompat.getColor(activity, activity.alarm.hasAlarm ? R.color.black : R.color.timer_off));
+        ivAlarm.setImageResource(activity.alarm.hasAlarm ? R.mipmap.alarm_mini_on : R.mipmap.alarm_mini);
     }
 
     /**
@@ -291,15 +292,15 @@ public class PagePlayer extends MyPage {
      * of current radio does not affect this upload.
      */
     public void sendPhoto(String imageFilePath) {
-        new UploadLogoTask().execute(imageFilePath, String.valueOf(activity.mGestionRadio.getRadioCourante().getIdInterne()));
+        new UploadLogoTask().execute(imageFilePath, String.valueOf(activity.radioController.getEmission().getRadio().getIdInterne()));
     }
 
     @Override
-    public void setDisplayed(boolean value) {
+    public void setVisible(boolean value) {
         if (value)
             refresh();
 
-        super.setDisplayed(value);
+        super.setVisible(value);
     }
 
 
@@ -336,7 +337,7 @@ public class PagePlayer extends MyPage {
             try {
                 String imageFilePath = paths[0];
                 String idStation = paths[1];
-                WsApi.uploadFile(imageFilePath, idStation, activity, activity.myBddParam.getIdentifiant(activity));
+                RadioApi.uploadLogo(imageFilePath, idStation, activity, activity.settings.getDeviceId(activity));
             } catch (Exception e) {
                 Log.e("DEBUG", "Error uploading logo=" + e.getMessage());
             }
@@ -344,7 +345,7 @@ public class PagePlayer extends MyPage {
         }
 
         protected void onUploadFinished(String mess) {
-            activity.myListViewRadio.reload();
+            activity.radioAdapter.reload();
             // This dismisses the dialog held in the page field, which is the one the latest
             // onPreExecute created.
             progressDialog.dismiss();
@@ -358,7 +359,7 @@ public class PagePlayer extends MyPage {
      */
     public void showAlertUploadLogo() {
 
-        if (!activity.isStoragePermissionGranted())
+        if (!activity.checkMediaPermission())
             return;
 
         final Dialog dialog = new Dialog(activity);

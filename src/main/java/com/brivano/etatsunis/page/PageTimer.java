@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.flurry.android.FlurryAgent;
-import com.obtalin.ravenesslibrary.divers.MyPage;
+import app.remote.ViewToggle;
 import com.brivano.etatsunis.MainActivity;
 import com.brivano.etatsunis.R;
 import com.brivano.etatsunis.include.HeaderTimerAlarm;
@@ -17,7 +17,7 @@ import com.brivano.etatsunis.include.HeaderTimerAlarm;
  * Timer page. OK and cancel report to the listener, and the countdown text shows only while time
  * remains.
  */
-public class PageTimer  extends MyPage {
+public class PageTimer  extends ViewToggle {
 
     /**
      * OK and cancel dereference the listener, so setOnEventListener must be called before either
@@ -68,7 +68,7 @@ public class PageTimer  extends MyPage {
                 int seconds = hourPicker.getCurrentItemPosition() * 3600 + minutePicker.getCurrentItemPosition() * 60 * 5;
                 listener.onValidate(seconds);
 
-                activity.menu.updateNbActifAlarmTimer();
+                activity.navigation.updateAlarmCount();
                 header.refresh();
             }
         });
@@ -83,7 +83,7 @@ public class PageTimer  extends MyPage {
                 hourPicker.setSelectedItemPosition(0);
                 minutePicker.setSelectedItemPosition(0);
 
-                activity.menu.updateNbActifAlarmTimer();
+                activity.navigation.updateAlarmCount();
                 header.refresh();
 
             }
@@ -92,10 +92,10 @@ public class PageTimer  extends MyPage {
         countdownText.setVisibility(View.INVISIBLE);
     }
 
-    public void setDisplayed(boolean value) {
+    public void setVisible(boolean value) {
         // The header is refreshed on both show and hide so it tracks the timer and alarm state.
         header.refresh();
-        super.setDisplayed(value);
+        super.setVisible(value);
     }
 
     public void setOnEventListener(OnEvent onEvent)
