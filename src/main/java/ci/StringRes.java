@@ -18,9 +18,11 @@ public abstract class StringRes {
     public static int notificationTitle = R.string.notificationTitle;
     public static int podcastKey = R.string.podcastKey;
     public static int pricePeriod = R.string.pricePeriod;
+    public static int privacyUrl = R.string.privacy_url;
     public static int searchPodcastsHint = R.string.searchPodcastsHint;
     public static int searchRadiosHint = R.string.searchRadiosHint;
     public static int serverUrl = R.string.code_pays;
     public static int shareLink = R.string.shareLink;
     public static int shareMessage = R.string.shareMessage;
+    public static int termsUrl = R.string.terms_url;
 }

@@ -1016,8 +1016,8 @@ public class RadioListAdapter extends BaseAdAdapter {
    }
 
    /**
-    * Row for one radio. A tap opens its info. The play box or a long press selects it for
-    * playback.
+    * Row for one radio. A tap plays it (onRadioInfo). The like box or a long press toggles its
+    * like (onRadioSelected).
     */
    private class RadioViewHolder extends RecyclerView.ViewHolder {
       View rootView;
@@ -1122,7 +1122,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                listener.onRadioInfo(radio);
             }
          });
-         this.leftBox.setOnClickListener(new View.OnClickListener() {
+         this.rightBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                listener.onRadioSelected(radio);

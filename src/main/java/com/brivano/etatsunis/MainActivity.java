@@ -1208,7 +1208,7 @@ public class MainActivity extends MyMainActivity {
 
                     @Override
                     public void onClick(View arg0) {
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.radios-app.example/cgu"));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(StringRes.termsUrl)));
                         startActivity(i);
                     }
                 });
@@ -1216,7 +1216,7 @@ public class MainActivity extends MyMainActivity {
 
                     @Override
                     public void onClick(View arg0) {
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.radios-app.example/privacy_policy.html"));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(StringRes.privacyUrl)));
                         startActivity(i);
                     }
                 });

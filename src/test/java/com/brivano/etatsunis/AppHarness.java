@@ -38,6 +38,14 @@ public final class AppHarness {
         Application app = RuntimeEnvironment.getApplication();
         // A device has an id; Robolectric's has none until one is set.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        // Each test is a fresh process: the player holder singleton of an earlier test is gone.
+        try {
+            java.lang.reflect.Field holder = app.radio2.PlayerServiceHolder.class.getDeclaredField("instance");
+            holder.setAccessible(true);
+            holder.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         service = Robolectric.buildService(MyPlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyPlayerService.class), service.onBind(new Intent()));
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
