@@ -32,6 +32,7 @@ import app.res.StringRes;
 import app.res.ids.StringIds;
 
 import app.radio.CategoriesPodcastLoader;
+import app.radio.EmissionSaver;
 import app.radio.PodcastLoader;
 import app.radio.PodcastPlayUpdater;
 import app.radio.PodcastUpdater;
@@ -580,13 +581,14 @@ public class PodcastPlayerView extends ViewToggle {
 
 
     /**
-     * Asks the activity to play this emission. For video it also attaches the surface and builds
-     * the fullscreen dialog, which has to exist before onFullscreenClick. Any failure is shown as
-     * a toast and nothing is rethrown.
+     * Asks the activity to play this emission and counts a view of it on the server. For video it
+     * also attaches the surface and builds the fullscreen dialog, which has to exist before
+     * onFullscreenClick. Any failure is shown as a toast and nothing is rethrown.
      */
     private void startPlayback() {
         try {
             activity.playRadio(emission.toPodcastOuRadio());
+            new EmissionSaver(activity.podcastApi).saveEmission(emission);
             if (emission.isVideo) {
 
                 playerView.setPlayer(playerController.service.radioPlayer.player);

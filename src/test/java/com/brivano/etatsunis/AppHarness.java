@@ -64,6 +64,14 @@ public final class AppHarness {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** The radio/podcast list, laid out tall enough to hold every row it has. */
+    public static androidx.recyclerview.widget.RecyclerView list(MainActivity activity) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(ci.IdRes.recyclerView);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
     public void stop() {
         if (controller != null) controller.pause().stop().destroy();
         server.stop();

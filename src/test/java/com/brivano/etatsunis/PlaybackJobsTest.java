@@ -1,0 +1,111 @@
+package com.brivano.etatsunis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.radios.radiolib.objet.ChansonITunes;
+import com.radios.radiolib.objet.UneRadio;
+import com.radios.radiolib.utils.MyIntentService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.radio2.RadioDatabaseHelper;
+import app.ui.panels.NavigationPanel;
+import bf.ServiceActions;
+
+/** Jobs 7-9: playing a radio from the list, its song history, next and previous. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackJobsTest {
+    private AppHarness harness;
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        new RadioDatabaseHelper(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
+        harness = new AppHarness();
+        activity = harness.start();
+    }
+
+    @After
+    public void stop() {
+        harness.stop();
+    }
+
+    private View row(int position) {
+        return AppHarness.list(activity).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String name(int position) {
+        return ((TextView) row(position).findViewById(R.id.case_nom_radio)).getText().toString();
+    }
+
+    /** Taps a row, as a user taps a radio. */
+    private UneRadio play(int position) throws InterruptedException {
+        String name = name(position);
+        row(position).performClick();
+        AppHarness.await(() -> harness.service.getCurrentRadio() != null && harness.service.getCurrentRadio().getNom().equals(name));
+        return harness.service.getCurrentRadio();
+    }
+
+    @Test
+    public void job7_tapOnARadioPlaysItsStreamAndPauseAndCloseStopIt() throws Exception {
+        UneRadio radio = play(1);
+        assertFalse("a tap plays, it does not like", radio.LIKED);
+        assertEquals(NavigationPanel.Screen.DETAIL, activity.navigation.getCurrentScreen());
+        assertEquals(radio.STREAMS.get(0), harness.service.radioPlayer.source.url); // the stub stream is 3 s: the player may be done
+
+        activity.findViewById(R.id.playPauseButton).performClick();
+        assertNull(harness.service.radioPlayer.player);
+        activity.findViewById(R.id.playPauseButton).performClick();
+        assertNotNull(harness.service.radioPlayer.player);
+        activity.findViewById(R.id.closeButton).performClick();
+        assertNull(harness.service.radioPlayer.player);
+        assertEquals(NavigationPanel.Screen.LIST, activity.navigation.getCurrentScreen());
+    }
+
+    @Test
+    public void job8_streamTitleIsShownKeptFirstInHistoryAndListedInTheSheet() throws Exception {
+        play(0);
+        harness.service.radioPlayer.listener.onTitle("Miles Davis - So What");
+        harness.service.radioPlayer.listener.onTitle("John Coltrane - Naima");
+        AppHarness.await(() -> true);
+        assertEquals("John Coltrane - Naima", ((TextView) activity.findViewById(R.id.songTitle)).getText().toString());
+        assertEquals("John Coltrane - Naima", ((ChansonITunes) activity.playerControls.history.getSongs().get(0)).titreCourant);
+
+        activity.navigation.menuButton.performClick();
+        activity.findViewById(R.id.tv_my_download).performClick();
+        RecyclerView sheet = activity.findViewById(R.id.rv_histo);
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, 1920);
+        assertTrue(activity.playerControls.isAnimating());
+        assertEquals("John Coltrane - Naima", ((TextView) sheet.getChildAt(0).findViewById(R.id.tv_titre)).getText().toString());
+        assertEquals("Miles Davis - So What", ((TextView) sheet.getChildAt(1).findViewById(R.id.tv_titre)).getText().toString());
+    }
+
+    @Test
+    public void job9_nextAndPreviousServiceActionsPlayTheNeighbouringRadios() throws Exception {
+        String first = name(0), second = name(1);
+        play(0);
+        ServiceActions actions = new ServiceActions(activity);
+        Robolectric.buildService(MyIntentService.class, new Intent(actions.getBroadcastPlaybackNext())).create().startCommand(0, 1);
+        AppHarness.await(() -> harness.service.getCurrentRadio().getNom().equals(second));
+        Robolectric.buildService(MyIntentService.class, new Intent(actions.getBroadcastPlaybackPrevious())).create().startCommand(0, 2);
+        AppHarness.await(() -> harness.service.getCurrentRadio().getNom().equals(first));
+        assertEquals(first, activity.radioController.getEmission().getRadio().getNom());
+    }
+}
