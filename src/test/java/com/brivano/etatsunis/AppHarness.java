@@ -8,15 +8,22 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivano.utils.MyPlayerService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.radio2.RadioDatabaseHelper;
 import stubserver.StubServer;
 
 /**
@@ -31,6 +38,8 @@ public final class AppHarness {
     public MyPlayerService service;
 
     public AppHarness() throws Exception {
+        // Each test is a fresh install: no settings saved by an earlier test.
+        new RadioDatabaseHelper(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
         server = StubServer.start(StubServer.FIXED_PORT);
     }
 
@@ -54,22 +63,40 @@ public final class AppHarness {
         return activity;
     }
 
-    /** Runs the main looper until done holds, while the app's worker threads answer. */
+    /**
+     * Runs the main looper until done holds, while the app's worker threads answer. It stops as
+     * soon as done holds, so a later event (the end of the stub's 3 s stream) is not run first.
+     */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The radio/podcast list, laid out tall enough to hold every row it has. */
-    public static androidx.recyclerview.widget.RecyclerView list(MainActivity activity) {
-        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(ci.IdRes.recyclerView);
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.AT_MOST));
+    public static RecyclerView list(MainActivity activity) {
+        RecyclerView list = activity.findViewById(ci.IdRes.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list;
+    }
+
+    /** The row of the list at that position. */
+    public static View row(MainActivity activity, int position) {
+        return list(activity).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of that view in each row of the list, after a layout pass. */
+    public static List<String> column(MainActivity activity, int viewId) {
+        RecyclerView list = list(activity);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(viewId);
+            if (text != null) texts.add(text.getText().toString());
+        }
+        return texts;
     }
 
     public void stop() {

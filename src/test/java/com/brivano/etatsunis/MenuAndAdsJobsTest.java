@@ -33,11 +33,8 @@ public class MenuAndAdsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // TEMP
-        RadioDatabaseHelper db = new RadioDatabaseHelper(RuntimeEnvironment.getApplication());
-        db.getDatabase().delete("parametres", null, null);
-        saved = new RadioSettings(db.getDatabase());
         h = new AppHarness();
+        saved = new RadioSettings(new RadioDatabaseHelper(RuntimeEnvironment.getApplication()).getDatabase());
     }
 
     @After

@@ -22,9 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.radio2.RadioDatabaseHelper;
 import app.ui.panels.NavigationPanel;
 import bf.ServiceActions;
 
@@ -36,7 +34,6 @@ public class PlaybackJobsTest {
 
     @Before
     public void start() throws Exception {
-        new RadioDatabaseHelper(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
         harness = new AppHarness();
         activity = harness.start();
     }
@@ -46,18 +43,14 @@ public class PlaybackJobsTest {
         harness.stop();
     }
 
-    private View row(int position) {
-        return AppHarness.list(activity).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private String name(int position) {
-        return ((TextView) row(position).findViewById(R.id.case_nom_radio)).getText().toString();
+        return ((TextView) AppHarness.row(activity, position).findViewById(R.id.case_nom_radio)).getText().toString();
     }
 
     /** Taps a row, as a user taps a radio. */
     private UneRadio play(int position) throws InterruptedException {
         String name = name(position);
-        row(position).performClick();
+        AppHarness.row(activity, position).performClick();
         AppHarness.await(() -> harness.service.getCurrentRadio() != null && harness.service.getCurrentRadio().getNom().equals(name));
         return harness.service.getCurrentRadio();
     }
@@ -67,7 +60,7 @@ public class PlaybackJobsTest {
         UneRadio radio = play(1);
         assertFalse("a tap plays, it does not like", radio.LIKED);
         assertEquals(NavigationPanel.Screen.DETAIL, activity.navigation.getCurrentScreen());
-        assertEquals(radio.STREAMS.get(0), harness.service.radioPlayer.source.url); // the stub stream is 3 s: the player may be done
+        assertEquals(radio.STREAMS.get(0), harness.service.radioPlayer.player.getCurrentMediaItem().localConfiguration.uri.toString());
 
         activity.findViewById(R.id.playPauseButton).performClick();
         assertNull(harness.service.radioPlayer.player);

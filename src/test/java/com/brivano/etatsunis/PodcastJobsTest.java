@@ -50,7 +50,6 @@ public class PodcastJobsTest {
     }
 
     private MainActivity start() throws Exception {
-        new RadioDatabaseHelper(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
         harness = new AppHarness();
         return harness.start();
     }
@@ -150,13 +149,13 @@ public class PodcastJobsTest {
 
     @Test
     public void job19_notificationsListShowsFollowedPodcastsWithNewEpisodesAndTheMenuCountsThem() throws Exception {
+        harness = new AppHarness();
         SQLiteDatabase db = new RadioDatabaseHelper(RuntimeEnvironment.getApplication()).getDatabase();
-        db.delete("parametres", null, null);
         ContentValues lastStart = new ContentValues(); // the app was last started ten days ago
         lastStart.put("code", 10020);
         lastStart.put("value", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 864_000_000L)));
         db.insert("parametres", null, lastStart);
-        MainActivity a = (harness = new AppHarness()).start();
+        MainActivity a = harness.start();
         Podcast followed = new Podcast();
         followed.id = 2;
         a.podcastApi.setFavorite(followed, true);

@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.brivano.objet.JsonData;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -43,26 +42,13 @@ public class RadioListJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        RadioDatabaseHelper helper = new RadioDatabaseHelper(RuntimeEnvironment.getApplication());
-        helper.getDatabase().delete("parametres", null, null);
-        settings = new RadioSettings(helper.getDatabase());
         harness = new AppHarness();
+        settings = new RadioSettings(new RadioDatabaseHelper(RuntimeEnvironment.getApplication()).getDatabase());
     }
 
     @After
     public void tearDown() {
         harness.stop();
-    }
-
-    /** The texts of that view in each list row shown, after a layout pass. */
-    private List<String> column(int viewId) {
-        RecyclerView list = AppHarness.list(activity);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(viewId);
-            if (text != null) texts.add(text.getText().toString());
-        }
-        return texts;
     }
 
     private View rowNamed(String name) {
@@ -74,10 +60,6 @@ public class RadioListJobsTest {
         throw new AssertionError(name + " is not in the list");
     }
 
-    private View row(int position) {
-        return AppHarness.list(activity).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private boolean isNight() {
         return (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
@@ -86,7 +68,7 @@ public class RadioListJobsTest {
     public void job1_startShowsTheServersRadiosInTheSavedDayTheme() throws Exception {
         activity = harness.start();
         assertEquals(NavigationPanel.Screen.LIST, activity.navigation.getCurrentScreen());
-        List<String> names = column(R.id.case_nom_radio);
+        List<String> names = AppHarness.column(activity, R.id.case_nom_radio);
         assertEquals(20, names.size());
         assertEquals("Music Row Country 650", names.get(0));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, activity.getDelegate().getLocalNightMode());
@@ -114,7 +96,7 @@ public class RadioListJobsTest {
             AppHarness.await(() -> settings.getJsonData().RADIOS.size() == 20);
             assertEquals(View.GONE, retry.getVisibility());
             assertEquals(0, ShadowToast.shownToastCount());
-            assertEquals("Music Row Country 650", column(R.id.case_nom_radio).get(0));
+            assertEquals("Music Row Country 650", AppHarness.column(activity, R.id.case_nom_radio).get(0));
         } finally {
             again.stop();
         }
@@ -124,9 +106,9 @@ public class RadioListJobsTest {
     public void job3_podcastsTabListsTheServersPodcasts() throws Exception {
         activity = harness.start();
         activity.findViewById(R.id.podcasts_tab).performClick();
-        AppHarness.await(() -> !column(R.id.podcastTitle).isEmpty());
-        assertTrue(column(R.id.podcastTitle).contains("Morning Brief USA"));
-        assertTrue(column(R.id.case_nom_radio).isEmpty());
+        AppHarness.await(() -> !AppHarness.column(activity, R.id.podcastTitle).isEmpty());
+        assertTrue(AppHarness.column(activity, R.id.podcastTitle).contains("Morning Brief USA"));
+        assertTrue(AppHarness.column(activity, R.id.case_nom_radio).isEmpty());
     }
 
     @Test
@@ -134,14 +116,14 @@ public class RadioListJobsTest {
         activity = harness.start();
         activity.findViewById(R.id.menu_rl_search).performClick();
         ((EditText) activity.findViewById(R.id.searchField)).setText("jazz");
-        AppHarness.await(() -> column(R.id.case_nom_radio).size() < 20);
-        List<String> found = column(R.id.case_nom_radio);
+        AppHarness.await(() -> AppHarness.column(activity, R.id.case_nom_radio).size() < 20);
+        List<String> found = AppHarness.column(activity, R.id.case_nom_radio);
         assertFalse(found.isEmpty());
         for (String name : found) assertTrue(name, name.toLowerCase().contains("jazz"));
 
         activity.findViewById(R.id.clearSearchButton).performClick();
-        AppHarness.await(() -> column(R.id.case_nom_radio).size() >= 20);
-        assertEquals("Music Row Country 650", column(R.id.case_nom_radio).get(0));
+        AppHarness.await(() -> AppHarness.column(activity, R.id.case_nom_radio).size() >= 20);
+        assertEquals("Music Row Country 650", AppHarness.column(activity, R.id.case_nom_radio).get(0));
         assertEquals("", settings.getSearchQuery());
     }
 
@@ -159,15 +141,15 @@ public class RadioListJobsTest {
             if (((TextView) picker.getChildAt(i).findViewById(R.id.category_label)).getText().toString().equals("Jazz")) jazz = picker.getChildAt(i);
         }
         jazz.findViewById(R.id.category_container).performClick();
-        AppHarness.await(() -> column(R.id.case_nom_radio).size() == 5);
+        AppHarness.await(() -> AppHarness.column(activity, R.id.case_nom_radio).size() == 5);
         assertEquals("Jazz", ((TextView) activity.findViewById(R.id.categoryLabel)).getText().toString());
-        assertTrue(column(R.id.case_nom_radio).contains("Big Apple Jazz"));
+        assertTrue(AppHarness.column(activity, R.id.case_nom_radio).contains("Big Apple Jazz"));
     }
 
     @Test
     public void job6_theHeartLikesARadioOnTheServerAndTheFavouritesFilterShowsOnlyIt() throws Exception {
         activity = harness.start();
-        String name = column(R.id.case_nom_radio).get(2);
+        String name = AppHarness.column(activity, R.id.case_nom_radio).get(2);
         rowNamed(name).findViewById(R.id.ll_coeur_likes).performClick();
         assertEquals("a like does not play", NavigationPanel.Screen.LIST, activity.navigation.getCurrentScreen());
         View heart = rowNamed(name).findViewById(R.id.case_img_like);
@@ -176,8 +158,8 @@ public class RadioListJobsTest {
 
         activity.radioAdapter.setFavoriteFilter(true); // no screen of this version turns the filter on; Android Auto and the loader use it
         activity.radioAdapter.reload();
-        AppHarness.await(() -> column(R.id.case_nom_radio).size() == 1);
-        assertEquals(name, column(R.id.case_nom_radio).get(0));
+        AppHarness.await(() -> AppHarness.column(activity, R.id.case_nom_radio).size() == 1);
+        assertEquals(name, AppHarness.column(activity, R.id.case_nom_radio).get(0));
     }
 
     @Test
@@ -188,7 +170,7 @@ public class RadioListJobsTest {
         assertFalse(activity.adHolder.isVisible());
         assertEquals(NavigationPanel.Screen.LIST, activity.navigation.getCurrentScreen());
 
-        row(0).performClick();
+        AppHarness.row(activity, 0).performClick();
         assertEquals(NavigationPanel.Screen.DETAIL, activity.navigation.getCurrentScreen());
         activity.onBackPressed();
         assertEquals(NavigationPanel.Screen.LIST, activity.navigation.getCurrentScreen());

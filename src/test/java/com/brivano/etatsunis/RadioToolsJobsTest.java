@@ -63,7 +63,6 @@ public class RadioToolsJobsTest {
     }
 
     MainActivity start() throws Exception {
-        new RadioDatabaseHelper(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
         harness = new AppHarness();
         return harness.start();
     }
@@ -173,7 +172,7 @@ public class RadioToolsJobsTest {
         ((WheelPicker) page.findViewById(IdRes.picker_minute)).setSelectedItemPosition(6);
         page.findViewById(IdRes.button_save).performClick();
 
-        ObjAlarm saved = new RadioSettings(new RadioDatabaseHelper(a).getDatabase()).getAlarm();
+        ObjAlarm saved = a.settings.getAlarm();
         assertTrue(saved.hasAlarm && saved.isSelected(today) && saved.countNbJourSelected() == 1);
         assertEquals("07:30 " + picked, saved.getHeure() + ":" + saved.getMinute() + " " + saved.radio.getNom());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE));
@@ -190,7 +189,7 @@ public class RadioToolsJobsTest {
 
         page.findViewById(IdRes.button_cancel).performClick();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
-        assertFalse(new RadioSettings(new RadioDatabaseHelper(a).getDatabase()).getAlarm().hasAlarm);
+        assertFalse(a.settings.getAlarm().hasAlarm);
     }
 
     @Test

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.radio2.RadioDatabaseHelper;
 import app.res.Ids;
 import app.ui.panels.NavigationPanel.Screen;
 
@@ -51,7 +50,6 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,7 +75,6 @@ public class SystemEntryJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        new RadioDatabaseHelper(app).getDatabase().delete("parametres", null, null);
         h = new AppHarness();
     }
 
@@ -95,15 +92,6 @@ public class SystemEntryJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(resources.IdRes.radioName);
-            if (name != null) names.add(name.getText().toString());
-        }
-        return names;
     }
 
     /** Google Play services' fused location (absent here) answers with the last location of Robolectric's location shadow. */
@@ -126,12 +114,11 @@ public class SystemEntryJobsTest {
         losAngeles.setLatitude(34.05);
         losAngeles.setLongitude(-118.24);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(losAngeles);
-        RecyclerView list = a.findViewById(ci.IdRes.recyclerView);
         TextView city = a.findViewById(ci.IdRes.cityName);
 
         a.locationHolder.setVisible(true);
         await(() -> city.getText().toString().contains("Los Angeles"));
-        await(() -> names(list).contains("Sunset Pop 101") && !names(list).contains("Big Apple Jazz"));
+        await(() -> AppHarness.column(a, resources.IdRes.radioName).contains("Sunset Pop 101") && !AppHarness.column(a, resources.IdRes.radioName).contains("Big Apple Jazz"));
 
         a.findViewById(ci.IdRes.cityPickerRow).performClick();
         View picker = a.findViewById(ci.IdRes.locationPermissionLayout);
@@ -142,7 +129,7 @@ public class SystemEntryJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the result out
         cities.getChildAt(0).performClick();
         await(() -> city.getText().toString().contains("Chicago"));
-        await(() -> names(list).contains("Lakeshore Rock 97") && !names(list).contains("Sunset Pop 101"));
+        await(() -> AppHarness.column(a, resources.IdRes.radioName).contains("Lakeshore Rock 97") && !AppHarness.column(a, resources.IdRes.radioName).contains("Sunset Pop 101"));
     }
 
     @Test
