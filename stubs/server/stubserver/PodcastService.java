@@ -141,7 +141,7 @@ final class PodcastService implements StubServer.Service {
                 if (r.p("favoris").equals("1") && !u.favoris.contains(id)) continue;
                 if (!p.get("title").getAsString().toLowerCase().contains(search)) continue;
             }
-            if (cat > 0 && !catsOf(p).contains(cat) && !Integer.valueOf(cat).equals(u.categories.get(id))) continue;
+            if (cat > 0 && !StubServer.cats(p).contains(cat) && !Integer.valueOf(cat).equals(u.categories.get(id))) continue;
             if (!mediaOk(r, p)) continue;
             hits.add(id);
         }
@@ -169,7 +169,7 @@ final class PodcastService implements StubServer.Service {
     private JsonObject categoriesAnswer() {
         JsonArray a = new JsonArray();
         categories.forEach((id, name) -> a.add(StubServer.put(category(id), "nb_podcast",
-            podcasts.values().stream().filter(p -> catsOf(p).contains(id)).count())));
+            podcasts.values().stream().filter(p -> StubServer.cats(p).contains(id)).count())));
         return Reply.ok("categories", a);
     }
 
@@ -235,10 +235,6 @@ final class PodcastService implements StubServer.Service {
         return n;
     }
 
-    private static List<Integer> catsOf(JsonObject p) {
-        return StubServer.ints(p.getAsJsonArray("_cats"));
-    }
-
     private JsonObject category(int id) {
         return obj("id", id, "libelle", categories.getOrDefault(id, ""));
     }
@@ -247,7 +243,7 @@ final class PodcastService implements StubServer.Service {
     private JsonObject podcast(int id, User u, long launch) {
         JsonObject p = podcasts.get(id);
         JsonArray cats = new JsonArray();
-        catsOf(p).forEach(c -> cats.add(category(c)));
+        StubServer.cats(p).forEach(c -> cats.add(category(c)));
         List<JsonObject> eps = episodes.get(id);
         return StubServer.put(StubServer.strip(p), "categories", cats, "categorie_user", category(u.categories.getOrDefault(id, 0)),
             "isFavoris", u.favoris.contains(id), "withNotif", u.notif.contains(id), "nbFavoris", nbFavoris(id),

@@ -18,13 +18,13 @@ import stubserver.StubServer.Req;
 
 /**
  * Radios, categories, cities and the add-radio page. Likes and user categories are kept per device
- * id (the {imei} path segment); added radios, stream updates and stream reports for everyone.
+ * id (the {imei} path segment); added radios and stream updates for everyone; stream reports are answered.
  */
 final class RadioService implements StubServer.Service {
     static final int PAGE_SIZE = 20;
 
     private final String base;
-    private final List<JsonObject> radios = new ArrayList<>(), cities = new ArrayList<>(), reports = new ArrayList<>();
+    private final List<JsonObject> radios = new ArrayList<>(), cities = new ArrayList<>();
     private final Map<Integer, String> categories = new LinkedHashMap<>();
     private final JsonArray countries;
     private final Map<String, Set<Integer>> likes = new HashMap<>();              // device -> ID_INTERNE
@@ -52,7 +52,6 @@ final class RadioService implements StubServer.Service {
         if (r.is("ville/list/*/*/*/*")) return Reply.json(cities(r));
         if (r.is("ville/nearest/*/*/*")) return nearest(r);
         if (r.is("set_error/ANDROID/*") || r.is("set_url_ok/ANDROID/*")) {
-            reports.add(obj("kind", r.seg(0), "radio", r.seg(2), "url_stream", r.p("url_stream"), "message", r.p("message")));
             return Reply.json(succes(true, ""));
         }
         // app.radio2.RadioApi (/radio/api/)
@@ -90,7 +89,7 @@ final class RadioService implements StubServer.Service {
         for (JsonObject o : radios) {
             int idi = o.get("ID_INTERNE").getAsInt();
             if (!search.isEmpty() && !o.get("NOM").getAsString().toLowerCase().contains(search)) continue;
-            if (cat > 0 && !catsOf(o).contains(cat) && !Integer.valueOf(cat).equals(cats.get(idi))) continue;
+            if (cat > 0 && !StubServer.cats(o).contains(cat) && !Integer.valueOf(cat).equals(cats.get(idi))) continue;
             if (likedOnly && !mine.contains(idi)) continue;
             if (!ville.isEmpty() && !inCity(o, ville)) continue;
             hits.add(o);
@@ -124,12 +123,8 @@ final class RadioService implements StubServer.Service {
     private JsonObject view(JsonObject o, Set<Integer> mine, Map<Integer, Integer> cats) {
         int idi = o.get("ID_INTERNE").getAsInt();
         Integer perso = cats.get(idi);
-        return StubServer.put(StubServer.strip(o), "CATEGORIES", catsOf(o).stream().map(categories::get).collect(Collectors.joining(", ")),
+        return StubServer.put(StubServer.strip(o), "CATEGORIES", StubServer.cats(o).stream().map(categories::get).collect(Collectors.joining(", ")),
             "LIKED", mine.contains(idi), "CATEGORIE3", perso == null ? "" : categories.get(perso), "CATEGORIE_PERSO", perso != null);
-    }
-
-    private static List<Integer> catsOf(JsonObject o) {
-        return StubServer.ints(o.getAsJsonArray("_cats"));
     }
 
     /** ville = a city ID, or a city name. */
@@ -166,7 +161,7 @@ final class RadioService implements StubServer.Service {
         lastId++;
         radios.add(obj("ID", lastId, "ID_INTERNE", 5000 + lastId, "NOM", r.p("nom"), "URL_IMAGE_BIG", r.p("image"), "NB_LIKES", 0,
             "BITRATE", 0, "STREAMS", streams, "allowUpdateImage", r.p("image").isEmpty(), "_cats", cats, "_ville", "",
-            "_date", LocalDate.now().toString(), "_site", r.p("site"), "_by", r.seg(3)));
+            "_date", LocalDate.now().toString()));
         return succes(true, "");
     }
 

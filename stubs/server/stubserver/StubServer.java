@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 public final class StubServer {
     public static final int FIXED_PORT = 18080;
     /** The base written in the data files; rewritten to the real port at load time. */
-    static final String DATA_BASE = "http://127.0.0.1:18080/";
+    static final String DATA_BASE = "http://127.0.0.1:" + FIXED_PORT + "/";
 
     /** One backend: answers a request whose path starts with its prefix. */
     interface Service {
@@ -192,9 +192,10 @@ public final class StubServer {
         return v;
     }
 
-    static List<Integer> ints(JsonArray a) {
+    /** The category ids a radio or podcast of the data is filed under. */
+    static List<Integer> cats(JsonObject o) {
         List<Integer> l = new ArrayList<>();
-        a.forEach(e -> l.add(e.getAsInt()));
+        o.getAsJsonArray("_cats").forEach(e -> l.add(e.getAsInt()));
         return l;
     }
 

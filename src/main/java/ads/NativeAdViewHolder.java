@@ -17,7 +17,6 @@ import app.remote.FontManager;
  * hands the views to the network's NativeAdView, which counts the impression and the clicks.
  */
 public class NativeAdViewHolder extends AdViewHolder {
-    protected Context context;
     protected NativeIconView iconView;
     protected TextView titleView;
     protected TextView descriptionView;
@@ -28,7 +27,6 @@ public class NativeAdViewHolder extends AdViewHolder {
 
     public NativeAdViewHolder(Context context, View root, NativeIconView iconView, TextView titleView, TextView descriptionView, TextView callToActionView, View adLabelView, NativeMediaView mediaView, NativeAdView nativeAdView) {
         super(root);
-        this.context = context;
         this.iconView = iconView;
         this.titleView = titleView;
         this.descriptionView = descriptionView;

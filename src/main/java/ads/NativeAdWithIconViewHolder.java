@@ -20,32 +20,25 @@ import tracking.ImpressionTracker;
 
 /**
  * Holder of an ad row that the app-management server fills: an auto-promo campaign with its icon,
- * texts and link. A row without a campaign shows the app's own icon and name.
+ * texts and link. A row without a campaign shows the app's own icon and name. The image, label
+ * and layout views that the rows hand in are not used.
  */
 public abstract class NativeAdWithIconViewHolder extends AdViewHolder {
     protected Context context;
     protected ApiClient api;
     protected ImageView iconView;
-    protected ImageView imageView;
     protected TextView titleView;
     protected TextView descriptionView;
     protected TextView callToActionView;
-    protected View adLabelView;
-    protected RelativeLayout mediaLayout;
-    protected RelativeLayout iconLayout;
 
     public NativeAdWithIconViewHolder(Context context, View root, ApiClient api, ImageView iconView, ImageView imageView, TextView titleView, TextView descriptionView, TextView callToActionView, View adLabelView, RelativeLayout mediaLayout, RelativeLayout iconLayout) {
         super(root);
         this.context = context;
         this.api = api;
         this.iconView = iconView;
-        this.imageView = imageView;
         this.titleView = titleView;
         this.descriptionView = descriptionView;
         this.callToActionView = callToActionView;
-        this.adLabelView = adLabelView;
-        this.mediaLayout = mediaLayout;
-        this.iconLayout = iconLayout;
     }
 
     /**

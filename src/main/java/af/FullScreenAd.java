@@ -71,7 +71,7 @@ public class FullScreenAd {
      * Shows the loaded interstitial; false when there is none (or the ads are off).
      */
     public boolean show() {
-        if (disabled || !Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
+        if (!isLoaded()) {
             return false;
         }
         return Appodeal.show(activity, Appodeal.INTERSTITIAL);

@@ -137,14 +137,6 @@ public class CastManager {
         updateButtons();
     }
 
-    public boolean isConnected() {
-        return session != null;
-    }
-
-    public CastSession getSession() {
-        return session;
-    }
-
     /** Sets the receiver's volume, 0 to 100. */
     public void setVolume(int volume) {
         if (session == null) {

@@ -27,7 +27,6 @@ public abstract class StringRes {
     public static int media_audio = R.string.media_audio;
     public static int media_audio_video = R.string.media_audio_video;
     public static int media_video = R.string.media_video;
-    public static int menu_ads = R.string.menu_ads;
     public static int menu_history = R.string.listened_titles;
     public static int menu_night_mode = R.string.menu_night_mode;
     public static int option_disabled = R.string.option_disabled;

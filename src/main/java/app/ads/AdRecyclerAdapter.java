@@ -15,7 +15,6 @@ import ads.AdViewHolder;
 public abstract class AdRecyclerAdapter {
     protected Context context;
     protected ObjRecyclerViewAbstract ad;
-    protected AdViewHolder holder;
     private View view;
 
     public AdRecyclerAdapter(Context context, ObjRecyclerViewAbstract ad) {
@@ -31,13 +30,13 @@ public abstract class AdRecyclerAdapter {
             int id = AdViewHolder.register(ad);
             if (ad.itemType() == 102) {
                 view = createAutoPromoView();
-                holder = createAutoPromoHolder(view, id);
+                createAutoPromoHolder(view, id);
             } else if (ad.itemType() == 120) {
                 view = createNativeAdView();
-                holder = createNativeAdHolder(view, id);
+                createNativeAdHolder(view, id);
             } else {
                 view = createDefaultView();
-                holder = createDefaultHolder(view, id);
+                createDefaultHolder(view, id);
             }
         }
         return view;

@@ -38,15 +38,11 @@ public abstract class Settings {
     /** How many native ads are taken from the network at once. */
     static final int NATIVE_COUNT = 3;
 
-    protected Application application;
     protected Activity activity;
     protected boolean isTest;
     protected ParamStore store;
     protected FontManager fontManager;
     protected Listener listener;
-    protected Player.ApiParams apiParams;
-    protected String privacyPolicyUrl;
-    protected String publisherId;
     protected Player.TranslatorProvider translatorProvider;
     protected SettingsApi api;
     public TrackingContext tracking;
@@ -61,19 +57,16 @@ public abstract class Settings {
     protected boolean launchInterstitialPending = false;
 
     /**
-     * userId names the device to the server, apiUrl is the server's base URL. The string before
-     * the last argument is not used by this app (always null).
+     * userId names the device to the server, apiUrl is the server's base URL. The application,
+     * the API parameters, the privacy URL, the publisher id and the string before the last
+     * argument are not used by this app.
      */
     public Settings(Application application, Activity activity, String userId, boolean isTest, String apiUrl, ParamStore store, FontManager fontManager, Listener listener, Player.ApiParams apiParams, String privacyPolicyUrl, String publisherId, String unused, Player.TranslatorProvider translatorProvider) {
-        this.application = application;
         this.activity = activity;
         this.isTest = isTest;
         this.store = store;
         this.fontManager = fontManager;
         this.listener = listener;
-        this.apiParams = apiParams;
-        this.privacyPolicyUrl = privacyPolicyUrl;
-        this.publisherId = publisherId;
         this.translatorProvider = translatorProvider;
         this.api = new SettingsApi(activity, userId, apiUrl);
         this.tracking = new TrackingContext(api);

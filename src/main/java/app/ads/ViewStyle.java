@@ -19,7 +19,6 @@ public abstract class ViewStyle {
     protected LinearLayout contentLayout;
     protected Typeface titleFont;
     protected Typeface textFont;
-    protected ParamGestionApp params;
     protected boolean cancelAllowed;
     protected Listener listener;
 
@@ -27,7 +26,6 @@ public abstract class ViewStyle {
         this.rootView = rootView;
         this.titleFont = titleFont;
         this.textFont = textFont;
-        this.params = params;
         this.cancelAllowed = cancelAllowed;
         this.listener = listener;
         bindViews();
@@ -58,10 +56,6 @@ public abstract class ViewStyle {
 
     public void hide() {
         rootView.setVisibility(View.GONE);
-    }
-
-    public boolean isShown() {
-        return rootView.getVisibility() == View.VISIBLE;
     }
 
     /** The middle block of the page, holding the title. */

@@ -112,7 +112,7 @@ public class EmissionOuRadio {
             }
             List<String> labels = new ArrayList<>();
             for (CategoriePodcast categorie : emission.podcast.getListCategorie()) {
-                if (categorie != null && categorie.libelle != null && !categorie.libelle.isEmpty()) {
+                if (categorie.libelle != null && !categorie.libelle.isEmpty()) {
                     labels.add(categorie.libelle);
                 }
             }
