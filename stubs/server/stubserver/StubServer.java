@@ -8,7 +8,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.*;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -27,6 +30,11 @@ public final class StubServer {
     public static final int FIXED_PORT = 18080;
     /** The base written in the data files; rewritten to the real port at load time. */
     static final String DATA_BASE = "http://127.0.0.1:" + FIXED_PORT + "/";
+    static final int RATE = 22050;
+    /** Audio bytes between two ICY metadata blocks of a live stream (icy-metaint). */
+    static final int ICY_INTERVAL = 16000;
+    /** Seconds of audio each title of a live stream lasts. */
+    static final int TITLE_SECONDS = 30;
 
     /** One backend: answers a request whose path starts with its prefix. */
     interface Service {
@@ -34,6 +42,7 @@ public final class StubServer {
     }
 
     private final HttpServer http;
+    private final ServerSocket liveSocket;
     private final ExecutorService pool;
     private final Map<String, Service> services = new LinkedHashMap<>();
 
@@ -52,12 +61,29 @@ public final class StubServer {
         services.put("/audio/", req -> req.is("stream.wav") ? new Reply(200, "audio/wav", wav()) : null);
         services.put("/images/", StubServer::image);
         http.createContext("/", this::dispatch);
+        // /audio/live/{radio ID} sends the player on to the station's stream server.
+        liveSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        http.createContext("/audio/live/", ex -> {
+            ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + liveSocket.getLocalPort() + "/" + ex.getRequestURI().getPath().substring("/audio/live/".length()));
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        });
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
         });
         http.setExecutor(pool);
+        pool.execute(() -> {
+            while (true) {
+                try {
+                    Socket socket = liveSocket.accept();
+                    pool.execute(() -> live(socket, radio));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
     }
 
     /** Starts a server on {@code port} (0 = any free port) of 127.0.0.1. */
@@ -73,6 +99,10 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            liveSocket.close();
+        } catch (IOException ignored) {
+        }
         pool.shutdownNow();
     }
 
@@ -231,16 +261,66 @@ public final class StubServer {
         return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** 3 s of a quiet 440 Hz tone, 16-bit PCM mono at 22050 Hz, built per request. */
+    /** 3 s of a quiet 440 Hz tone, 16-bit PCM mono at 22050 Hz, built per request (the podcast episodes). */
     static byte[] wav() {
-        int rate = 22050, samples = rate * 3;
-        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
-        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
-            .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
-        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) b.putShort((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 3000));
+        int samples = RATE * 3;
+        ByteBuffer b = wavHeader(44 + samples * 2, samples * 2);
+        for (int i = 0; i < samples; i++) b.putShort(tone(i));
         return b.array();
+    }
+
+    /** A buffer of that capacity that starts with the WAV header of dataBytes of the tone's PCM. */
+    private static ByteBuffer wavHeader(int capacity, int dataBytes) {
+        ByteBuffer b = ByteBuffer.allocate(capacity).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataBytes).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+            .putInt(RATE).putInt(RATE * 2).putShort((short) 2).putShort((short) 16);
+        return b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataBytes);
+    }
+
+    private static short tone(long i) {
+        return (short) (Math.sin(2 * Math.PI * 440 * i / RATE) * 3000);
+    }
+
+    /**
+     * A station's stream server: GET /{radio ID} answers the tone as a WAV whose data does not end.
+     * When the request asks for it (Icy-MetaData: 1), an ICY block follows every ICY_INTERVAL bytes:
+     * the radio's titles in turn, each for TITLE_SECONDS of audio, sent when it changes (empty
+     * blocks between). It runs until the player hangs up. A plain socket, as the icy- headers go
+     * out in lower case, which players look up and the JDK's HttpServer cannot send.
+     */
+    private static void live(Socket socket, RadioService radios) {
+        try (socket; OutputStream out = socket.getOutputStream()) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+            List<String> titles = radios.titles(in.readLine().split(" ")[1].substring(1));
+            boolean icy = false;
+            for (String h = in.readLine(); h != null && !h.isEmpty(); h = in.readLine()) icy |= h.replace(" ", "").equalsIgnoreCase("Icy-MetaData:1");
+            if (titles == null) {
+                out.write("HTTP/1.0 404 Not Found\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            icy &= !titles.isEmpty();
+            out.write(("HTTP/1.0 200 OK\r\ncontent-type: audio/wav\r\n" + (icy ? "icy-metaint: " + ICY_INTERVAL + "\r\n" : "") + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            ByteBuffer block = wavHeader(ICY_INTERVAL, Integer.MAX_VALUE - 36);
+            long sample = 0;
+            int sent = -1;
+            while (true) {
+                while (block.hasRemaining()) block.putShort(tone(sample++));
+                out.write(block.array());
+                if (icy) {
+                    int t = (int) (sample / (RATE * TITLE_SECONDS) % titles.size());
+                    byte[] text = (t == sent ? "" : "StreamTitle='" + titles.get(t) + "';").getBytes(StandardCharsets.UTF_8);
+                    byte[] meta = new byte[1 + (text.length + 15) / 16 * 16];
+                    meta[0] = (byte) ((text.length + 15) / 16);
+                    System.arraycopy(text, 0, meta, 1, text.length);
+                    out.write(meta);
+                    sent = t;
+                }
+                block = ByteBuffer.allocate(ICY_INTERVAL).order(ByteOrder.LITTLE_ENDIAN);
+            }
+        } catch (IOException | RuntimeException hungUpOrBadRequest) {
+            // the player went away, or the request was not GET /{id}
+        }
     }
 
     /** A 64x64 PNG in a colour taken from the file name, for the image URLs of the data. */

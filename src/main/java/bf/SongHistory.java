@@ -50,8 +50,7 @@ public abstract class SongHistory {
 
     public void removeByTitle(String titre) {
         for(int i=0;i<songs.size(); i++) {
-            // Matches on TITRE, not titreCourant as addSong does.
-            if (((ChansonITunes)songs.get(i)).TITRE.equals(titre))  {
+            if (((ChansonITunes)songs.get(i)).titreCourant.equals(titre))  {
                 songs.remove(i);
                 break;
             }

@@ -21,7 +21,7 @@ public class EmissionsLoader  {
 	String pageIndex;
 	int podcastId = 0;
 	String launchDate = "";
-	public boolean ascending = false;
+	public boolean emissionsOnly = false;
 	String mediaType;
 	public EmissionsLoader(PodcastApi api, String mediaType, int podcastId, String launchDate){
 		this.api = api;
@@ -46,9 +46,9 @@ public class EmissionsLoader  {
 		@Override
 		protected void doInBackground()  {
 			try {
-				// The podcast id is sent as text, for example 3 becomes "3". The ascending field is
-				// public and read at run time.
-				emissions = api.fetchEmissions(pageIndex,String.valueOf(podcastId),launchDate, ascending, mediaType);
+				// The podcast id is sent as text, for example 3 becomes "3". The emissionsOnly field
+				// (most viewed first when set) is public and read at run time.
+				emissions = api.fetchEmissions(pageIndex,String.valueOf(podcastId),launchDate, emissionsOnly, mediaType);
 			} catch (Exception e) {
 				e.printStackTrace();
 				errorMessage = e.getMessage();

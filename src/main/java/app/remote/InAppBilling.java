@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
@@ -84,7 +85,12 @@ public class InAppBilling {
         boolean purchased = false;
         if (purchases != null) {
             for (Purchase purchase : purchases) {
-                purchased |= purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED;
+                boolean paid = purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED;
+                // Play refunds a subscription that is not acknowledged.
+                if (paid && !purchase.isAcknowledged()) {
+                    client.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), ackResult -> { });
+                }
+                purchased |= paid;
             }
         }
         activity.runOnUiThread(purchased ? listener::onAdsRemoved : listener::onAdsReactivated);

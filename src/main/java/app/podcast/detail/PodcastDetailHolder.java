@@ -189,12 +189,15 @@ public class PodcastDetailHolder extends ViewToggle {
     }
 
     private void showEmissions(MainActivity activity, View v) {
+        // The emissionsOnly flag is set before reload so the reloaded list uses the chosen tab.
+        emissionAdapter.repository.emissionsOnly = true;
         emissionAdapter.reload();
         emissionsTab.setTextColor(ContextCompat.getColor(activity, ColorRes.clrLblEnabled));
         infoTab.setTextColor(ContextCompat.getColor(activity, ColorRes.BottomColor));
     }
 
     private void showInfos(MainActivity activity, View v) {
+        emissionAdapter.repository.emissionsOnly = false;
         emissionAdapter.reload();
         infoTab.setTextColor(ContextCompat.getColor(activity, ColorRes.clrLblEnabled));
         emissionsTab.setTextColor(ContextCompat.getColor(activity, ColorRes.BottomColor));

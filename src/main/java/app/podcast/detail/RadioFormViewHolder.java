@@ -90,7 +90,7 @@ public class RadioFormViewHolder extends ViewToggle {
                         activity.radioController.getEmission().getRadio().STREAMS.add(urlField.getText().toString());
                         activity.radioController.getEmission().getRadio().setNom(nameField.getText().toString());
 
-                        activity.playCurrent();
+                        activity.refreshCurrentRadio();
                         urlField.setText("");
                         nameField.setText("");
                         activity.navigation.setScreen(NavigationPanel.Screen.DETAIL, false);

@@ -148,10 +148,9 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
 
-                        // Removal is keyed by TITRE, even when the row shows titreCourant because
-                        // TITRE is empty. After removing, it reloads from the history and updates
-                        // the menu count.
-                        activity.playerControls.history.removeByTitle(tunes.TITRE);
+                        // Removal is keyed by titreCourant, as addSong keys the history. After
+                        // removing, it reloads from the history and updates the menu count.
+                        activity.playerControls.history.removeByTitle(tunes.titreCourant);
 
                         refreshSongs();
                         activity.adHolder.setNotifCount(activity.playerControls.history.getSongs().size());

@@ -231,6 +231,11 @@ public class MainActivity extends MyMainActivity {
         }
     }
 
+    /** Plays the current radio again, on its streams as they are now, whether it was playing or not. */
+    public void refreshCurrentRadio() {
+        playRadio(radioController.getEmission());
+    }
+
     public void openPlayerScreen() {
         if (radioController.getEmission().hasId()) {
             if (radioController.getEmission().getEmission() != null) // PODCAST TYPE

@@ -1,5 +1,6 @@
 package com.brivano.etatsunis;
 
+import static com.brivano.etatsunis.RadioToolsJobsTest.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.radios.radiolib.objet.ChansonITunes;
 import com.radios.radiolib.objet.UneRadio;
 import com.radios.radiolib.utils.MyIntentService;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +59,12 @@ public class PlaybackJobsTest {
         return harness.service.getCurrentRadio();
     }
 
+    /** Lets the player play on Robolectric's clock until done holds. */
+    private static void awaitPlaying(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) idleFor(100);
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
     @Test
     public void job7_tapOnARadioPlaysItsStreamAndPauseAndCloseStopIt() throws Exception {
         UneRadio radio = play(1);
@@ -72,13 +82,18 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void job8_streamTitleIsShownKeptFirstInHistoryAndListedInTheSheet() throws Exception {
+    public void job8_stationTitlesAreShownKeptFirstInHistoryAndListedInTheSheet() throws Exception {
+        TextView title = activity.findViewById(R.id.songTitle);
+        String firstRadio = name(0);
         play(0);
-        harness.service.radioPlayer.listener.onTitle("Miles Davis - So What");
-        harness.service.radioPlayer.listener.onTitle("John Coltrane - Naima");
-        AppHarness.await(() -> true);
-        assertEquals("John Coltrane - Naima", ((TextView) activity.findViewById(R.id.songTitle)).getText().toString());
-        assertEquals("John Coltrane - Naima", ((ChansonITunes) activity.playerControls.history.getSongs().get(0)).titreCourant);
+        awaitPlaying(() -> !title.getText().toString().isEmpty()); // the stub station's ICY title
+        String first = title.getText().toString();
+        play(1);
+        awaitPlaying(() -> !title.getText().toString().isEmpty() && !title.getText().toString().equals(first));
+        String second = title.getText().toString();
+        List<?> songs = activity.playerControls.history.getSongs();
+        assertEquals(second, ((ChansonITunes) songs.get(0)).titreCourant);
+        assertTrue(songs.stream().anyMatch(song -> (firstRadio + " / " + first).equals(((ChansonITunes) song).radioCourante + " / " + ((ChansonITunes) song).titreCourant)));
 
         activity.navigation.menuButton.performClick();
         activity.findViewById(R.id.tv_my_download).performClick();
@@ -86,8 +101,14 @@ public class PlaybackJobsTest {
         sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         sheet.layout(0, 0, 1080, 1920);
         assertTrue(activity.playerControls.isAnimating());
-        assertEquals("John Coltrane - Naima", ((TextView) sheet.getChildAt(0).findViewById(R.id.tv_titre)).getText().toString());
-        assertEquals("Miles Davis - So What", ((TextView) sheet.getChildAt(1).findViewById(R.id.tv_titre)).getText().toString());
+        assertEquals(second, ((TextView) sheet.getChildAt(0).findViewById(R.id.tv_titre)).getText().toString());
+        String older = ((TextView) sheet.getChildAt(1).findViewById(R.id.tv_titre)).getText().toString();
+        assertEquals(((ChansonITunes) songs.get(1)).titreCourant, older);
+        int count = songs.size();
+        sheet.getChildAt(1).findViewById(R.id.song_remove).performClick(); // removes that row, not the newest
+        assertEquals(count - 1, songs.size());
+        assertEquals(second, ((ChansonITunes) songs.get(0)).titreCourant);
+        assertFalse(songs.stream().anyMatch(song -> ((ChansonITunes) song).titreCourant.equals(older)));
     }
 
     @Test

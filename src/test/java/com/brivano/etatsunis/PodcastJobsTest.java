@@ -70,6 +70,13 @@ public class PodcastJobsTest {
         return a.podcastApi.fetchEmissions("1", "2", "", false, "").emissions.get(0).nbVisionnage;
     }
 
+    private static String firstEpisode(RecyclerView episodes) {
+        episodes.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder row = episodes.findViewHolderForAdapterPosition(0);
+        return row == null ? "" : ((TextView) row.itemView.findViewById(IdRes.emission_title)).getText().toString();
+    }
+
     @Test
     public void job16_podcastPageShowsDetailsAndPagedEpisodesAndKeepsFollowAndNotifyOnTheServer() throws Exception {
         MainActivity a = start();
@@ -83,6 +90,11 @@ public class PodcastJobsTest {
         episodes.scrollToPosition(9);
         AppHarness.await(() -> episodes.getAdapter().getItemCount() == 12); // at the end, page 2 comes
         assertNotNull(findRow(episodes, "Year in review"));
+        AppHarness.await(() -> page.findViewById(IdRes.ProBar).getVisibility() == View.GONE); // the end is known
+        page.findViewById(IdRes.TxtPlageTime).performClick(); // the most viewed first
+        AppHarness.await(() -> firstEpisode(episodes).equals("Town hall recap"));
+        page.findViewById(IdRes.TxtStationTime).performClick(); // the latest first
+        AppHarness.await(() -> firstEpisode(episodes).equals("Monday headlines"));
 
         page.findViewById(IdRes.plage_rating).performClick();
         awaitServer(() -> serverPodcast(a, 1).isFavoris && serverPodcast(a, 1).withNotif);

@@ -141,8 +141,7 @@ public class RadioToolsJobsTest {
         idleFor(60_000);
         assertEquals("00:04:00", remaining.getText().toString());
         idleFor(239_000);
-        a.playerButtons.playButton.performClick(); // the 3 s stream ended long ago: play again a second before zero
-        assertNotNull(service.radioPlayer.player);
+        assertNotNull(service.radioPlayer.player); // the station still plays a second before zero
         int[] stops = {0};
         a.player.addListener(new PlaybackController.PlaybackListener() {
             @Override public void onStop() { stops[0]++; }
@@ -232,13 +231,19 @@ public class RadioToolsJobsTest {
     public void job14_fixAStreamSendsTheNewStreamAndReplaysTheRadio() throws Exception {
         MainActivity a = start();
         tapRow(a.findViewById(ci.IdRes.recyclerView), "Sunset Pop 101");
-        for (int i = 0; i < 60 && a.radioController.getState() != 2; i++) idleFor(1_000); // the stream ends
-        a.findViewById(ci.IdRes.actionButton).performClick();
+        View update = a.findViewById(ci.IdRes.actionButton);
+        AppHarness.await(() -> a.player.service.isPlaying());
+        assertEquals(View.GONE, update.getVisibility());
+        a.findViewById(ci.IdRes.playPauseButton).performClick(); // stopped: the stream can be fixed
+        assertEquals(View.VISIBLE, update.getVisibility());
+        update.performClick();
         View form = a.findViewById(ci.IdRes.radioFormPage);
         assertEquals("Sunset Pop 101", ((TextView) form.findViewById(IdRes.radioNameInput)).getText().toString());
-        String url = "http://127.0.0.1:18080/audio/stream.wav?fixed=1";
+        String url = "http://127.0.0.1:18080/audio/live/5?fixed=1";
         type(form, IdRes.radioUrlInput, url);
         form.findViewById(IdRes.radioCheckBox).performClick();
+        a.player.service.start(); // played again from the notification while the form is open
+        AppHarness.await(() -> a.player.service.isPlaying());
         form.findViewById(IdRes.submitRadioButton).performClick();
         assertEquals(NavigationPanel.Screen.DETAIL, a.navigation.getCurrentScreen());
         assertEquals(url, a.player.service.radioPlayer.source.url);

@@ -211,6 +211,9 @@ public class SystemEntryJobsTest {
 
         h.service.playFromMediaId(favourites.get(0).getMediaId()); // what the session does on the car's play request
         assertEquals(liked, h.service.getCurrentRadio().getNom());
+        MediaBrowserCompat.MediaItem other = got.get(folders.get(0).getMediaId()).get(5); // back in the radios folder
+        h.service.playFromMediaId(other.getMediaId());
+        assertEquals(other.getDescription().getTitle().toString(), h.service.getCurrentRadio().getNom());
     }
 
     static boolean likedOnServer(String name) {

@@ -231,8 +231,8 @@ public abstract class PlaybackController {
         default void onBuffering(int percent) {
         }
 
-        /** A new stream title; isPodcast is true when an emission plays (no song to keep). */
-        default void onMetadata(String title, boolean isPodcast) {
+        /** The stream title, when it changes and when playback starts or stops; isPause is true while stopped, paused or failed. */
+        default void onMetadata(String title, boolean isPause) {
         }
 
         /** Minutes left on the sleep timer, each minute; 0 when it ends or is cancelled. */
