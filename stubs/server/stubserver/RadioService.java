@@ -7,6 +7,7 @@ import static stubserver.StubServer.toInt;
 import com.google.gson.*;
 
 import java.io.*;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.time.*;
@@ -18,7 +19,7 @@ import stubserver.StubServer.Req;
 
 /**
  * Radios, categories, cities and the add-radio page. Likes and user categories are kept per device
- * id (the {imei} path segment); added radios and stream updates for everyone; stream reports are answered.
+ * id (the {imei} path segment); added radios, stream updates, stream reports and uploaded logos for everyone.
  */
 final class RadioService implements StubServer.Service {
     static final int PAGE_SIZE = 20;
@@ -29,6 +30,7 @@ final class RadioService implements StubServer.Service {
     private final JsonArray countries;
     private final Map<String, Set<Integer>> likes = new HashMap<>();              // device -> ID_INTERNE
     private final Map<String, Map<Integer, Integer>> userCats = new HashMap<>();  // device -> ID_INTERNE -> category
+    private final Map<Integer, byte[]> logos = new HashMap<>();                   // ID_INTERNE -> uploaded logo
     private int lastId;
 
     RadioService(Path dir, String base) throws IOException {
@@ -52,6 +54,9 @@ final class RadioService implements StubServer.Service {
         if (r.is("ville/list/*/*/*/*")) return Reply.json(cities(r));
         if (r.is("ville/nearest/*/*/*")) return nearest(r);
         if (r.is("set_error/ANDROID/*") || r.is("set_url_ok/ANDROID/*")) {
+            JsonObject radio = find(r.seg(2));
+            if (radio == null) return Reply.json(404, succes(false, "Unknown radio."));
+            radio.add("STREAM_REPORT", obj("TYPE", r.seg(0), "URL_STREAM", r.p("url_stream"), "MESSAGE", r.p("message")));
             return Reply.json(succes(true, ""));
         }
         // app.radio2.RadioApi (/radio/api/)
@@ -63,10 +68,7 @@ final class RadioService implements StubServer.Service {
         }
         if (r.is("ajouter/radio_v2/ANDROID/*/*/*/*")) return Reply.json(addRadio(r));
         if (r.is("ajouter/maj_stream/ANDROID/*/*")) return Reply.json(updateStream(r));
-        if (r.is("ajouter/image/ANDROID/*/*")) {
-            boolean file = new String(r.body, StandardCharsets.ISO_8859_1).contains("name=\"form[file]\"");
-            return Reply.json(file ? 200 : 400, succes(file, file ? "" : "No form[file] part."));
-        }
+        if (r.is("ajouter/image/ANDROID/*/*")) return uploadLogo(r);
         if (r.is("like/add/ANDROID/*/*") || r.is("like/remove/ANDROID/*/*")) return Reply.json(like(r));
         if (r.is("cat_user/add/ANDROID/*/*/*")) {
             JsonObject radio = find(r.seg(4));
@@ -177,6 +179,25 @@ final class RadioService implements StubServer.Service {
         });
         radio.add("STREAMS", streams);
         return succes(true, "");
+    }
+
+    /** ajouter/image/ANDROID/{imei}/{radioId}: the form[file] part becomes the radio's logo, served under images/logo/. */
+    private Reply uploadLogo(Req r) {
+        JsonObject radio = find(r.seg(4));
+        String text = new String(r.body, StandardCharsets.ISO_8859_1);
+        int part = text.indexOf("name=\"form[file]\""), start = text.indexOf("\r\n\r\n", part) + 4;
+        int end = part < 0 || start < 4 ? -1 : text.indexOf("\r\n" + text.substring(0, text.indexOf("\r\n")), start); // the next boundary
+        if (radio == null || end < 0) return Reply.json(radio == null ? 404 : 400, succes(false, radio == null ? "Unknown radio." : "No form[file] part."));
+        int idi = radio.get("ID_INTERNE").getAsInt();
+        logos.put(idi, Arrays.copyOfRange(r.body, start, end));
+        StubServer.put(radio, "URL_IMAGE_BIG", base + "images/logo/" + idi, "allowUpdateImage", false);
+        return Reply.json(succes(true, ""));
+    }
+
+    /** images/logo/{radioId}: an uploaded logo. */
+    synchronized Reply logo(Req r) throws IOException {
+        byte[] b = r.segs.size() == 1 ? logos.get(toInt(r.seg(0), 0)) : null;
+        return b == null ? null : new Reply(200, Objects.requireNonNullElse(URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(b)), "image/png"), b);
     }
 
     private static JsonObject succes(boolean ok, String message) {

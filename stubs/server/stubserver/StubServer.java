@@ -50,6 +50,7 @@ public final class StubServer {
         services.put("/gestion/api/", new GestionService(dataDir, base));
         services.put("/pages/", StubServer::page);
         services.put("/audio/", req -> req.is("stream.wav") ? new Reply(200, "audio/wav", wav()) : null);
+        services.put("/images/logo/", radio::logo);
         services.put("/images/", StubServer::image);
         http.createContext("/", this::dispatch);
         pool = Executors.newCachedThreadPool(r -> {

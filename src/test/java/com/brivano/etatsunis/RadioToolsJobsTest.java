@@ -1,5 +1,6 @@
 package com.brivano.etatsunis;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +30,8 @@ import com.radios.radiolib.utils.MyPlayerServiceAbstract;
 import com.radios.radiolib.utils.PlaybackController;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -259,6 +262,8 @@ public class RadioToolsJobsTest {
         awaitServer(() -> "Jazz".equals(serverRadio(a, "Lone Star Country 95").CATEGORIE3));
 
         File png = File.createTempFile("logo", ".png"); // what the gallery picks
+        byte[] image = "an uploaded logo".getBytes();
+        Files.write(png.toPath(), image);
         Uri picked = Uri.parse("content://gallery.example/images/7");
         shadowOf(a.getContentResolver()).setCursor(picked, new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
@@ -274,5 +279,8 @@ public class RadioToolsJobsTest {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         AppHarness.await(() -> !ShadowLog.getLogsForTag("uploadFile").isEmpty());
         assertEquals("HTTP Response is : OK: 200", ShadowLog.getLogsForTag("uploadFile").get(0).msg);
+        UneRadio reloaded = serverRadio(a, "Lone Star Country 95");
+        assertFalse(reloaded.allowUpdateImage);
+        assertArrayEquals(image, new URL(reloaded.getUrlImageBig()).openStream().readAllBytes());
     }
 }
