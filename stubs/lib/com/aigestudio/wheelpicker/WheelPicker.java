@@ -29,10 +29,6 @@ public class WheelPicker extends View {
     private float downY;
     private float dragOffset = 0;
 
-    public WheelPicker(Context context) {
-        this(context, null);
-    }
-
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.entries});
