@@ -16,6 +16,8 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
+import app.res.StringRes;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -132,7 +134,7 @@ public class InAppBilling {
      */
     public CharSequence getButtonText(String price, boolean withTrial, double ratio) {
         if (!withTrial || !hasFreeTrial()) return price;
-        String trial = "Free trial";
+        String trial = activity.getString(StringRes.pay_free_trial);
         SpannableString text = new SpannableString(trial + "\n" + price);
         text.setSpan(new RelativeSizeSpan((float) (2 / ratio)), trial.length() + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return text;
