@@ -57,11 +57,12 @@ public abstract class Settings {
     protected boolean launchInterstitialPending = false;
 
     /**
-     * userId names the device to the server, apiUrl is the server's base URL. The application,
-     * the API parameters, the privacy URL, the publisher id and the string before the last
-     * argument are not used by this app.
+     * Opens the app-management server at apiUrl for the device userId, then the ad network side
+     * (createPlayer) and the interstitial, which stays off once the ads are removed. The consent
+     * page is the app's own (Player) and the privacy page reads its address from the resources,
+     * so the privacy URL, publisher id and test device given here take no part.
      */
-    public Settings(Application application, Activity activity, String userId, boolean isTest, String apiUrl, ParamStore store, FontManager fontManager, Listener listener, Player.ApiParams apiParams, String privacyPolicyUrl, String publisherId, String unused, Player.TranslatorProvider translatorProvider) {
+    public Settings(Application application, Activity activity, String userId, boolean isTest, String apiUrl, ParamStore store, FontManager fontManager, Listener listener, Player.ApiParams apiParams, String privacyPolicyUrl, String publisherId, String testDeviceId, Player.TranslatorProvider translatorProvider) {
         this.activity = activity;
         this.isTest = isTest;
         this.store = store;
@@ -275,7 +276,7 @@ public abstract class Settings {
     /** The app's icon. */
     public abstract int getAppIcon();
 
-    /** The container of the page that blocks an outdated app; this server asks for none. */
+    /** The container of the page that blocks an outdated app; no app parameter asks for that page. */
     public abstract int getContainerId();
 
     /** The loading page shown while the interstitial at launch loads. */
