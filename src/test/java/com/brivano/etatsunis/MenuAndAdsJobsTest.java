@@ -2,6 +2,13 @@ package com.brivano.etatsunis;
 
 import static com.brivano.etatsunis.AppHarness.await;
 import static org.junit.Assert.assertEquals;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.RETURNS_SELF;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +19,14 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
+import java.util.List;
+
 import app.radio2.RadioDatabaseHelper;
 import app.radio2.RadioSettings;
 import app.ui.panels.NavigationPanel.Screen;
@@ -20,6 +35,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.ArgumentCaptor;
+import org.mockito.MockedStatic;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -110,6 +127,31 @@ public class MenuAndAdsJobsTest {
         assertFalse(pay.isShowing());
         assertFalse(saved.hasAdsRemoved());
         assertEquals(View.VISIBLE, a.findViewById(ci.IdRes.menuLayout).findViewById(res.IdRes.item_pay).getVisibility());
+    }
+
+    /** Play stands in through a mocked client: the stub's product is asked for, and a purchase it reports is acknowledged. */
+    @Test
+    public void job21_aPurchaseThatPlayReportsIsAcknowledgedAndRemovesTheAds() throws Exception {
+        BillingClient play = mock(BillingClient.class);
+        BillingClient.Builder builder = mock(BillingClient.Builder.class, RETURNS_SELF);
+        when(builder.build()).thenReturn(play);
+        try (MockedStatic<BillingClient> billing = mockStatic(BillingClient.class)) {
+            billing.when(() -> BillingClient.newBuilder(any())).thenReturn(builder);
+            h.start();
+        }
+        ArgumentCaptor<PurchasesUpdatedListener> purchases = ArgumentCaptor.forClass(PurchasesUpdatedListener.class);
+        ArgumentCaptor<BillingClientStateListener> connection = ArgumentCaptor.forClass(BillingClientStateListener.class);
+        verify(builder).setListener(purchases.capture());
+        verify(play).startConnection(connection.capture());
+        when(play.isReady()).thenReturn(true);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        connection.getValue().onBillingSetupFinished(ok);
+        verify(play).queryProductDetailsAsync(any(), any()); // only with the product id of the app parameters
+        assertFalse(saved.hasAdsRemoved());
+
+        purchases.getValue().onPurchasesUpdated(ok, List.of(new Purchase("{\"purchaseState\":1,\"acknowledged\":false,\"purchaseToken\":\"token-1\"}", "")));
+        verify(play).acknowledgePurchase(argThat(params -> params.getPurchaseToken().equals("token-1")), any());
+        await(saved::hasAdsRemoved);
     }
 
     @Test
