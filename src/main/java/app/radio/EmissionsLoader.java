@@ -5,8 +5,8 @@ import bf.PodcastApi;
 import com.radios.radiolib.objet.Emissions;
 
 /**
- * Loads one page of a podcast's emissions, with the podcast id, launch date, sort order and media
- * type taken from the loader's fields when the task runs.
+ * Loads the emissions for a day, with page, keyword, sort order and category taken from the
+ * loader's fields when the task runs.
  */
 public class EmissionsLoader  {
 
@@ -18,22 +18,23 @@ public class EmissionsLoader  {
 
 	boolean loading = false;
 	protected EmissionsListener listener = null;
-	String pageIndex;
-	int podcastId = 0;
-	String launchDate = "";
+	String day;
+	int page = 0;
+	String keyword = "";
 	public boolean emissionsOnly = false;
-	String mediaType;
-	public EmissionsLoader(PodcastApi api, String mediaType, int podcastId, String launchDate){
+	String category;
+	public EmissionsLoader(PodcastApi api, String day, int page, String keyword){
 		this.api = api;
-		// The page index stays null until loadEmissions sets it.
-		setMediaType(mediaType);
-		this.podcastId = podcastId;
-		this.launchDate = launchDate;
+		// The constructor's "day" argument is stored as the category. The day field itself stays
+		// null until loadEmissions sets it.
+		setCategory(day);
+		this.page = page;
+		this.keyword = keyword;
 	}
-	public void loadEmissions(int pageIndex){
-		// The page is stored before the busy check, so a call made during a load still changes the
-		// page read by the running or next task.
-		this.pageIndex = String.valueOf(pageIndex);
+	public void loadEmissions(int day){
+		// The day is stored before the busy check, so a call made during a load still changes the
+		// day read by the running or next task.
+		this.day = String.valueOf(day);
 		if(!loading){
 			loading = true;
 			new EmissionsLoadTask();
@@ -46,9 +47,9 @@ public class EmissionsLoader  {
 		@Override
 		protected void doInBackground()  {
 			try {
-				// The podcast id is sent as text, for example 3 becomes "3". The emissionsOnly field
+				// The page is sent as text, for example page 3 becomes "3". The emissionsOnly field
 				// (most viewed first when set) is public and read at run time.
-				emissions = api.fetchEmissions(pageIndex,String.valueOf(podcastId),launchDate, emissionsOnly, mediaType);
+				emissions = api.fetchEmissions(day,String.valueOf(page),keyword, emissionsOnly, category);
 			} catch (Exception e) {
 				e.printStackTrace();
 				errorMessage = e.getMessage();
@@ -82,8 +83,8 @@ public class EmissionsLoader  {
 	public void setListener(EmissionsListener listener) {
 		this.listener = listener;
 	}
-	public void setMediaType(String mediaType) {
-		this.mediaType = mediaType;
+	public void setCategory(String category) {
+		this.category = category;
 		
 	}
 }

@@ -340,7 +340,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
 
         if (!loading) {
 
-            this.repository.setMediaType(activity.settings.getMediaType());
+            this.repository.setCategory(activity.settings.getMediaType());
             swipeRefresh.setRefreshing(true);
             reachedEnd = false;
             loading = true;
