@@ -118,14 +118,20 @@ public class PodcastJobsTest {
 
         View page = a.findViewById(ci.IdRes.emissionPage);
         SeekBar seek = page.findViewById(app.res.IdRes.seek_bar);
-        for (int i = 0; i < 40 && seek.getMax() != 3; i++) idleFor(250); // the stream's own length: 3 s
+        for (int i = 0; i < 400 && seek.getMax() != 3; i++) idleForWhileLoading(); // the stream's own length: 3 s
         assertEquals(3, seek.getMax());
-        for (int i = 0; i < 40 && player.player != null; i++) idleFor(250); // played to its end
+        for (int i = 0; i < 400 && player.player != null; i++) idleForWhileLoading(); // played to its end
         drag(seek, 2 / 3f);
         assertEquals(2, seek.getProgress());
         assertEquals(2000, player.resumePosition);
         page.findViewById(app.res.Ids.controls_play).performClick();
         assertEquals(2000, player.player.getCurrentPosition());
+    }
+
+    /** Plays on Robolectric's clock while the stream loads in real time. */
+    private static void idleForWhileLoading() throws InterruptedException {
+        idleFor(250);
+        Thread.sleep(10);
     }
 
     /** A finger drag of the thumb from the start to that fraction of the bar. */
