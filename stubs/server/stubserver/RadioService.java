@@ -144,14 +144,11 @@ final class RadioService implements StubServer.Service {
 
     /** The ICY titles of a radio's live stream (none for an added radio), or null for an unknown radio ID. */
     synchronized List<String> titles(String id) {
-        for (JsonObject o : radios) {
-            if (o.get("ID").getAsString().equals(id)) {
-                List<String> l = new ArrayList<>();
-                if (o.has("_titles")) o.getAsJsonArray("_titles").forEach(t -> l.add(t.getAsString()));
-                return l;
-            }
-        }
-        return null;
+        JsonObject o = find(id);
+        if (o == null) return null;
+        List<String> l = new ArrayList<>();
+        if (o.has("_titles")) o.getAsJsonArray("_titles").forEach(t -> l.add(t.getAsString()));
+        return l;
     }
 
     /** like/{add|remove}/ANDROID/{radioId}/{imei}: once per device; NB_LIKES follows. */
@@ -171,8 +168,8 @@ final class RadioService implements StubServer.Service {
         if (r.p("nom").isEmpty()) return succes(false, "The radio name is required.");
         JsonArray cats = new JsonArray(), streams = new JsonArray();
         for (int i : new int[] {6, 5}) if (cats.isEmpty() && categories.containsKey(toInt(r.seg(i), 0))) cats.add(toInt(r.seg(i), 0));
-        streams.add(r.p("flux").isEmpty() ? base + "audio/live/" + (lastId + 1) : r.p("flux"));
         lastId++;
+        streams.add(r.p("flux").isEmpty() ? base + "audio/live/" + lastId : r.p("flux"));
         radios.add(obj("ID", lastId, "ID_INTERNE", 5000 + lastId, "NOM", r.p("nom"), "URL_IMAGE_BIG", r.p("image"), "NB_LIKES", 0,
             "BITRATE", 0, "STREAMS", streams, "allowUpdateImage", r.p("image").isEmpty(), "_cats", cats, "_ville", "",
             "_date", LocalDate.now().toString()));

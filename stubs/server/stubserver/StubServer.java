@@ -317,7 +317,7 @@ public final class StubServer {
                     out.write(meta);
                     sent = t;
                 }
-                block = ByteBuffer.allocate(ICY_INTERVAL).order(ByteOrder.LITTLE_ENDIAN);
+                block.clear();
             }
         } catch (IOException | RuntimeException hungUpOrBadRequest) {
             // the player went away, or the request was not GET /{id}

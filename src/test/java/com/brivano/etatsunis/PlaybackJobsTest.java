@@ -1,6 +1,6 @@
 package com.brivano.etatsunis;
 
-import static com.brivano.etatsunis.RadioToolsJobsTest.idleFor;
+import static com.brivano.etatsunis.AppHarness.awaitPlaying;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +18,6 @@ import com.radios.radiolib.objet.UneRadio;
 import com.radios.radiolib.utils.MyIntentService;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,12 +56,6 @@ public class PlaybackJobsTest {
         AppHarness.row(activity, position).performClick();
         AppHarness.await(() -> harness.service.getCurrentRadio() != null && harness.service.getCurrentRadio().getNom().equals(name));
         return harness.service.getCurrentRadio();
-    }
-
-    /** Lets the player play on Robolectric's clock until done holds. */
-    private static void awaitPlaying(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) idleFor(100);
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.brivano.etatsunis;
 
 import static com.brivano.etatsunis.RadioToolsJobsTest.awaitServer;
 import static com.brivano.etatsunis.RadioToolsJobsTest.findRow;
-import static com.brivano.etatsunis.RadioToolsJobsTest.idleFor;
 import static com.brivano.etatsunis.RadioToolsJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,20 +117,14 @@ public class PodcastJobsTest {
 
         View page = a.findViewById(ci.IdRes.emissionPage);
         SeekBar seek = page.findViewById(app.res.IdRes.seek_bar);
-        for (int i = 0; i < 400 && seek.getMax() != 3; i++) idleForWhileLoading(); // the stream's own length: 3 s
+        AppHarness.awaitPlaying(() -> seek.getMax() == 3); // the stream's own length: 3 s
         assertEquals(3, seek.getMax());
-        for (int i = 0; i < 400 && player.player != null; i++) idleForWhileLoading(); // played to its end
+        AppHarness.awaitPlaying(() -> player.player == null); // played to its end
         drag(seek, 2 / 3f);
         assertEquals(2, seek.getProgress());
         assertEquals(2000, player.resumePosition);
         page.findViewById(app.res.Ids.controls_play).performClick();
         assertEquals(2000, player.player.getCurrentPosition());
-    }
-
-    /** Plays on Robolectric's clock while the stream loads in real time. */
-    private static void idleForWhileLoading() throws InterruptedException {
-        idleFor(250);
-        Thread.sleep(10);
     }
 
     /** A finger drag of the thumb from the start to that fraction of the bar. */
