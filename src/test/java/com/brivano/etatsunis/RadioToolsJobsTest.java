@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.radio2.RadioDatabaseHelper;
 import app.radio2.RadioSettings;
+import app.radio3.ReconnectTimer;
 import app.res.Ids;
 import app.ui.panels.NavigationPanel;
 import res.IdRes;
@@ -233,16 +234,19 @@ public class RadioToolsJobsTest {
     @Test
     public void job14_fixAStreamSendsTheNewStreamAndReplaysTheRadio() throws Exception {
         MainActivity a = start();
-        tapRow(a.findViewById(ci.IdRes.recyclerView), "Sunset Pop 101");
+        tapRow(a.findViewById(ci.IdRes.recyclerView), "Empire Talk 880"); // a talk station: its stream sends no titles
         View update = a.findViewById(ci.IdRes.actionButton);
-        AppHarness.await(() -> a.player.service.isPlaying());
+        AppHarness.awaitPlaying(() -> a.player.service.isPlaying());
         assertEquals(View.GONE, update.getVisibility());
+        new ReconnectTimer(a.player.service.radioPlayer, 120000, 5000).onTick(0); // a reconnect releases the playing player
+        AppHarness.await(() -> a.player.service.isPlaying());
+        assertEquals(View.GONE, update.getVisibility()); // playing again, it has the playing look
         a.findViewById(ci.IdRes.playPauseButton).performClick(); // stopped: the stream can be fixed
         assertEquals(View.VISIBLE, update.getVisibility());
         update.performClick();
         View form = a.findViewById(ci.IdRes.radioFormPage);
-        assertEquals("Sunset Pop 101", ((TextView) form.findViewById(IdRes.radioNameInput)).getText().toString());
-        String url = "http://127.0.0.1:18080/audio/live/5?fixed=1";
+        assertEquals("Empire Talk 880", ((TextView) form.findViewById(IdRes.radioNameInput)).getText().toString());
+        String url = "http://127.0.0.1:18080/audio/live/2?fixed=1";
         type(form, IdRes.radioUrlInput, url);
         form.findViewById(IdRes.radioCheckBox).performClick();
         a.player.service.start(); // played again from the notification while the form is open
@@ -251,7 +255,7 @@ public class RadioToolsJobsTest {
         assertEquals(NavigationPanel.Screen.DETAIL, a.navigation.getCurrentScreen());
         assertEquals(url, a.player.service.radioPlayer.source.url);
         assertNotNull(a.player.service.radioPlayer.player);
-        awaitServer(() -> url.equals(serverRadio(a, "Sunset Pop 101").STREAMS.get(0)));
+        awaitServer(() -> url.equals(serverRadio(a, "Empire Talk 880").STREAMS.get(0)));
     }
 
     @Test
