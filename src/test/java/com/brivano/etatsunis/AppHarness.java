@@ -112,8 +112,10 @@ public final class AppHarness {
         return texts;
     }
 
+    /** The test's process ends: the activity and the player service go, so no player of this test plays into the next. */
     public void stop() {
         if (controller != null) controller.pause().stop().destroy();
+        if (service != null) service.onDestroy();
         server.stop();
     }
 }
