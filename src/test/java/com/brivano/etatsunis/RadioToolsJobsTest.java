@@ -236,10 +236,10 @@ public class RadioToolsJobsTest {
         MainActivity a = start();
         tapRow(a.findViewById(ci.IdRes.recyclerView), "Empire Talk 880"); // a talk station: its stream sends no titles
         View update = a.findViewById(ci.IdRes.actionButton);
-        AppHarness.awaitPlaying(() -> a.player.service.isPlaying());
+        AppHarness.awaitPlaying(() -> a.player.service.radioPlayer.player.isPlaying());
         assertEquals(View.GONE, update.getVisibility());
         new ReconnectTimer(a.player.service.radioPlayer, 120000, 5000).onTick(0); // a reconnect releases the playing player
-        AppHarness.await(() -> a.player.service.isPlaying());
+        AppHarness.awaitPlaying(() -> a.player.service.radioPlayer.player.isPlaying());
         assertEquals(View.GONE, update.getVisibility()); // playing again, it has the playing look
         a.findViewById(ci.IdRes.playPauseButton).performClick(); // stopped: the stream can be fixed
         assertEquals(View.VISIBLE, update.getVisibility());
