@@ -79,10 +79,10 @@ public class PlaybackJobsTest {
         TextView title = activity.findViewById(R.id.songTitle);
         String firstRadio = name(0);
         play(0);
-        awaitPlaying(() -> !title.getText().toString().isEmpty()); // the stub station's ICY title
+        awaitPlaying(() -> harness.service.isPlaying() && !title.getText().toString().isEmpty()); // the stub station's ICY title, while it plays (a reconnect shows it stopped)
         String first = title.getText().toString();
         play(1);
-        awaitPlaying(() -> !title.getText().toString().isEmpty() && !title.getText().toString().equals(first));
+        awaitPlaying(() -> harness.service.isPlaying() && !title.getText().toString().isEmpty() && !title.getText().toString().equals(first));
         String second = title.getText().toString();
         List<?> songs = activity.playerControls.history.getSongs();
         assertEquals(second, ((ChansonITunes) songs.get(0)).titreCourant);
