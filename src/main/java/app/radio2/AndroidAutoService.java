@@ -75,6 +75,8 @@ public class AndroidAutoService extends BaseAndroidAutoService {
         }, new RadioListLoader.Listener() {
             @Override
             public void onError(String str) {
+                // A null list tells the car browser that the folder failed to load.
+                result.sendResult(null);
             }
 
             @Override

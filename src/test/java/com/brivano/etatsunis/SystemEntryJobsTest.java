@@ -12,10 +12,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
 import android.view.View;
@@ -214,6 +216,17 @@ public class SystemEntryJobsTest {
         MediaBrowserCompat.MediaItem other = got.get(folders.get(0).getMediaId()).get(5); // back in the radios folder
         h.service.playFromMediaId(other.getMediaId());
         assertEquals(other.getDescription().getTitle().toString(), h.service.getCurrentRadio().getNom());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); // offline
+        String[] failed = {null};
+        browser.unsubscribe(folders.get(0).getMediaId());
+        browser.subscribe(folders.get(0).getMediaId(), new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onError(String parentId) {
+                failed[0] = parentId;
+            }
+        });
+        await(() -> failed[0] != null); // the car hears of the failure
     }
 
     static boolean likedOnServer(String name) {
