@@ -38,23 +38,23 @@ public class ApiClient {
     }
 
     /**
-     * Temporarily switches to a plain GET without the locale field; settings are restored only
-     * when the request succeeds.
+     * Temporarily switches to a plain GET without the locale field; settings are restored whether
+     * or not the request succeeds.
      */
     public void getRequest(String url) throws Exception {
+        HttpClient request = this.http;
+        boolean wasLocale = request.sendLocale;
+        boolean wasPost = request.usePost;
         try {
-            HttpClient request = this.http;
-            boolean wasLocale = request.sendLocale;
-            boolean wasPost = request.usePost;
             request.sendLocale = false;
             request.usePost = false;
             request.requestUrl(url);
-            request = this.http;
-            request.sendLocale = wasLocale;
-            request.usePost = wasPost;
         } catch (Exception e) {
             Log.e("DEBUG", e.getMessage());
             throw new Exception("");
+        } finally {
+            request.sendLocale = wasLocale;
+            request.usePost = wasPost;
         }
     }
 

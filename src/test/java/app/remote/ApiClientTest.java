@@ -1,6 +1,7 @@
 package app.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -40,5 +41,16 @@ public class ApiClientTest {
         assertEquals("Bad request", failure("{\"ERROR\":false,\"ERROR_MESSAGE\":\"Bad request\"}").getMessage());
         assertEquals(context.getString(StringIds.defaultErrorMessage), failure("{\"ERROR\":true,\"ERROR_MESSAGE\":\"\"}").getMessage());
         assertEquals(context.getString(StringIds.defaultErrorMessage), failure("").getMessage());
+    }
+
+    @Test
+    public void aFailedGetLeavesTheClientPostingWithTheLocale() {
+        try {
+            client.getRequest("http://127.0.0.1:1/impression"); // nothing listens there
+            fail("no answer expected");
+        } catch (Exception expected) {
+        }
+        assertTrue(client.http.usePost);
+        assertTrue(client.http.sendLocale);
     }
 }
