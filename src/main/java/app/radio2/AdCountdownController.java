@@ -82,6 +82,11 @@ public class AdCountdownController
                 @Override
                 public void run()
                 {
+                    // The tick ends with the activity.
+                    if (AdCountdownController.this.activity.isDestroyed())
+                    {
+                        return;
+                    }
                     AdCountdownController.this.elapsedMs += 50;
                     if (!AdCountdownController.this.flipped && onAt <= AdCountdownController.this.elapsedMs)
                     {
@@ -96,7 +101,7 @@ public class AdCountdownController
                         AdCountdownController.this.elapsedMs = 0;
                     }
 
-                    // The tick reposts itself on every run, and nothing in this class removes it.
+                    // The tick reposts itself on every run until the activity is destroyed.
                     AdCountdownController.this.handler.postDelayed(this, 50);
 
                     if (AdCountdownController.this.flipped)

@@ -74,7 +74,11 @@ public class MyDetailNative {
                 @Override
                 public void run() {
 
-                    // Each tick adds 50 ms; the handler reposts itself every 50 ms indefinitely.
+                    // The tick ends with the activity.
+                    if(activity.isDestroyed()){
+                        return;
+                    }
+                    // Each tick adds 50 ms; the handler reposts itself every 50 ms until then.
                     elapsedTime+=50;// milliseconds
 
                     if(!showingAd&&mediationSeconds<=elapsedTime){

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,9 +25,12 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.appodeal.ads.NativeAd;
 
+import java.time.Duration;
 import java.util.List;
 
+import app.ads.NativeAdItem;
 import app.radio2.RadioDatabaseHelper;
 import app.radio2.RadioSettings;
 import app.ui.panels.NavigationPanel.Screen;
@@ -202,6 +206,16 @@ public class MenuAndAdsJobsTest {
         Dialog promo = ShadowDialog.getLatestDialog();
         assertTrue(promo.isShowing());
         assertEquals("World Radio", ((TextView) promo.findViewById(resources.IdRes.title)).getText().toString());
+
+        TextView countdown = a.findViewById(ci.IdRes.nativeAdTitle);
+        a.nativeAds.show(new NativeAdItem(mock(NativeAd.class)), 3000, 2000); // a network's native ad (NATIVE_IN_VIEW)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("3s", countdown.getText().toString());
+        h.controller.pause().stop().destroy();
+        h.controller = null;
+        countdown.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("", countdown.getText().toString()); // its countdown ended with the activity
     }
 
     @Test
