@@ -114,7 +114,7 @@ public final class StubServer {
     private void dispatch(HttpExchange ex) throws IOException {
         Reply reply;
         try {
-            String path = ex.getRequestURI().getPath();
+            String path = ex.getRequestURI().getRawPath(); // its segments are decoded one by one (Req)
             reply = null;
             for (Map.Entry<String, Service> e : services.entrySet()) {
                 if (path.startsWith(e.getKey())) {
@@ -143,7 +143,8 @@ public final class StubServer {
         final byte[] body;
 
         Req(HttpExchange ex, String rest) throws IOException {
-            for (String s : rest.split("/")) if (!s.isEmpty()) segs.add(s);
+            // A "+" of a path is itself, and an encoded "/" stays inside its segment.
+            for (String s : rest.split("/")) if (!s.isEmpty()) segs.add(URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8));
             // The app sends "Content-Encoding: gzip" over a plain body: the header is ignored.
             body = ex.getRequestBody().readAllBytes();
             parseForm(ex.getRequestURI().getRawQuery());

@@ -1,6 +1,7 @@
 package app.radio2;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -136,8 +137,8 @@ public class RadioApi extends bf.RadioApi
 
     public void addUserCategory(String tagName, String radioName) throws IOException
     {
-        // The tag and radio name are path segments, not parameters.
-        String url = this.baseUrl + "cat_user/add/ANDROID/" + imei + "/" + tagName + "/" + radioName;
+        // The tag and radio name are path segments, not parameters, so each is encoded.
+        String url = this.baseUrl + "cat_user/add/ANDROID/" + imei + "/" + Uri.encode(tagName) + "/" + Uri.encode(radioName);
         client.get(url);
     }
 
@@ -150,14 +151,15 @@ public class RadioApi extends bf.RadioApi
 
     public JsonDataRetourPageAjout addRadio(String name, String website, String stream, String image, String country, String ville) throws IOException
     {
-        // City and country are path segments. Name, site, stream and image go as POST parameters.
+        // City and country are encoded path segments. Name, site, stream and image go as POST
+        // parameters.
         String url =
                 this.baseUrl +
                 "ajouter/radio_v2/ANDROID/" +
                  this.imei + "/" +
                  this.type + "/" +
-                 ville + "/" +
-                 country;
+                 Uri.encode(ville) + "/" +
+                 Uri.encode(country);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("nom", name);

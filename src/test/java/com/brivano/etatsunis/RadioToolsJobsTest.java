@@ -229,6 +229,9 @@ public class RadioToolsJobsTest {
         AppHarness.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(a.getString(res.StringRes.addRadioOk), ShadowToast.getTextOfLatestToast());
         assertEquals("Jazz", serverRadio(a, "Test Jazz Radio").CATEGORIES);
+
+        assertTrue(a.radioApi.addRadio("San José Jazz", "", "", "", "5", "San José").SUCCES); // a city of two words, with an accent
+        assertEquals("Jazz", serverRadio(a, "San José Jazz").CATEGORIES);
     }
 
     @Test
