@@ -16,7 +16,7 @@ public class PodcastsLoader extends TaskQueue {
     public PodcastApi api;
     String launchDate = "";
     String podcastId = "";
-    String mediaType;
+    String mediaType = "";
     CategoriePodcast category;
     boolean favoritesOnly = false;
     protected PodcastsListener listener = null;
@@ -36,8 +36,7 @@ public class PodcastsLoader extends TaskQueue {
             // is kept alongside it as another page of the same search.
             if (this.code != o.code) {
                 PodcastsRequest r = (PodcastsRequest) o;
-                // The media type must be non-null here, but the loader's mediaType field starts out
-                // null until setKeyword is called.
+                // The loader's mediaType starts out empty (all media) until setKeyword is called.
                 if (this.title.equals(r.title) && this.mediaType.equals(r.mediaType) && this.category.id == r.category.id && this.favoritesOnly == r.favoritesOnly) {
                     return false;
                 }
