@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -110,10 +109,8 @@ public class RadioApi {
             return t;
         } catch (Exception ex) {
             ex.printStackTrace();
-            String message = ex.getMessage();
-            // A null exception message becomes a NullPointerException here instead of the original
-            // exception.
-            Objects.requireNonNull(message);
+            // A null exception message is logged as "null"; the original exception is rethrown.
+            String message = String.valueOf(ex.getMessage());
             Log.e("ERROR", message);
             throw ex;
         }
@@ -160,8 +157,9 @@ public class RadioApi {
         String query = uri.getQuery();
         Map map = new HashMap();
         for (String param : query.split("&")) {
-            // Each parameter needs an "="; a bare key makes pair[1] throw.
-            String pair[] = param.split("=");
+            // Each parameter needs an "="; a bare key makes pair[1] throw. Only the first "="
+            // splits, so a value may hold "=" (padding) or be empty.
+            String pair[] = param.split("=", 2);
             map.put(pair[0], pair[1]);
         }
         return (String) map.get("t");
