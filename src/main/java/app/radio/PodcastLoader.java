@@ -28,18 +28,20 @@ public class PodcastLoader  {
 	public void loadPodcast(Podcast podcast, CategoriePodcast cat){
 		this.podcast = podcast;
 		this.category = cat;
-		// The task reads podcast and category from this loader when it runs, so a second call
-		// before it runs changes what the first one sends.
+		// The task copies podcast and category from this loader when it is built, so a second call
+		// before it runs does not change what the first one sends.
 		new PodcastLoadTask();
 	}
 	private class PodcastLoadTask extends BackgroundTask {
+		Podcast sent = PodcastLoader.this.podcast;
+		CategoriePodcast category = PodcastLoader.this.category;
 		Podcast podcast = new Podcast();
 		boolean failed = false;
 		String errorMessage = "";
 		@Override
 		protected void doInBackground()  {
 			try {
-				podcast = service.addPodcastToCategory(PodcastLoader.this.podcast,PodcastLoader.this.category);
+				podcast = service.addPodcastToCategory(sent,category);
 			} catch (Exception e) {
 				e.printStackTrace();
 				errorMessage = e.getMessage();

@@ -22,11 +22,13 @@ public class PodcastPlayUpdater  {
 	public void updatePlayed(boolean enable, Podcast podcast){
 		this.enabled = enable;
 		this.podcast = podcast;
-		// The task reads the enabled and podcast fields when it runs, so overlapping calls can
-		// send the latest pair twice.
+		// The task copies the enabled and podcast fields when it is built, so overlapping calls each
+		// send their own pair.
 		new PodcastPlayUpdateTask();
 	}
 	private class PodcastPlayUpdateTask extends BackgroundTask {
+		boolean enabled = PodcastPlayUpdater.this.enabled;
+		Podcast podcast = PodcastPlayUpdater.this.podcast;
 		
 		@Override
 		protected void doInBackground()  {

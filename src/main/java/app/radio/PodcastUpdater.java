@@ -21,11 +21,12 @@ public class PodcastUpdater  {
 	public void updateFavorite(boolean enable, Podcast podcast){
 		this.enabled = enable;
 		this.podcast = podcast;
-		// The task reads both fields when it runs, so a quick second call can override the first
-		// call's values.
+		// The task copies both fields when it is built, so a quick second call sends its own values.
 		new PodcastUpdateTask();
 	}
 	private class PodcastUpdateTask extends BackgroundTask {
+		boolean enabled = PodcastUpdater.this.enabled;
+		Podcast podcast = PodcastUpdater.this.podcast;
 		
 		@Override
 		protected void doInBackground()  {
