@@ -106,6 +106,7 @@ public class HttpClient {
      */
     public String execute(String url, HashMap post, HashMap arrayPost) {
         try {
+            HttpURLConnection con = null;
             try {
                 if (!isNetworkAvailable()) {
                     throw new Exception(this.context.getString(StringIds.noConnectionMessage));
@@ -115,7 +116,7 @@ public class HttpClient {
                 }
                 String params = encodeParams(post, arrayPost);
                 Log.i("MY_DEBUG", url + "?" + params);
-                HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+                con = (HttpURLConnection) new URL(url).openConnection();
                 con.setReadTimeout(this.timeoutMs);
                 con.setConnectTimeout(this.timeoutMs);
                 // The connection follows redirects itself; the manual branch below runs only with
@@ -126,7 +127,7 @@ public class HttpClient {
                 con.setRequestProperty("User-Agent", this.userAgent);
                 con.setRequestProperty("Accept-Language", this.context.getResources().getConfiguration().locale.getLanguage());
                 if (this.keepAlive) {
-                    con.setRequestProperty("connexion", "keep-alive");
+                    con.setRequestProperty("Connection", "keep-alive");
                 }
                 if (!this.cookie.isEmpty()) {
                     con.setRequestProperty("Cookie", this.cookie);
@@ -163,6 +164,10 @@ public class HttpClient {
                 return readResponse(con.getInputStream(), con);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                // A failed request releases its connection and the streams left open on it.
+                if (con != null) {
+                    con.disconnect();
+                }
                 throw new Exception("An error has occured");
             }
         } catch (Throwable t) {
