@@ -57,6 +57,8 @@ public class ProgressAnimator
         // later show() can post a fresh loop.
         if (this.animating == false)
         {
+            // Set at once, so a second show() before the first tick posts no second loop.
+            this.animating = true;
             this.handler.postDelayed(new Runnable()
             {
                 @Override

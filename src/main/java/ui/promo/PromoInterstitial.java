@@ -153,7 +153,7 @@ public abstract class PromoInterstitial {
             this.progressIndicator.setProgressTextAdapter(PromoInterstitial.progressTextAdapter);
             // Ten ticks per second, e.g. 5 seconds gives a maximum and start value of 50.
             this.progressIndicator.setMaxProgress(campagne.duree_inter_seconde * 10);
-            this.progressIndicator.setCurrentProgress(0.0);
+            this.progressIndicator.setCurrentProgress(campagne.duree_inter_seconde * 10);
             this.remainingTicks = campagne.duree_inter_seconde * 10;
             this.startCountdown();
         }

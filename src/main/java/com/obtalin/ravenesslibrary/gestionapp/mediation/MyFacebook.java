@@ -189,6 +189,8 @@ public class MyFacebook extends Mediation {
             // from onAdLoaded, so without an id it never fires.
             if(! interId.equals("") )
             {
+                // The interstitial it replaces is destroyed first.
+                if (interstitialAd != null) interstitialAd.destroy();
                 interstitialAd = new InterstitialAd(mContext, interId);
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
@@ -233,8 +235,8 @@ public class MyFacebook extends Mediation {
                     public void onInterstitialDismissed(Ad ad) {
                         if (onEvent != null) onEvent.onInterClosed();
                         // Dismissal immediately requests a fresh interstitial, so after the first
-                        // successful load this instance keeps one preloaded; each request replaces
-                        // interstitialAd and its listener.
+                        // successful load this instance keeps one preloaded; each request destroys and
+                        // replaces interstitialAd and its listener.
                         requestInter();
                     }
 
