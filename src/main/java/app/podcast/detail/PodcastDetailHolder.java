@@ -347,6 +347,8 @@ public class PodcastDetailHolder extends ViewToggle {
 
                     @Override
                     public void onPodcastsLoaded(Podcasts ps, boolean overwrite) {
+                        // An answer for a podcast the screen no longer shows is dropped.
+                        if (podcast.id != p.id) return;
                         try {
                             // An empty result keeps the current podcast; otherwise the first entry
                             // replaces it and the views are rebound.

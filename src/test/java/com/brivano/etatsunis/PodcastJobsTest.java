@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.radios.radiolib.objet.Podcast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -32,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.radio.PodcastsLoader;
 import app.radio2.RadioDatabaseHelper;
 import app.radio3.RadioPlayer;
+import app.remote.TaskQueue;
 import app.ui.panels.NavigationPanel;
 import res.IdRes;
 
@@ -99,6 +102,17 @@ public class PodcastJobsTest {
         awaitServer(() -> serverPodcast(a, 1).isFavoris && serverPodcast(a, 1).withNotif);
         page.findViewById(IdRes.star).performClick();
         awaitServer(() -> serverPodcast(a, 1).isFavoris && !serverPodcast(a, 1).withNotif);
+
+        // Another podcast opens while the first one's details are still on their way.
+        PodcastsLoader first = a.podcastDetailHolder.podcastLoader;
+        a.showPodcast(serverPodcast(a, 2));
+        AppHarness.await(() -> episodes.getAdapter().getItemCount() == 4);
+        first.resetPage();
+        first.requestNextPage();
+        Field running = TaskQueue.class.getDeclaredField("running");
+        running.setAccessible(true);
+        awaitServer(() -> !running.getBoolean(first)); // the first podcast's answer has come
+        assertEquals("Laugh Track Diner", ((TextView) page.findViewById(IdRes.TxtTitre)).getText().toString());
     }
 
     @Test
