@@ -203,9 +203,7 @@ public class PodcastPlayerView extends ViewToggle {
                     try {
                         playerController.reconnect();
                     } catch (Exception ex) {
-                        // requireNonNull throws when the exception has no message, and that second
-                        // exception is not caught here.
-                        Toast.makeText(activity, Objects.requireNonNull(ex.getMessage()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -343,20 +341,21 @@ public class PodcastPlayerView extends ViewToggle {
             @Override
             public void onPlayPauseClick() {
                 // Pressing while playing stops playback; pressing while idle starts this emission.
-                // The button state is then read back from the service instead of being assumed.
-                if (playerController.service.isPlaying()) {
+                // The button state is then read back from the service instead of being assumed;
+                // before the service is bound nothing plays, so the press starts this emission.
+                if (playerController.service != null && playerController.service.isPlaying()) {
                     //stop player
                     try {
                         loadingView.setVisibility(GONE);
                         bufferingView.setVisibility(GONE);
                         activity.player.stop();
                     } catch (Exception ex) {
-                        Toast.makeText(activity, Objects.requireNonNull(ex.getMessage()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     startPlayback();
                 }
-                playerControls.setPlaying(playerController.service.isPlaying());
+                playerControls.setPlaying(playerController.service != null && playerController.service.isPlaying());
             }
 
             @Override

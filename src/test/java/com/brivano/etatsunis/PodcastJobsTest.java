@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.ServiceConnection;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivano.utils.MyPlayerService;
 import com.radios.radiolib.objet.Podcast;
 
 import java.lang.reflect.Field;
@@ -139,6 +142,12 @@ public class PodcastJobsTest {
         assertEquals(2000, player.resumePosition);
         page.findViewById(app.res.Ids.controls_play).performClick();
         assertEquals(2000, player.player.getCurrentPosition());
+
+        // The system ends the player service: play asks for the episode again.
+        for (ServiceConnection c : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections())
+            c.onServiceDisconnected(new ComponentName(a, MyPlayerService.class));
+        page.findViewById(app.res.Ids.controls_play).performClick();
+        assertEquals("The pancake incident", a.player.getCurrentRadio().getNom());
     }
 
     /** A finger drag of the thumb from the start to that fraction of the bar. */
