@@ -118,12 +118,13 @@ public class PodcastPlayerView extends ViewToggle {
 
     /**
      * Moves the one PlayerView from its inline parent into the fullscreen dialog, because a view
-     * can have only one parent. createFullscreenDialog() must have run first; otherwise
-     * fullscreenDialog is null, the exception is caught and only printed, and the view has already
-     * been removed from the screen.
+     * can have only one parent. The dialog is built here when startPlayback() has not built it, as
+     * for an emission that was already playing when this view opened.
      */
     private void showFullscreen() {
         try {
+            if (fullscreenDialog == null)
+                createFullscreenDialog();
             ((ViewGroup) playerView.getParent()).removeView(playerView);
             fullscreenDialog.addContentView(playerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
             fullscreenActive = true;
@@ -581,8 +582,7 @@ public class PodcastPlayerView extends ViewToggle {
 
     /**
      * Asks the activity to play this emission and counts a view of it on the server. For video it
-     * also attaches the surface and builds the fullscreen dialog, which has to exist before
-     * onFullscreenClick. Any failure is shown as a toast and nothing is rethrown.
+     * also attaches the surface and builds the fullscreen dialog. Any failure is shown as a toast and nothing is rethrown.
      */
     private void startPlayback() {
         try {
