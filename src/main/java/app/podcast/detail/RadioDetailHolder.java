@@ -262,7 +262,7 @@ public class RadioDetailHolder extends ViewToggle {
                    // imagePicker is null until registerImagePicker has run, so that must be called
                    // first.
                    imagePicker.launch(new Intent(Intent.ACTION_PICK,
-                            MediaStore.Images.Media.INTERNAL_CONTENT_URI));
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
 
                 }
             });
@@ -304,8 +304,14 @@ public class RadioDetailHolder extends ViewToggle {
                                 // The picked content URI is resolved to a file path through the
                                 // DATA column; uploadLogo is given this path, not the URI.
                                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
+                                // An item the gallery cannot resolve to a row is not uploaded.
                                 Cursor cursor = activity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                                cursor.moveToFirst();
+                                if (cursor == null)
+                                    return;
+                                if (!cursor.moveToFirst()) {
+                                    cursor.close();
+                                    return;
+                                }
                                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                                 String picturePath = cursor.getString(columnIndex);
                                 cursor.close();

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -285,6 +286,12 @@ public class RadioToolsJobsTest {
         ShadowDialog.getLatestDialog().findViewById(app.res.IdRes.load_from_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData()); // the user's photos
+        // An item the gallery cannot resolve uploads nothing, and the user picks again.
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.example/images/8")));
+        detail.findViewById(app.res.IdRes.logo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.res.IdRes.load_from_gallery).performClick();
+        pick = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         AppHarness.await(() -> !ShadowLog.getLogsForTag("uploadFile").isEmpty());
         assertEquals("HTTP Response is : OK: 200", ShadowLog.getLogsForTag("uploadFile").get(0).msg);
