@@ -256,7 +256,8 @@ public class PodcastDetailHolder extends ViewToggle {
                         .fitCenter()
                         .centerCrop()
                         .into(logoView);
-        }
+        } else
+            logoView.setImageResource(DrawableRes2.no_logo); // not the logo of the podcast shown before
         videoIcon.setVisibility(podcast.isVideo ? View.VISIBLE : View.GONE);
         titleView.setText(podcast.title);
         visionCountView.setText(String.valueOf(podcast.nbVisionnage));

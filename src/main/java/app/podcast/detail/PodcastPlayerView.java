@@ -523,6 +523,8 @@ public class PodcastPlayerView extends ViewToggle {
                         .centerCrop()
                         .into(logoView);
             }
+        } else {
+            logoView.setImageResource(DrawableRes2.app_manager); // not the logo of the podcast shown before
         }
 
         // Video icon

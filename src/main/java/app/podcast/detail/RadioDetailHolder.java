@@ -414,8 +414,8 @@ public class RadioDetailHolder extends ViewToggle {
             logo.setImageResource(DrawableRes2.default_logo);
         } else {
             try {
-                // The remote logo is loaded only when connected; offline, the logo view keeps
-                // whatever it showed before.
+                // The remote logo is loaded only when connected; offline, the placeholder shows
+                // instead of the logo of the radio shown before.
                 if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                     Glide.with(activity.getApplicationContext())
                             .load(r.getUrlImageBig())
@@ -424,7 +424,8 @@ public class RadioDetailHolder extends ViewToggle {
                             .placeholder(DrawableRes2.logo_placeholder)
                             .into(logo);
 
-                }
+                } else
+                    logo.setImageResource(DrawableRes2.logo_placeholder);
             } catch (Exception e1) {
                 e1.printStackTrace();
 
