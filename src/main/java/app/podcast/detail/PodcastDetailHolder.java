@@ -144,6 +144,7 @@ public class PodcastDetailHolder extends ViewToggle {
                 podcast.withNotif = !podcast.withNotif;
                 if (podcast.withNotif && !podcast.isFavoris) {
                     podcast.isFavoris = true;
+                    podcast.nbFavoris++;
                 }
                 notifStore.updatePlayed(podcast.withNotif, podcast);
                 bindPodcast();

@@ -676,13 +676,14 @@ public class PodcastPlayerView extends ViewToggle {
 
     /**
      * Turning notifications on also marks the podcast as a favourite, while turning them off
-     * leaves the favourite as it is. The favourite count does not change here.
+     * leaves the favourite as it is. A new favourite is counted here.
      */
     private void toggleNotification(View rootView) {
         podcast.withNotif = !podcast.withNotif;
         if (podcast.withNotif){
             if (!podcast.isFavoris){
                 podcast.isFavoris = true;
+                podcast.nbFavoris++;
             }
         }
         notifSaver.updatePlayed(podcast.withNotif, podcast);
