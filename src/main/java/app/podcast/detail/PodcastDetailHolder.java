@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -72,6 +73,7 @@ public class PodcastDetailHolder extends ViewToggle {
     boolean descriptionExpanded = false;
     boolean linesChecked = false;
     PodcastPlayUpdater notifStore;
+    private final ViewTreeObserver.OnGlobalLayoutListener descriptionLayoutListener = () -> checkDescriptionLines();
 
     public PodcastDetailHolder(View rootView, MainActivity activity, Podcast initialPodcast) {
         super(rootView);
@@ -236,8 +238,7 @@ public class PodcastDetailHolder extends ViewToggle {
 
     /**
      * Refreshes every view from the current podcast. It runs after construction, after each
-     * notification or favourite toggle and after every load, so it must stay idempotent apart from
-     * the layout listener it adds.
+     * notification or favourite toggle and after every load, so it must stay idempotent.
      */
     private void bindPodcast() {
         // Desactiver le chargement d'image si pas de connexion
@@ -283,9 +284,10 @@ public class PodcastDetailHolder extends ViewToggle {
         // exceeds six lines.
         descriptionExpanded = false;
         linesChecked = false;
-        // A new listener is added on each bind and never removed, so after several binds several
-        // callbacks run per layout; the linesChecked flag keeps them to one check.
-        descriptionView.getViewTreeObserver().addOnGlobalLayoutListener(() -> checkDescriptionLines());
+        // The one layout listener is added again on each bind, after removing it, so binds do not
+        // pile up listeners.
+        descriptionView.getViewTreeObserver().removeOnGlobalLayoutListener(descriptionLayoutListener);
+        descriptionView.getViewTreeObserver().addOnGlobalLayoutListener(descriptionLayoutListener);
         expandButton.setOnClickListener(v -> toggleDescription(v));
 
         // An empty description hides the view; otherwise the text is parsed as HTML.

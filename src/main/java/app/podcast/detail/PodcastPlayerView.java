@@ -12,6 +12,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -576,7 +577,8 @@ public class PodcastPlayerView extends ViewToggle {
 
         descriptionExpanded = false;
         linesChecked = false;
-        descriptionView.getViewTreeObserver().addOnGlobalLayoutListener(this::checkDescriptionLines);
+        descriptionView.getViewTreeObserver().removeOnGlobalLayoutListener(descriptionLayoutListener);
+        descriptionView.getViewTreeObserver().addOnGlobalLayoutListener(descriptionLayoutListener);
         expandButton.setOnClickListener(this::toggleDescription);
         descriptionView.setText(Html.fromHtml(emission.description));
     }
@@ -764,6 +766,8 @@ public class PodcastPlayerView extends ViewToggle {
     boolean descriptionExpanded=false;
 
     boolean linesChecked=false;
+    // One listener for every bind, so binds do not pile up listeners on the description.
+    private final ViewTreeObserver.OnGlobalLayoutListener descriptionLayoutListener = this::checkDescriptionLines;
 
     IndicatorSeekBar seekBar;
     LinearLayout startButton;
