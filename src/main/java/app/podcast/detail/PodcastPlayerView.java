@@ -12,6 +12,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -118,12 +119,13 @@ public class PodcastPlayerView extends ViewToggle {
 
     /**
      * Moves the one PlayerView from its inline parent into the fullscreen dialog, because a view
-     * can have only one parent. createFullscreenDialog() must have run first; otherwise
-     * fullscreenDialog is null, the exception is caught and only printed, and the view has already
-     * been removed from the screen.
+     * can have only one parent. The dialog is built here when startPlayback() has not built it, as
+     * for an emission that was already playing when this view opened.
      */
     private void showFullscreen() {
         try {
+            if (fullscreenDialog == null)
+                createFullscreenDialog();
             ((ViewGroup) playerView.getParent()).removeView(playerView);
             fullscreenDialog.addContentView(playerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
             fullscreenActive = true;
@@ -203,9 +205,7 @@ public class PodcastPlayerView extends ViewToggle {
                     try {
                         playerController.reconnect();
                     } catch (Exception ex) {
-                        // requireNonNull throws when the exception has no message, and that second
-                        // exception is not caught here.
-                        Toast.makeText(activity, Objects.requireNonNull(ex.getMessage()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -343,20 +343,21 @@ public class PodcastPlayerView extends ViewToggle {
             @Override
             public void onPlayPauseClick() {
                 // Pressing while playing stops playback; pressing while idle starts this emission.
-                // The button state is then read back from the service instead of being assumed.
-                if (playerController.service.isPlaying()) {
+                // The button state is then read back from the service instead of being assumed;
+                // before the service is bound nothing plays, so the press starts this emission.
+                if (playerController.service != null && playerController.service.isPlaying()) {
                     //stop player
                     try {
                         loadingView.setVisibility(GONE);
                         bufferingView.setVisibility(GONE);
                         activity.player.stop();
                     } catch (Exception ex) {
-                        Toast.makeText(activity, Objects.requireNonNull(ex.getMessage()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     startPlayback();
                 }
-                playerControls.setPlaying(playerController.service.isPlaying());
+                playerControls.setPlaying(playerController.service != null && playerController.service.isPlaying());
             }
 
             @Override
@@ -523,6 +524,8 @@ public class PodcastPlayerView extends ViewToggle {
                         .centerCrop()
                         .into(logoView);
             }
+        } else {
+            logoView.setImageResource(DrawableRes2.app_manager); // not the logo of the podcast shown before
         }
 
         // Video icon
@@ -574,7 +577,8 @@ public class PodcastPlayerView extends ViewToggle {
 
         descriptionExpanded = false;
         linesChecked = false;
-        descriptionView.getViewTreeObserver().addOnGlobalLayoutListener(this::checkDescriptionLines);
+        descriptionView.getViewTreeObserver().removeOnGlobalLayoutListener(descriptionLayoutListener);
+        descriptionView.getViewTreeObserver().addOnGlobalLayoutListener(descriptionLayoutListener);
         expandButton.setOnClickListener(this::toggleDescription);
         descriptionView.setText(Html.fromHtml(emission.description));
     }
@@ -582,8 +586,7 @@ public class PodcastPlayerView extends ViewToggle {
 
     /**
      * Asks the activity to play this emission and counts a view of it on the server. For video it
-     * also attaches the surface and builds the fullscreen dialog, which has to exist before
-     * onFullscreenClick. Any failure is shown as a toast and nothing is rethrown.
+     * also attaches the surface and builds the fullscreen dialog. Any failure is shown as a toast and nothing is rethrown.
      */
     private void startPlayback() {
         try {
@@ -675,13 +678,14 @@ public class PodcastPlayerView extends ViewToggle {
 
     /**
      * Turning notifications on also marks the podcast as a favourite, while turning them off
-     * leaves the favourite as it is. The favourite count does not change here.
+     * leaves the favourite as it is. A new favourite is counted here.
      */
     private void toggleNotification(View rootView) {
         podcast.withNotif = !podcast.withNotif;
         if (podcast.withNotif){
             if (!podcast.isFavoris){
                 podcast.isFavoris = true;
+                podcast.nbFavoris++;
             }
         }
         notifSaver.updatePlayed(podcast.withNotif, podcast);
@@ -762,6 +766,8 @@ public class PodcastPlayerView extends ViewToggle {
     boolean descriptionExpanded=false;
 
     boolean linesChecked=false;
+    // One listener for every bind, so binds do not pile up listeners on the description.
+    private final ViewTreeObserver.OnGlobalLayoutListener descriptionLayoutListener = this::checkDescriptionLines;
 
     IndicatorSeekBar seekBar;
     LinearLayout startButton;

@@ -262,7 +262,7 @@ public class RadioDetailHolder extends ViewToggle {
                    // imagePicker is null until registerImagePicker has run, so that must be called
                    // first.
                    imagePicker.launch(new Intent(Intent.ACTION_PICK,
-                            MediaStore.Images.Media.INTERNAL_CONTENT_URI));
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
 
                 }
             });
@@ -304,8 +304,14 @@ public class RadioDetailHolder extends ViewToggle {
                                 // The picked content URI is resolved to a file path through the
                                 // DATA column; uploadLogo is given this path, not the URI.
                                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
+                                // An item the gallery cannot resolve to a row is not uploaded.
                                 Cursor cursor = activity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                                cursor.moveToFirst();
+                                if (cursor == null)
+                                    return;
+                                if (!cursor.moveToFirst()) {
+                                    cursor.close();
+                                    return;
+                                }
                                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                                 String picturePath = cursor.getString(columnIndex);
                                 cursor.close();
@@ -408,8 +414,8 @@ public class RadioDetailHolder extends ViewToggle {
             logo.setImageResource(DrawableRes2.default_logo);
         } else {
             try {
-                // The remote logo is loaded only when connected; offline, the logo view keeps
-                // whatever it showed before.
+                // The remote logo is loaded only when connected; offline, the placeholder shows
+                // instead of the logo of the radio shown before.
                 if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                     Glide.with(activity.getApplicationContext())
                             .load(r.getUrlImageBig())
@@ -418,7 +424,8 @@ public class RadioDetailHolder extends ViewToggle {
                             .placeholder(DrawableRes2.logo_placeholder)
                             .into(logo);
 
-                }
+                } else
+                    logo.setImageResource(DrawableRes2.logo_placeholder);
             } catch (Exception e1) {
                 e1.printStackTrace();
 

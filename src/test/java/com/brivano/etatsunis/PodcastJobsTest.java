@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.ServiceConnection;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,8 +21,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivano.utils.MyPlayerService;
 import com.radios.radiolib.objet.Podcast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -32,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.radio.PodcastsLoader;
 import app.radio2.RadioDatabaseHelper;
 import app.radio3.RadioPlayer;
+import app.remote.TaskQueue;
 import app.ui.panels.NavigationPanel;
 import res.IdRes;
 
@@ -99,6 +105,17 @@ public class PodcastJobsTest {
         awaitServer(() -> serverPodcast(a, 1).isFavoris && serverPodcast(a, 1).withNotif);
         page.findViewById(IdRes.star).performClick();
         awaitServer(() -> serverPodcast(a, 1).isFavoris && !serverPodcast(a, 1).withNotif);
+
+        // Another podcast opens while the first one's details are still on their way.
+        PodcastsLoader first = a.podcastDetailHolder.podcastLoader;
+        a.showPodcast(serverPodcast(a, 2));
+        AppHarness.await(() -> episodes.getAdapter().getItemCount() == 4);
+        first.resetPage();
+        first.requestNextPage();
+        Field running = TaskQueue.class.getDeclaredField("running");
+        running.setAccessible(true);
+        awaitServer(() -> !running.getBoolean(first)); // the first podcast's answer has come
+        assertEquals("Laugh Track Diner", ((TextView) page.findViewById(IdRes.TxtTitre)).getText().toString());
     }
 
     @Test
@@ -125,6 +142,12 @@ public class PodcastJobsTest {
         assertEquals(2000, player.resumePosition);
         page.findViewById(app.res.Ids.controls_play).performClick();
         assertEquals(2000, player.player.getCurrentPosition());
+
+        // The system ends the player service: play asks for the episode again.
+        for (ServiceConnection c : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections())
+            c.onServiceDisconnected(new ComponentName(a, MyPlayerService.class));
+        page.findViewById(app.res.Ids.controls_play).performClick();
+        assertEquals("The pancake incident", a.player.getCurrentRadio().getNom());
     }
 
     /** A finger drag of the thumb from the start to that fraction of the bar. */
