@@ -437,11 +437,11 @@ public class RadioPlayer extends PlayerHost {
         // emission starts from 0.
         if (this.source.emissionId != newSource.emissionId)
             resumePosition = 0;
-        source = newSource;
         this.encoding = encoding;
         // stop() clears askForPlayingUser and releases the old player before startPlayback sets it
-        // again.
+        // again; its stop position is reported under the old source, which is replaced only then.
         this.stop();
+        source = newSource;
         startPlayback(fromUser, source, false, this.encoding);
         // The flag is cleared after startPlayback so that errors on the new source count as "never
         // played", which allows the one-time HLS fallback and suppresses timer retries.

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.radio3.PlayerHost;
 import app.res.Ids;
 import app.ui.panels.NavigationPanel.Screen;
 
@@ -50,6 +51,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -211,9 +213,18 @@ public class SystemEntryJobsTest {
 
         h.service.playFromMediaId(favourites.get(0).getMediaId()); // what the session does on the car's play request
         assertEquals(liked, h.service.getCurrentRadio().getNom());
+        int likedId = h.service.getCurrentRadio().getId();
+        List<Integer> stopped = new ArrayList<>(); // the player's stop reports name the radio that stopped
+        PlayerHost.Listener service = h.service.radioPlayer.listener;
+        h.service.radioPlayer.listener = (PlayerHost.Listener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {PlayerHost.Listener.class}, (proxy, method, args) -> {
+            if (method.getName().equals("onStopped")) stopped.add((Integer) args[0]);
+            return method.invoke(service, args);
+        });
         MediaBrowserCompat.MediaItem other = got.get(folders.get(0).getMediaId()).get(5); // back in the radios folder
         h.service.playFromMediaId(other.getMediaId());
         assertEquals(other.getDescription().getTitle().toString(), h.service.getCurrentRadio().getNom());
+        await(() -> !stopped.isEmpty());
+        assertEquals(likedId, (int) stopped.get(0));
     }
 
     static boolean likedOnServer(String name) {
