@@ -128,11 +128,6 @@ public class RadioPlayer extends PlayerHost {
                     }
                 }
             }
-
-            @Override
-            public void onPlayerError(PlaybackException error) {
-                handlePlayerError(error.getMessage(), false);
-            }
         });
 
         player.prepare();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.radios.radiolib.objet.ChansonITunes;
 import com.radios.radiolib.objet.UneRadio;
 import com.radios.radiolib.utils.MyIntentService;
+import com.radios.radiolib.utils.PlaybackController;
 
 import java.util.List;
 
@@ -72,6 +73,18 @@ public class PlaybackJobsTest {
         activity.findViewById(R.id.closeButton).performClick();
         assertNull(harness.service.radioPlayer.player);
         assertEquals(NavigationPanel.Screen.LIST, activity.navigation.getCurrentScreen());
+
+        int[] errors = {0};
+        activity.player.addListener(new PlaybackController.PlaybackListener() {
+            @Override
+            public void onError() {
+                errors[0]++;
+            }
+        });
+        radio.STREAMS.set(0, "http://127.0.0.1:18080/audio/gone"); // a stream that is gone is reported once
+        AppHarness.row(activity, 1).performClick();
+        awaitPlaying(() -> errors[0] > 0);
+        assertEquals(1, errors[0]);
     }
 
     @Test
