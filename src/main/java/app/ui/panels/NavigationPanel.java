@@ -242,8 +242,9 @@ public class NavigationPanel {
         // hide search if needed
         activity.searchBarHolder.setVisible(currentScreen.equals(Screen.SEARCH));
 
-        // hide radio form if needed (the podcasts tab adds a podcast instead)
-        activity.radioFormHolder.setVisible((currentScreen.equals(Screen.AJOUT) || currentScreen.equals(Screen.MAJ_FLUX)) && activity.tabSwitcher.getMode().equals(TabSwitcher.TabMode.radios));
+        // hide radio form if needed (the podcasts tab adds a podcast instead; a stream is fixed
+        // from either tab)
+        activity.radioFormHolder.setVisible((currentScreen.equals(Screen.AJOUT) && activity.tabSwitcher.getMode().equals(TabSwitcher.TabMode.radios)) || currentScreen.equals(Screen.MAJ_FLUX));
 
         // hide podcast form if needed
         activity.podcastUrlHolder.setVisible(currentScreen.equals(Screen.AJOUT) && activity.tabSwitcher.getMode().equals(TabSwitcher.TabMode.podcasts));

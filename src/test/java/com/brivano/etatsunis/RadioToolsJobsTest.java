@@ -256,6 +256,11 @@ public class RadioToolsJobsTest {
         assertEquals(url, a.player.service.radioPlayer.source.url);
         assertNotNull(a.player.service.radioPlayer.player);
         awaitServer(() -> url.equals(serverRadio(a, "Empire Talk 880").STREAMS.get(0)));
+
+        a.findViewById(ci.IdRes.playPauseButton).performClick(); // stopped again, on the podcasts tab
+        a.findViewById(Ids.podcasts_tab).performClick();
+        update.performClick();
+        assertEquals(View.VISIBLE, form.getVisibility());
     }
 
     @Test
