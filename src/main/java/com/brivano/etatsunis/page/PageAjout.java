@@ -221,9 +221,9 @@ public class PageAjout extends ViewToggle {
         String urlImage = editUrlImage.getText().toString();
         /**
          * The selected spinner label is mapped back to an id; the placeholder entry passes its own
-         * label in.
+         * label in. Without page data (not loaded yet) no id is known and "" is sent.
          */
-        String idPays = mainActivity.pageAjoutData.getIdPaysOuCatFromLibelle((String) spinnerPays.getSelectedItem(), mainActivity.getString(R.string.type_radio));
+        String idPays = mainActivity.pageAjoutData == null ? "" : mainActivity.pageAjoutData.getIdPaysOuCatFromLibelle((String) spinnerPays.getSelectedItem(), mainActivity.getString(R.string.type_radio));
 
         /**
          * Any exception from the API call sets failed instead of propagating, so onPostExecute
