@@ -83,8 +83,8 @@ public class PageAjout extends ViewToggle {
                         // entered.
                         mainActivity.radioController.getEmission().getRadio().STREAMS = new ArrayList<>(Arrays.asList(editUrlFlux.getText().toString()));
                         mainActivity.radioController.getEmission().getRadio().setNom(editNomRadio.getText().toString());
-                        // Playback is toggled so the player picks up the new stream URL.
-                        mainActivity.playCurrent();
+                        // The radio is played again so the player picks up the new stream URL.
+                        mainActivity.refreshCurrentRadio();
 
                         editUrlFlux.setText("");
                         editNomRadio.setText("");
