@@ -382,7 +382,7 @@ public class PagePlayer extends ViewToggle {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 activity.startActivityForResult(intent, 1);
 
             }
