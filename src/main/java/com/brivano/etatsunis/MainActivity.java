@@ -753,8 +753,8 @@ public class MainActivity extends MyMainActivity {
                             playbackBar.show();
                         else if (podcastPlayerView != null)
                             podcastPlayerView.loadingView.setVisibility(View.VISIBLE);
-                        // This clears the current emission while buffering. Code after it that
-                        // calls getEmission() relies on RadioController handling the null.
+                        // A null emission keeps the current one (RadioController.setEmission) and
+                        // only moves the controller to state 1 while buffering.
                         radioController.setEmission(null);
                     }
                     updateNavigation();
