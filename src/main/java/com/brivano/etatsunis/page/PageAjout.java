@@ -83,8 +83,8 @@ public class PageAjout extends ViewToggle {
                         // entered.
                         mainActivity.radioController.getEmission().getRadio().STREAMS = new ArrayList<>(Arrays.asList(editUrlFlux.getText().toString()));
                         mainActivity.radioController.getEmission().getRadio().setNom(editNomRadio.getText().toString());
-                        // Playback is toggled so the player picks up the new stream URL.
-                        mainActivity.playCurrent();
+                        // The radio is played again so the player picks up the new stream URL.
+                        mainActivity.refreshCurrentRadio();
 
                         editUrlFlux.setText("");
                         editNomRadio.setText("");
@@ -221,9 +221,9 @@ public class PageAjout extends ViewToggle {
         String urlImage = editUrlImage.getText().toString();
         /**
          * The selected spinner label is mapped back to an id; the placeholder entry passes its own
-         * label in.
+         * label in. Without page data (not loaded yet) no id is known and "" is sent.
          */
-        String idPays = mainActivity.pageAjoutData.getIdPaysOuCatFromLibelle((String) spinnerPays.getSelectedItem(), mainActivity.getString(R.string.type_radio));
+        String idPays = mainActivity.pageAjoutData == null ? "" : mainActivity.pageAjoutData.getIdPaysOuCatFromLibelle((String) spinnerPays.getSelectedItem(), mainActivity.getString(R.string.type_radio));
 
         /**
          * Any exception from the API call sets failed instead of propagating, so onPostExecute
