@@ -249,8 +249,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
                 if (items.get(0) instanceof Emission)
                     return (Emission) this.items.get(0);
 
-                // No type check is made here, unlike the next-emission lookup.
-                if (size > 1)
+                if ((size > 1) && items.get(1) instanceof Emission)
                     return (Emission) this.items.get(1);
 
                 return new Emission();
@@ -273,10 +272,9 @@ public class EmissionListAdapter extends BaseAdAdapter {
                         return (Emission) this.items.get(index - 2);
                     }
 
-                    // It is reached only for index 0 or 1 when index-1 was not an emission. It
-                    // checks size-2 but reads size+index-2: for index 1 in a list of 5, it checks
-                    // row 3 and returns row 4.
-                    if ((index - 2) < 0 && (size - 2) >= 0 && items.get(size - 2) instanceof Emission) {
+                    // It is reached only for index 0 or 1 when index-1 was not an emission, and
+                    // wraps to the row two before the match: for index 1 in a list of 5, row 4.
+                    if ((index - 2) < 0 && (size + index - 2) >= 0 && items.get(size + index - 2) instanceof Emission) {
                         return (Emission) this.items.get(size + index - 2);
                     }
                 }
@@ -285,7 +283,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
             if (items.get(0) instanceof Emission)
                 return (Emission) this.items.get(0);
 
-            if (size > 1)
+            if ((size > 1) && items.get(1) instanceof Emission)
                 return (Emission) this.items.get(1);
 
             return new Emission();

@@ -557,7 +557,7 @@ public class RadioListAdapter extends BaseAdAdapter {
             if (!this.selected.hasId()) {
                if (this.items.get(0) instanceof UneRadio) {
                   previous = ((UneRadio)this.items.get(0)).toPodcastOuRadio();
-               } else if (size > 1) {
+               } else if (size > 1 && this.items.get(1) instanceof UneRadio) {
                   previous = ((UneRadio)this.items.get(1)).toPodcastOuRadio();
                } else {
                   previous = new UneRadio().toPodcastOuRadio();
@@ -572,7 +572,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                if (index >= size) {
                   if (this.items.get(0) instanceof UneRadio) {
                      previous = ((UneRadio)this.items.get(0)).toPodcastOuRadio();
-                  } else if (size > 1) {
+                  } else if (size > 1 && this.items.get(1) instanceof UneRadio) {
                      previous = ((UneRadio)this.items.get(1)).toPodcastOuRadio();
                   } else {
                      previous = new UneRadio().toPodcastOuRadio();
@@ -598,7 +598,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                      break;
                   }
 
-                  if (secondIndex < 0 && size - 2 >= 0 && this.items.get(size - 2) instanceof UneRadio) {
+                  if (secondIndex < 0 && size + index - 2 >= 0 && this.items.get(size + index - 2) instanceof UneRadio) {
                      previous = ((UneRadio)this.items.get(size + index - 2)).toPodcastOuRadio();
                      break;
                   }

@@ -292,7 +292,7 @@ public class ListViewRadio extends MyRecyclerView {
                         if (i + 1 >= cpt) {
                             if (!mList.get(0).isAd())
                                 return (UneRadio) mList.get(0);
-                            else if (cpt > 1 && !mList.get(i).isAd())
+                            else if (cpt > 1 && !mList.get(1).isAd())
                                 return (UneRadio) mList.get(1);
                             else if (cpt > 2 && !mList.get(2).isAd())
                                 return (UneRadio) mList.get(2);
@@ -347,7 +347,7 @@ public class ListViewRadio extends MyRecyclerView {
             if(currentRadio.getId()==-1){
                 //Comportement par défaut: La radio est la première de la liste
                 if (!mList.get(0).isAd()) return (UneRadio) mList.get(0);
-                else if(cpt>1)return (UneRadio) mList.get(1);
+                else if(cpt>1 && !mList.get(1).isAd())return (UneRadio) mList.get(1);
                 return new UneRadio();
             }else {
                 for (int i = 0; i < cpt; i++) {
@@ -359,12 +359,12 @@ public class ListViewRadio extends MyRecyclerView {
                         if (i - 2 >= 0 && !mList.get(i - 2).isAd()) return (UneRadio) mList.get(i - 2);
                         // When wrapping, cpt+i-2 gives the row two before the current one, counted
                         // from the end. Example: cpt=10, i=1 gives 9; i=0 gives 8.
-                        if (i - 2 < 0 && cpt-2>=0 && !mList.get(cpt-2).isAd()) return (UneRadio) mList.get(cpt+i-2);
+                        if (i - 2 < 0 && cpt+i-2>=0 && !mList.get(cpt+i-2).isAd()) return (UneRadio) mList.get(cpt+i-2);
                     }
                 }
                 //Comportement par défaut: La radio est la première de la liste
                 if (!mList.get(0).isAd()) return (UneRadio) mList.get(0);
-                else if(cpt>1)return (UneRadio) mList.get(1);
+                else if(cpt>1 && !mList.get(1).isAd())return (UneRadio) mList.get(1);
             }
         }
         //Si on arrive ici et rien trouvé alors on se tasse et on ne fait rien

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAutoPromo;
+import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 import com.radios.radiolib.objet.ChansonITunes;
 import com.radios.radiolib.objet.UneRadio;
 import com.radios.radiolib.utils.MyIntentService;
@@ -106,6 +108,12 @@ public class PlaybackJobsTest {
 
     @Test
     public void job9_nextAndPreviousServiceActionsPlayTheNeighbouringRadios() throws Exception {
+        activity.findViewById(R.id.podcasts_tab).performClick(); // no radio played yet, and none in this tab
+        AppHarness.await(() -> !AppHarness.column(activity, R.id.podcastTitle).isEmpty());
+        assertEquals(-1, activity.radioAdapter.getPreviousEmission().getRadioNonNull().getId());
+        activity.findViewById(R.id.radios_tab).performClick();
+        AppHarness.await(() -> AppHarness.column(activity, R.id.case_nom_radio).size() > 1);
+
         String first = name(0), second = name(1);
         play(0);
         ServiceActions actions = new ServiceActions(activity);
@@ -114,5 +122,17 @@ public class PlaybackJobsTest {
         Robolectric.buildService(MyIntentService.class, new Intent(actions.getBroadcastPlaybackPrevious())).create().startCommand(0, 2);
         AppHarness.await(() -> harness.service.getCurrentRadio().getNom().equals(first));
         assertEquals(first, activity.radioController.getEmission().getRadio().getNom());
+
+        // An ad row above the first radio and one above the last, as the ad manager's parameters
+        // lay them out: previous from the first radio wraps to the last.
+        ParamGestionApp params = new ParamGestionApp();
+        params.LIST_ADS_FIRST = 0;
+        params.LIST_ADS_INTERVAL = 31;
+        activity.radioAdapter.updateAds(params, activity.adManager);
+        activity.radioAdapter.addAutoPromo(new ObjRecyclerViewAutoPromo());
+        AppHarness.await(() -> AppHarness.column(activity, R.id.case_nom_radio).size() == 32 && activity.radioAdapter.getItemCount() == 34); // every page: no loading row
+        String last = name(33);
+        Robolectric.buildService(MyIntentService.class, new Intent(actions.getBroadcastPlaybackPrevious())).create().startCommand(0, 3);
+        AppHarness.await(() -> harness.service.getCurrentRadio().getNom().equals(last));
     }
 }

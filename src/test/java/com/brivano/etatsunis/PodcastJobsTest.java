@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAutoPromo;
+import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 import com.radios.radiolib.objet.Podcast;
 
 import java.text.SimpleDateFormat;
@@ -34,8 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.radio2.RadioDatabaseHelper;
 import app.radio3.RadioPlayer;
+import app.radios.list.EmissionListAdapter;
 import app.ui.panels.NavigationPanel;
 import res.IdRes;
+import stubserver.StubServer;
 
 /** Jobs 16-19: podcast page, episode player, add a podcast by URL, notifications list. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +129,17 @@ public class PodcastJobsTest {
         assertEquals(2000, player.resumePosition);
         page.findViewById(app.res.Ids.controls_play).performClick();
         assertEquals(2000, player.player.getCurrentPosition());
+
+        // An ad row before each episode, as the ad manager's parameters lay them out: previous
+        // from the first episode wraps to the last.
+        EmissionListAdapter adapter = a.podcastDetailHolder.emissionAdapter;
+        ParamGestionApp params = new ParamGestionApp();
+        params.LIST_ADS_INTERVAL = 1;
+        adapter.updateAds(params, a.adManager);
+        adapter.setPortrait(true);
+        adapter.addAutoPromo(new ObjRecyclerViewAutoPromo());
+        assertEquals(8, adapter.getItemCount());
+        assertEquals("Open mic nightmares", adapter.getPreviousEmission().title);
     }
 
     /** A finger drag of the thumb from the start to that fraction of the bar. */
