@@ -53,7 +53,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
     FontManager fontManager;
     /**
      * Number of the next page to request. It starts at 1 and each request posts an increment, so
-     * after the first request it is 2.
+     * after the first request it is 2. A failed request takes its increment back.
      */
     int pageIndex = 1;
     /**
@@ -89,6 +89,8 @@ public class EmissionListAdapter extends BaseAdAdapter {
             @Override
             public void onError(String message) {
 
+                // The failed page is asked for again by the next request
+                pageIndex--;
                 loading = false;
                 swipeRefresh.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
@@ -106,7 +108,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
                     if (pageIndex == 2) {
                         items.clear();
                     }
-                    // An empty page leaves the list untouched and only marks the end.
+                    // An empty page adds no rows and marks the end.
                     EmissionListAdapter.this.appendItems(emissions.emissions);
                     swipeRefresh.setRefreshing(false);
                     if (emissions.emissions.isEmpty()) {
@@ -130,9 +132,10 @@ public class EmissionListAdapter extends BaseAdAdapter {
     // endregion
 
     private void appendItems(List emissions) {
-        // An empty batch ends paging without redrawing the list.
+        // An empty batch ends paging; the list is redrawn, as a first page may have cleared it.
         if (emissions.isEmpty()) {
             reachedEnd = true;
+            this.showLoading(false);
         } else {
 
             items.addAll(emissions);

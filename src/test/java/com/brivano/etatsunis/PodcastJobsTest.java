@@ -90,19 +90,34 @@ public class PodcastJobsTest {
         RecyclerView episodes = page.findViewById(IdRes.plage_list);
         AppHarness.await(() -> episodes.getAdapter().getItemCount() == 10);
         assertNotNull(findRow(episodes, "Monday headlines")); // the most recent first
-        episodes.scrollToPosition(9);
-        AppHarness.await(() -> episodes.getAdapter().getItemCount() == 12); // at the end, page 2 comes
-        assertNotNull(findRow(episodes, "Year in review"));
-        AppHarness.await(() -> page.findViewById(IdRes.ProBar).getVisibility() == View.GONE); // the end is known
-        page.findViewById(IdRes.TxtPlageTime).performClick(); // the most viewed first
-        AppHarness.await(() -> firstEpisode(episodes).equals("Town hall recap"));
-        page.findViewById(IdRes.TxtStationTime).performClick(); // the latest first
-        AppHarness.await(() -> firstEpisode(episodes).equals("Monday headlines"));
+        harness.server.stop();
+        episodes.scrollToPosition(9); // at the end, page 2 is asked for and fails
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHarness.await(() -> page.findViewById(IdRes.ProBar).getVisibility() == View.GONE);
+        StubServer again = StubServer.start(StubServer.FIXED_PORT);
+        try {
+            episodes.scrollBy(0, -100000); // up to the top, the end's rows recycled
+            firstEpisode(episodes);
+            episodes.scrollToPosition(9); // back at the end, page 2 comes
+            AppHarness.await(() -> episodes.getAdapter().getItemCount() == 12);
+            assertNotNull(findRow(episodes, "Year in review"));
+            AppHarness.await(() -> page.findViewById(IdRes.ProBar).getVisibility() == View.GONE); // the end is known
+            page.findViewById(IdRes.TxtPlageTime).performClick(); // the most viewed first
+            AppHarness.await(() -> firstEpisode(episodes).equals("Town hall recap"));
+            page.findViewById(IdRes.TxtStationTime).performClick(); // the latest first
+            AppHarness.await(() -> firstEpisode(episodes).equals("Monday headlines"));
 
-        page.findViewById(IdRes.plage_rating).performClick();
-        awaitServer(() -> serverPodcast(a, 1).isFavoris && serverPodcast(a, 1).withNotif);
-        page.findViewById(IdRes.star).performClick();
-        awaitServer(() -> serverPodcast(a, 1).isFavoris && !serverPodcast(a, 1).withNotif);
+            page.findViewById(IdRes.plage_rating).performClick();
+            awaitServer(() -> serverPodcast(a, 1).isFavoris && serverPodcast(a, 1).withNotif);
+            page.findViewById(IdRes.star).performClick();
+            awaitServer(() -> serverPodcast(a, 1).isFavoris && !serverPodcast(a, 1).withNotif);
+
+            a.settings.setMediaType("VIDEO"); // the menu's video choice: this podcast has no video episode
+            page.findViewById(IdRes.TxtPlageTime).performClick();
+            AppHarness.await(() -> episodes.getAdapter().getItemCount() == 0 && episodes.getChildCount() == 0);
+        } finally {
+            again.stop();
+        }
     }
 
     @Test
