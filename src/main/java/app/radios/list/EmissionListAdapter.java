@@ -37,7 +37,6 @@ import app.ui.panels.EmissionItemHolder;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Paged list of a podcast's emissions, with ad rows mixed in by the base class; items can hold
@@ -536,9 +535,9 @@ public class EmissionListAdapter extends BaseAdAdapter {
             try {
                 bind(type, activity.fontManager);
             } catch (Exception e) {
-                // requireNonNull throws if the exception has no message, and that throw escapes
-                // the constructor.
-                Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
+                // An exception without a message shows no toast.
+                if (e.getMessage() != null)
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -564,7 +563,8 @@ public class EmissionListAdapter extends BaseAdAdapter {
             try {
                 bind(type, activity.fontManager);
             } catch (Exception e) {
-                Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
+                if (e.getMessage() != null)
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
