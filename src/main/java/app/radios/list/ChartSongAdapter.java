@@ -122,8 +122,8 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
 
             try {
 
-                // An empty image gives the placeholder. When offline, the cover is not loaded at
-                // all, so a recycled row can keep the previous song's image.
+                // An empty image gives the placeholder. When offline, the cover is not loaded and
+                // the placeholder shows, so a recycled row keeps no previous song's image.
                 if (tunes.IMAGE.isEmpty()) {
                     coverView.setImageResource(DrawableRes2.song_placeholder);
                 } else {
@@ -134,6 +134,8 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
                                     .centerCrop()
                                     .placeholder(DrawableRes2.song_placeholder)
                                     .into(coverView);
+                    else
+                        coverView.setImageResource(DrawableRes2.song_placeholder);
                 }
 
                 radioNameView.setText(tunes.radioCourante);

@@ -193,6 +193,10 @@ public class RadioListAdapter extends BaseAdAdapter {
 
          @Override
          public void onError(String message) {
+            if (activity.tabSwitcher.getMode() == TabSwitcher.TabMode.podcasts) {
+               return;
+            }
+
             try {
                // Duration 0 is Toast.LENGTH_SHORT. The retry button is shown even if the toast
                // itself fails.

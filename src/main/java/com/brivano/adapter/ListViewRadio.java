@@ -372,15 +372,15 @@ public class ListViewRadio extends MyRecyclerView {
     }
 
     /**
-     * The loop records the matched list instance into previousRadio. currentRadio is then
-     * overwritten with modelRadio itself, so the caller's object is always returned.
+     * The loop records the matched list instance into previousRadio and returns it as the current
+     * radio; a radio absent from the list becomes current as the caller's object.
      */
     public UneRadio getRadioFromModelRadio(UneRadio modelRadio) {
         for(int i=0;i<mList.size();i++){
             if(mList.get(i) instanceof UneRadio && !mList.get(i).isAd()){
                 //Si id est le même
                 if(((UneRadio)mList.get(i)).getId() == modelRadio.getId()){
-                    currentRadio = (UneRadio) mList.get(i);
+                    currentRadio = modelRadio = (UneRadio) mList.get(i);
                     if(currentRadio.getId()!=-1)previousRadio=currentRadio;
                     break;
                 }
