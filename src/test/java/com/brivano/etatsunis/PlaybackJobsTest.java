@@ -123,13 +123,14 @@ public class PlaybackJobsTest {
         AppHarness.await(() -> harness.service.getCurrentRadio().getNom().equals(first));
         assertEquals(first, activity.radioController.getEmission().getRadio().getNom());
 
-        // An ad row above the first radio and one above the last, as the ad manager's parameters
-        // lay them out: previous from the first radio wraps to the last.
+        // Back on the list while it plays, an ad row above the first radio and one above the last,
+        // as the ad manager's parameters lay them out: previous from the first radio wraps to the last.
         ParamGestionApp params = new ParamGestionApp();
         params.LIST_ADS_FIRST = 0;
         params.LIST_ADS_INTERVAL = 31;
         activity.radioAdapter.updateAds(params, activity.adManager);
         activity.radioAdapter.addAutoPromo(new ObjRecyclerViewAutoPromo());
+        activity.onBackPressed();
         AppHarness.await(() -> AppHarness.column(activity, R.id.case_nom_radio).size() == 32 && activity.radioAdapter.getItemCount() == 34); // every page: no loading row
         String last = name(33);
         Robolectric.buildService(MyIntentService.class, new Intent(actions.getBroadcastPlaybackPrevious())).create().startCommand(0, 3);
