@@ -37,7 +37,6 @@ import app.ui.panels.EmissionItemHolder;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Paged list of a podcast's emissions, with ad rows mixed in by the base class; items can hold
@@ -53,7 +52,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
     FontManager fontManager;
     /**
      * Number of the next page to request. It starts at 1 and each request posts an increment, so
-     * after the first request it is 2.
+     * after the first request it is 2. A failed request takes its increment back.
      */
     int pageIndex = 1;
     /**
@@ -89,6 +88,8 @@ public class EmissionListAdapter extends BaseAdAdapter {
             @Override
             public void onError(String message) {
 
+                // The failed page is asked for again by the next request
+                pageIndex--;
                 loading = false;
                 swipeRefresh.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
@@ -106,7 +107,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
                     if (pageIndex == 2) {
                         items.clear();
                     }
-                    // An empty page leaves the list untouched and only marks the end.
+                    // An empty page adds no rows and marks the end.
                     EmissionListAdapter.this.appendItems(emissions.emissions);
                     swipeRefresh.setRefreshing(false);
                     if (emissions.emissions.isEmpty()) {
@@ -130,9 +131,10 @@ public class EmissionListAdapter extends BaseAdAdapter {
     // endregion
 
     private void appendItems(List emissions) {
-        // An empty batch ends paging without redrawing the list.
+        // An empty batch ends paging; the list is redrawn, as a first page may have cleared it.
         if (emissions.isEmpty()) {
             reachedEnd = true;
+            this.showLoading(false);
         } else {
 
             items.addAll(emissions);
@@ -249,8 +251,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
                 if (items.get(0) instanceof Emission)
                     return (Emission) this.items.get(0);
 
-                // No type check is made here, unlike the next-emission lookup.
-                if (size > 1)
+                if ((size > 1) && items.get(1) instanceof Emission)
                     return (Emission) this.items.get(1);
 
                 return new Emission();
@@ -273,10 +274,9 @@ public class EmissionListAdapter extends BaseAdAdapter {
                         return (Emission) this.items.get(index - 2);
                     }
 
-                    // It is reached only for index 0 or 1 when index-1 was not an emission. It
-                    // checks size-2 but reads size+index-2: for index 1 in a list of 5, it checks
-                    // row 3 and returns row 4.
-                    if ((index - 2) < 0 && (size - 2) >= 0 && items.get(size - 2) instanceof Emission) {
+                    // It is reached only for index 0 or 1 when index-1 was not an emission, and
+                    // wraps to the row two before the match: for index 1 in a list of 5, row 4.
+                    if ((index - 2) < 0 && (size + index - 2) >= 0 && items.get(size + index - 2) instanceof Emission) {
                         return (Emission) this.items.get(size + index - 2);
                     }
                 }
@@ -285,7 +285,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
             if (items.get(0) instanceof Emission)
                 return (Emission) this.items.get(0);
 
-            if (size > 1)
+            if ((size > 1) && items.get(1) instanceof Emission)
                 return (Emission) this.items.get(1);
 
             return new Emission();
@@ -535,9 +535,9 @@ public class EmissionListAdapter extends BaseAdAdapter {
             try {
                 bind(type, activity.fontManager);
             } catch (Exception e) {
-                // requireNonNull throws if the exception has no message, and that throw escapes
-                // the constructor.
-                Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
+                // An exception without a message shows no toast.
+                if (e.getMessage() != null)
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -563,7 +563,8 @@ public class EmissionListAdapter extends BaseAdAdapter {
             try {
                 bind(type, activity.fontManager);
             } catch (Exception e) {
-                Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
+                if (e.getMessage() != null)
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

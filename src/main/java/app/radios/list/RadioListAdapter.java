@@ -193,6 +193,10 @@ public class RadioListAdapter extends BaseAdAdapter {
 
          @Override
          public void onError(String message) {
+            if (activity.tabSwitcher.getMode() == TabSwitcher.TabMode.podcasts) {
+               return;
+            }
+
             try {
                // Duration 0 is Toast.LENGTH_SHORT. The retry button is shown even if the toast
                // itself fails.
@@ -557,7 +561,7 @@ public class RadioListAdapter extends BaseAdAdapter {
             if (!this.selected.hasId()) {
                if (this.items.get(0) instanceof UneRadio) {
                   previous = ((UneRadio)this.items.get(0)).toPodcastOuRadio();
-               } else if (size > 1) {
+               } else if (size > 1 && this.items.get(1) instanceof UneRadio) {
                   previous = ((UneRadio)this.items.get(1)).toPodcastOuRadio();
                } else {
                   previous = new UneRadio().toPodcastOuRadio();
@@ -572,7 +576,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                if (index >= size) {
                   if (this.items.get(0) instanceof UneRadio) {
                      previous = ((UneRadio)this.items.get(0)).toPodcastOuRadio();
-                  } else if (size > 1) {
+                  } else if (size > 1 && this.items.get(1) instanceof UneRadio) {
                      previous = ((UneRadio)this.items.get(1)).toPodcastOuRadio();
                   } else {
                      previous = new UneRadio().toPodcastOuRadio();
@@ -598,7 +602,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                      break;
                   }
 
-                  if (secondIndex < 0 && size - 2 >= 0 && this.items.get(size - 2) instanceof UneRadio) {
+                  if (secondIndex < 0 && size + index - 2 >= 0 && this.items.get(size + index - 2) instanceof UneRadio) {
                      previous = ((UneRadio)this.items.get(size + index - 2)).toPodcastOuRadio();
                      break;
                   }

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivano.utils.MyPlayerService;
+import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAutoPromo;
+import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 import com.radios.radiolib.objet.Podcast;
 
 import java.lang.reflect.Field;
@@ -40,8 +42,10 @@ import app.radio.PodcastsLoader;
 import app.radio2.RadioDatabaseHelper;
 import app.radio3.RadioPlayer;
 import app.remote.TaskQueue;
+import app.radios.list.EmissionListAdapter;
 import app.ui.panels.NavigationPanel;
 import res.IdRes;
+import stubserver.StubServer;
 
 /** Jobs 16-19: podcast page, episode player, add a podcast by URL, notifications list. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,30 +96,45 @@ public class PodcastJobsTest {
         RecyclerView episodes = page.findViewById(IdRes.plage_list);
         AppHarness.await(() -> episodes.getAdapter().getItemCount() == 10);
         assertNotNull(findRow(episodes, "Monday headlines")); // the most recent first
-        episodes.scrollToPosition(9);
-        AppHarness.await(() -> episodes.getAdapter().getItemCount() == 12); // at the end, page 2 comes
-        assertNotNull(findRow(episodes, "Year in review"));
-        AppHarness.await(() -> page.findViewById(IdRes.ProBar).getVisibility() == View.GONE); // the end is known
-        page.findViewById(IdRes.TxtPlageTime).performClick(); // the most viewed first
-        AppHarness.await(() -> firstEpisode(episodes).equals("Town hall recap"));
-        page.findViewById(IdRes.TxtStationTime).performClick(); // the latest first
-        AppHarness.await(() -> firstEpisode(episodes).equals("Monday headlines"));
+        harness.server.stop();
+        episodes.scrollToPosition(9); // at the end, page 2 is asked for and fails
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHarness.await(() -> page.findViewById(IdRes.ProBar).getVisibility() == View.GONE);
+        StubServer again = StubServer.start(StubServer.FIXED_PORT);
+        try {
+            episodes.scrollBy(0, -100000); // up to the top, the end's rows recycled
+            firstEpisode(episodes);
+            episodes.scrollToPosition(9); // back at the end, page 2 comes
+            AppHarness.await(() -> episodes.getAdapter().getItemCount() == 12);
+            assertNotNull(findRow(episodes, "Year in review"));
+            AppHarness.await(() -> page.findViewById(IdRes.ProBar).getVisibility() == View.GONE); // the end is known
+            page.findViewById(IdRes.TxtPlageTime).performClick(); // the most viewed first
+            AppHarness.await(() -> firstEpisode(episodes).equals("Town hall recap"));
+            page.findViewById(IdRes.TxtStationTime).performClick(); // the latest first
+            AppHarness.await(() -> firstEpisode(episodes).equals("Monday headlines"));
 
-        page.findViewById(IdRes.plage_rating).performClick();
-        awaitServer(() -> serverPodcast(a, 1).isFavoris && serverPodcast(a, 1).withNotif);
-        page.findViewById(IdRes.star).performClick();
-        awaitServer(() -> serverPodcast(a, 1).isFavoris && !serverPodcast(a, 1).withNotif);
+            page.findViewById(IdRes.plage_rating).performClick();
+            awaitServer(() -> serverPodcast(a, 1).isFavoris && serverPodcast(a, 1).withNotif);
+            page.findViewById(IdRes.star).performClick();
+            awaitServer(() -> serverPodcast(a, 1).isFavoris && !serverPodcast(a, 1).withNotif);
 
-        // Another podcast opens while the first one's details are still on their way.
-        PodcastsLoader first = a.podcastDetailHolder.podcastLoader;
-        a.showPodcast(serverPodcast(a, 2));
-        AppHarness.await(() -> episodes.getAdapter().getItemCount() == 4);
-        first.resetPage();
-        first.requestNextPage();
-        Field running = TaskQueue.class.getDeclaredField("running");
-        running.setAccessible(true);
-        awaitServer(() -> !running.getBoolean(first)); // the first podcast's answer has come
-        assertEquals("Laugh Track Diner", ((TextView) page.findViewById(IdRes.TxtTitre)).getText().toString());
+            // Another podcast opens while the first one's details are still on their way.
+            PodcastsLoader first = a.podcastDetailHolder.podcastLoader;
+            a.showPodcast(serverPodcast(a, 2));
+            AppHarness.await(() -> episodes.getAdapter().getItemCount() == 4);
+            first.resetPage();
+            first.requestNextPage();
+            Field running = TaskQueue.class.getDeclaredField("running");
+            running.setAccessible(true);
+            awaitServer(() -> !running.getBoolean(first)); // the first podcast's answer has come
+            assertEquals("Laugh Track Diner", ((TextView) page.findViewById(IdRes.TxtTitre)).getText().toString());
+
+            a.settings.setMediaType("VIDEO"); // the menu's video choice: this podcast has no video episode
+            page.findViewById(IdRes.TxtPlageTime).performClick();
+            AppHarness.await(() -> episodes.getAdapter().getItemCount() == 0 && episodes.getChildCount() == 0);
+        } finally {
+            again.stop();
+        }
     }
 
     @Test
@@ -142,6 +161,17 @@ public class PodcastJobsTest {
         assertEquals(2000, player.resumePosition);
         page.findViewById(app.res.Ids.controls_play).performClick();
         assertEquals(2000, player.player.getCurrentPosition());
+
+        // An ad row before each episode, as the ad manager's parameters lay them out: previous
+        // from the first episode wraps to the last.
+        EmissionListAdapter adapter = a.podcastDetailHolder.emissionAdapter;
+        ParamGestionApp params = new ParamGestionApp();
+        params.LIST_ADS_INTERVAL = 1;
+        adapter.updateAds(params, a.adManager);
+        adapter.setPortrait(true);
+        adapter.addAutoPromo(new ObjRecyclerViewAutoPromo());
+        assertEquals(8, adapter.getItemCount());
+        assertEquals("Open mic nightmares", adapter.getPreviousEmission().title);
 
         // The system ends the player service: play asks for the episode again.
         for (ServiceConnection c : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections())
