@@ -586,7 +586,8 @@ public class PodcastPlayerView extends ViewToggle {
 
     /**
      * Asks the activity to play this emission and counts a view of it on the server. For video it
-     * also attaches the surface and builds the fullscreen dialog. Any failure is shown as a toast and nothing is rethrown.
+     * also attaches the surface and builds the fullscreen dialog. Any failure is shown as a toast
+     * and nothing is rethrown.
      */
     private void startPlayback() {
         try {
