@@ -42,7 +42,7 @@ public class PlayerServiceHolder extends PlaybackController
     }
 
     @Override
-    public String getServiceLabel()
+    public String getReceiverApplicationId()
     {
         // The label is read through the context held by the base class.
         return this.context.getString(StringRes.service_label);

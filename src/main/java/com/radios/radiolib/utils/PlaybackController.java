@@ -70,7 +70,7 @@ public abstract class PlaybackController {
     public abstract Class getServiceClass();
 
     /** The Cast receiver application id. */
-    public abstract String getServiceLabel();
+    public abstract String getReceiverApplicationId();
 
     private void bind() {
         Intent intent = new Intent(context, getServiceClass());
