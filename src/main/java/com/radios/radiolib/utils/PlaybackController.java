@@ -81,14 +81,13 @@ public abstract class PlaybackController {
      * Plays a radio (or an emission converted to one, EmissionOuRadio.getRadioOuEmissionConverted).
      * The service is started as well as bound, so playback goes on once the activity is gone.
      */
-    public void play(Object radio) {
-        UneRadio uneRadio = (UneRadio) radio;
+    public void play(UneRadio radio) {
         context.startService(new Intent(context, getServiceClass()));
         if (service != null) {
             pendingRadio = null;
-            service.play(uneRadio);
+            service.play(radio);
         } else {
-            pendingRadio = uneRadio;
+            pendingRadio = radio;
             if (!bound) {
                 bind();
             }
