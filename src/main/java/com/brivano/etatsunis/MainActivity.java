@@ -1462,7 +1462,7 @@ public class MainActivity extends MyMainActivity {
     }
 
     @Override
-    public int getStoredCount() {
+    public int getLaunchCount() {
         return settings.getLaunchCount();
     }
 

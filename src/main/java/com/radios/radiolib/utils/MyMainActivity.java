@@ -47,7 +47,7 @@ public abstract class MyMainActivity extends AppCompatActivity {
 
     public abstract String getNotificationText();
 
-    public abstract int getStoredCount();
+    public abstract int getLaunchCount();
 
     /** Shows or hides the banners for the current screen. */
     public abstract void refreshBanner();
