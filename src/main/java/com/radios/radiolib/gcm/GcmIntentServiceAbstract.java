@@ -33,7 +33,7 @@ public abstract class GcmIntentServiceAbstract extends FirebaseMessagingService 
 
     public abstract String getNotificationTitle();
 
-    public abstract String getNotificationMessage(String str);
+    public abstract String getNotificationMessage(String message);
 
     public abstract String getDefaultNotificationMessage();
 
