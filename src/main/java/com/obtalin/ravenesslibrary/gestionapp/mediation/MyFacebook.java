@@ -38,8 +38,8 @@ public class MyFacebook extends Mediation {
     GestionPub gestionPub;
     int position;
 
-    public MyFacebook(GestionPub gestionPub, int position, Activity mActivity, String bannerId, String interId, String nativeId, ParamGestionApp paramGestionApp) {
-        super(mActivity, paramGestionApp);
+    public MyFacebook(GestionPub gestionPub, int position, Activity activity, String bannerId, String interId, String nativeId, ParamGestionApp paramGestionApp) {
+        super(activity, paramGestionApp);
         // Copied once from the parameters; it is cleared after the first launch attempt, so
         // atLaunch() reports false from then on.
         this.launchInterAtLaunch = paramGestionApp.FACEBOOK_INTER_AT_LAUNCH;
@@ -53,7 +53,7 @@ public class MyFacebook extends Mediation {
         // ads.
         AdSettings.addTestDevice("4989cf4b-a946-45b2-b9c9-68ebb6c1ab0e");
         // The SDK is initialised in the constructor, before any load call on this instance.
-        AudienceNetworkAds.initialize(mActivity);
+        AudienceNetworkAds.initialize(activity);
     }
     @Override
     public boolean atLaunch() {
