@@ -165,7 +165,7 @@ public class PodcastPlayerView extends ViewToggle {
             }
 
             @Override
-            public void onStarted(String nameChanel) {
+            public void onStarted(String channelName) {
                 loadingView.setVisibility(GONE);
                 bufferingView.setVisibility(View.VISIBLE);
             }
@@ -243,15 +243,15 @@ public class PodcastPlayerView extends ViewToggle {
         });
     }
 
-    public PodcastPlayerView(View root, MainActivity ctx, Podcast p, Emission em) {
+    public PodcastPlayerView(View root, MainActivity ctx, Podcast initialPodcast, Emission initialEmission) {
         super(root);
         activity = ctx;
-        podcast = p;
-        emission = em;
+        podcast = initialPodcast;
+        emission = initialEmission;
 
         rootView = root;
         favoriteBar = new CounterHolder(root.findViewById(IdRes.favorite_bar), ctx);
-        castContainer = (LinearLayout) root.findViewById(IdRes.cast_container);
+        castContainer = root.findViewById(IdRes.cast_container);
         seekBar = root.findViewById(IdRes.seek_bar);
         startButton = root.findViewById(IdRes.start_button);
         stopButton = root.findViewById(IdRes.stop_button);
@@ -273,9 +273,9 @@ public class PodcastPlayerView extends ViewToggle {
         bufferingView = root.findViewById(IdRes.buffering_view);
 
 
-        playerView = (PlayerView) root.findViewById(IdRes.player_view);
-        headerLayout = (LinearLayout) root.findViewById(IdRes.header_layout);
-        videoContainer = (FrameLayout) root.findViewById(IdRes.video_container);
+        playerView = root.findViewById(IdRes.player_view);
+        headerLayout = root.findViewById(IdRes.header_layout);
+        videoContainer = root.findViewById(IdRes.video_container);
 
         popupView = View.inflate(activity, LayoutIds.indicator_popup, null);
 
@@ -308,11 +308,11 @@ public class PodcastPlayerView extends ViewToggle {
             }
 
             @Override
-            public void onStopTrackingTouch(IndicatorSeekBar seekBarStopTrackingTouch) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 // The seek is tied to this emission's link and id, so the service can ignore it
                 // when another emission is the one playing.
                 playerController.seekTo(
-                        seekBarStopTrackingTouch.getProgress(),
+                        seekBar.getProgress(),
                         EmissionKey.of(emission.link,emission.id));
                 seeking = false;
             }
@@ -415,8 +415,8 @@ public class PodcastPlayerView extends ViewToggle {
                     }
 
                     @Override
-                    public void onPodcastLoaded(Podcast p) {
-                        podcast = p;
+                    public void onPodcastLoaded(Podcast loadedPodcast) {
+                        podcast = loadedPodcast;
                         bindData();
                         progressBar.setVisibility(GONE);
                     }
@@ -435,9 +435,9 @@ public class PodcastPlayerView extends ViewToggle {
                     }
 
                     @Override
-                    public void onCategoriesPodcastLoaded(CategoriesPodcast p) {
+                    public void onCategoriesPodcastLoaded(CategoriesPodcast loadedCategories) {
                         progressBar.setVisibility(GONE);
-                        categories = p;
+                        categories = loadedCategories;
                         showCategoryPicker();
                     }
                 });
@@ -453,19 +453,18 @@ public class PodcastPlayerView extends ViewToggle {
 
 
         startButton.setOnClickListener(v -> {
-            ServiceActions act = new ServiceActions(this.activity);
+            ServiceActions actions = new ServiceActions(this.activity);
             Intent intent = new Intent(this.activity, MyIntentService.class);
-            // 536870912 is the integer value of Intent.FLAG_ACTIVITY_SINGLE_TOP (0x20000000).
-            intent.setFlags(536870912);
-            intent.setAction(act.getStartAction());
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.setAction(actions.getStartAction());
             this.activity.startService(intent);
         });
 
         stopButton.setOnClickListener(v -> {
-            ServiceActions act = new ServiceActions(this.activity);
+            ServiceActions actions = new ServiceActions(this.activity);
             Intent intent = new Intent(this.activity, MyIntentService.class);
-            intent.setFlags(536870912);
-            intent.setAction(act.getStopAction());
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.setAction(actions.getStopAction());
             this.activity.startService(intent);
         });
 
@@ -645,7 +644,7 @@ public class PodcastPlayerView extends ViewToggle {
      * Categories are fetched once and then kept; the picker opens from the loader callback the
      * first time and straight away after that.
      */
-    private void onCategoryClick(View rootView) {
+    private void onCategoryClick(View button) {
         if (categories == null) {
             progressBar.setVisibility(VISIBLE);
             categoriesLoader.loadCategoriesPodcast();
@@ -673,15 +672,14 @@ public class PodcastPlayerView extends ViewToggle {
                 progressBar.setVisibility(VISIBLE);
             }
         });
-        AlertDialog dialogInstance = dialog.create();
-        dialogInstance.show();
+        dialog.create().show();
     }
 
     /**
      * Turning notifications on also marks the podcast as a favourite, while turning them off
      * leaves the favourite as it is. A new favourite is counted here.
      */
-    private void toggleNotification(View rootView) {
+    private void toggleNotification(View button) {
         podcast.withNotif = !podcast.withNotif;
         if (podcast.withNotif){
             if (!podcast.isFavoris){
