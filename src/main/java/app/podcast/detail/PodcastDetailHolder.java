@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -50,7 +49,7 @@ public class PodcastDetailHolder extends ViewToggle {
     public Podcast podcast;
     public PodcastsLoader podcastLoader;
     public EmissionListAdapter emissionAdapter;
-    View view2;
+    View rootView;
     RecyclerView emissionList;
     CounterHolder favoriteBar;
     LinearLayout listLayout;
@@ -79,31 +78,31 @@ public class PodcastDetailHolder extends ViewToggle {
         super(rootView);
         this.activity = activity;
         this.podcast = initialPodcast;
-        view2 = rootView;
+        this.rootView = rootView;
 
         // Everything from here to the listeners must exist before setPodcast runs, since it builds
         // the adapter on emissionList and refreshLayout and then binds every view.
-        emissionList = (RecyclerView) rootView.findViewById(IdRes.plage_list);
+        emissionList = rootView.findViewById(IdRes.plage_list);
 
         favoriteBar = new CounterHolder(rootView.findViewById(IdRes.plage_rating), activity);
-        bannerLayout = (LinearLayout) rootView.findViewById(IdRes.ADContainer);
+        bannerLayout = rootView.findViewById(IdRes.ADContainer);
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(IdRes.PlTimeLine);
-        logoView = (RoundedImageView) rootView.findViewById(IdRes.ImageLogo);
-        notifButton = (ImageView) rootView.findViewById(IdRes.star);
-        videoIcon = (ImageView) rootView.findViewById(IdRes.VideoImage);
-        emissionsTab = (TextView) rootView.findViewById(IdRes.TxtPlageTime);
-        titleView = (TextView) rootView.findViewById(IdRes.TxtTitre);
-        infoTab = (TextView) rootView.findViewById(IdRes.TxtStationTime);
-        visionCountView = (TextView) rootView.findViewById(IdRes.nburl);
-        emissionCountView = (TextView) rootView.findViewById(IdRes.CountEmission);
-        newEmissionsLayout = (LinearLayout) rootView.findViewById(IdRes.NewEmissionC);
-        newEmissionsView = (TextView) rootView.findViewById(IdRes.nb_emission);
-        categoriesView = (TextView) rootView.findViewById(IdRes.LblGenre);
-        languageView = (TextView) rootView.findViewById(IdRes.lblday);
-        descriptionView = (TextView) rootView.findViewById(IdRes.TxtShow);
-        expandButton = (TextView) rootView.findViewById(IdRes.TxtShowMore);
-        listLayout = (LinearLayout) rootView.findViewById(IdRes.Liste);
+        refreshLayout = rootView.findViewById(IdRes.PlTimeLine);
+        logoView = rootView.findViewById(IdRes.ImageLogo);
+        notifButton = rootView.findViewById(IdRes.star);
+        videoIcon = rootView.findViewById(IdRes.VideoImage);
+        emissionsTab = rootView.findViewById(IdRes.TxtPlageTime);
+        titleView = rootView.findViewById(IdRes.TxtTitre);
+        infoTab = rootView.findViewById(IdRes.TxtStationTime);
+        visionCountView = rootView.findViewById(IdRes.nburl);
+        emissionCountView = rootView.findViewById(IdRes.CountEmission);
+        newEmissionsLayout = rootView.findViewById(IdRes.NewEmissionC);
+        newEmissionsView = rootView.findViewById(IdRes.nb_emission);
+        categoriesView = rootView.findViewById(IdRes.LblGenre);
+        languageView = rootView.findViewById(IdRes.lblday);
+        descriptionView = rootView.findViewById(IdRes.TxtShow);
+        expandButton = rootView.findViewById(IdRes.TxtShowMore);
+        listLayout = rootView.findViewById(IdRes.Liste);
 
         titleView.setTypeface(activity.fontManager.getBoldTypeface());
         visionCountView.setTypeface(activity.fontManager.getBoldTypeface());
@@ -124,11 +123,11 @@ public class PodcastDetailHolder extends ViewToggle {
         emissionList.setLayoutManager(layoutManager);
         emissionList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView rcv, int dx, int dy) {
-                super.onScrolled(rcv, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // With no rows attached the offset counts as zero, so pull-to-refresh stays
                 // enabled on an empty list.
-                int topRowVerticalPosition = (rcv == null || rcv.getChildCount() == 0) ? 0 : rcv.getChildAt(0).getTop();
+                int topRowVerticalPosition = (recyclerView == null || recyclerView.getChildCount() == 0) ? 0 : recyclerView.getChildAt(0).getTop();
                 // Refresh is allowed only when the first visible row's top is at or below the
                 // list's top edge, so swiping down mid-list scrolls instead of refreshing.
                 refreshLayout.setEnabled(topRowVerticalPosition >= 0);
@@ -176,8 +175,7 @@ public class PodcastDetailHolder extends ViewToggle {
             podcast.nbFavoris--;
             podcast.withNotif = false;
         }
-        PodcastUpdater r = new PodcastUpdater(activity.podcastApi);
-        r.updateFavorite(podcast.isFavoris, podcast);
+        new PodcastUpdater(activity.podcastApi).updateFavorite(podcast.isFavoris, podcast);
 
         if (podcast.isFavoris) {
             activity.firstPromo.onLike();
@@ -225,13 +223,11 @@ public class PodcastDetailHolder extends ViewToggle {
             descriptionExpanded = true;
             // Expanding animates maxLines up to 1000, which works as no practical limit;
             // collapsing goes back to six.
-            ObjectAnimator animation = ObjectAnimator.ofInt(descriptionView, "maxLines", 1000);
-            animation.setDuration(100).start();
+            ObjectAnimator.ofInt(descriptionView, "maxLines", 1000).setDuration(100).start();
             expandButton.setVisibility(View.GONE);
         } else {
             descriptionExpanded = false;
-            ObjectAnimator animation = ObjectAnimator.ofInt(descriptionView, "maxLines", 6);
-            animation.setDuration(100).start();
+            ObjectAnimator.ofInt(descriptionView, "maxLines", 6).setDuration(100).start();
             expandButton.setVisibility(View.VISIBLE);
         }
     }
@@ -322,17 +318,17 @@ public class PodcastDetailHolder extends ViewToggle {
      * Replaces the adapter and loader with new ones for this podcast, so listeners tied to the old
      * ones no longer update this screen.
      */
-    public void setPodcast(Podcast p) {
-        podcast = p;
+    public void setPodcast(Podcast requestedPodcast) {
+        podcast = requestedPodcast;
 
-        emissionAdapter = new EmissionListAdapter(emissionList, activity, refreshLayout, p, (ProgressBar) view2.findViewById(IdRes.ProBar));
+        emissionAdapter = new EmissionListAdapter(emissionList, activity, refreshLayout, requestedPodcast, rootView.findViewById(IdRes.ProBar));
         emissionAdapter.setEmissionSelectionListener(new EmissionListAdapter.EmissionSelectionListener() {
             @Override
-            public void onEmissionSelected(Emission e) {
+            public void onEmissionSelected(Emission emission) {
                 // Uses the holder's current podcast at click time, which can be a newer object
-                // from the loader than p.
-                e.podcast = podcast;
-                activity.showEmission(e);
+                // from the loader than requestedPodcast.
+                emission.podcast = podcast;
+                activity.showEmission(emission);
             }
         });
 
@@ -350,14 +346,14 @@ public class PodcastDetailHolder extends ViewToggle {
                 new PodcastsLoader.PodcastsListener() {
 
                     @Override
-                    public void onPodcastsLoaded(Podcasts ps, boolean overwrite) {
+                    public void onPodcastsLoaded(Podcasts loaded, boolean overwrite) {
                         // An answer for a podcast the screen no longer shows is dropped.
-                        if (podcast.id != p.id) return;
+                        if (podcast.id != requestedPodcast.id) return;
                         try {
                             // An empty result keeps the current podcast; otherwise the first entry
                             // replaces it and the views are rebound.
-                            if (!ps.podcasts.isEmpty()) {
-                                podcast = ps.podcasts.get(0);
+                            if (!loaded.podcasts.isEmpty()) {
+                                podcast = loaded.podcasts.get(0);
                             }
                             emissionAdapter.setPodcast(podcast);
                             bindPodcast();
