@@ -1,7 +1,6 @@
 package app.podcast.detail;
 
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -42,7 +41,7 @@ public class PodcastListHolder {
         this.view = view;
         recycler = view.findViewById(IdRes.recycler_view);
         titleText = this.view.findViewById(IdRes.text_title);
-        adapter = new CategoryPodcastAdapter(activity, (ProgressBar) view.findViewById(IdRes.progress_bar));
+        adapter = new CategoryPodcastAdapter(activity, view.findViewById(IdRes.progress_bar));
         adapter.setListener(new CategoryPodcastAdapter.CategoryPodcastListener() {
             @Override
             public void onCategorySelected(CategoriePodcast categoriePodcast) {
@@ -76,11 +75,11 @@ public class PodcastListHolder {
     public void toggle() {
         setOpen(!isOpen());
         if (isOpen()) {
-            clearAdapter();
+            loadCategories();
         }
     }
 
-    public void clearAdapter() {
+    public void loadCategories() {
         adapter.loadCategories();
     }
 
