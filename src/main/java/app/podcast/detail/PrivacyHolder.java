@@ -27,38 +27,38 @@ public class PrivacyHolder extends ViewToggle {
      * Its empty click listener consumes taps so they do not reach views underneath.
      */
     LinearLayout clickableLayout;
-    private TextView listButton;
+    private TextView backButton;
     boolean privacyLoaded = false;
 
-    RadioApi hostListener;
+    RadioApi host;
     String privacyUrl;
 
-    public PrivacyHolder(MainActivity activity, View rootView, Typeface tf, Typeface tfBold, RadioApi host) {
+    public PrivacyHolder(MainActivity activity, View rootView, Typeface font, Typeface boldFont, RadioApi host) {
         super(rootView);
 
-        hostListener = host;
+        this.host = host;
         privacyUrl = activity.getString(StringRes.privacy_url);
 
-        policyText = (TextView) view.findViewById(IdRes.TxtPrivacy);
+        policyText = view.findViewById(IdRes.TxtPrivacy);
         // LinkMovementMethod makes links in the loaded HTML clickable.
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        clickableLayout = (LinearLayout) view.findViewById(IdRes.NoTouch);
+        clickableLayout = view.findViewById(IdRes.NoTouch);
         clickableLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
             }
         });
 
-        listButton = (TextView) view.findViewById(IdRes.TxtBack);
-        listButton.setOnClickListener(new View.OnClickListener() {
+        backButton = view.findViewById(IdRes.TxtBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 activity.navigation.navigateTo(NavigationPanel.Screen.LIST);
             }
         });
 
-        policyText.setTypeface(tf);
-        ((TextView) view.findViewById(IdRes.TxtLink)).setTypeface(tfBold);
+        policyText.setTypeface(font);
+        ((TextView) view.findViewById(IdRes.TxtLink)).setTypeface(boldFont);
     }
 
     @Override
@@ -66,14 +66,14 @@ public class PrivacyHolder extends ViewToggle {
         // The policy is fetched on the first show only; the flag is set straight after the
         // request, so a failed load is not retried later.
         if (visible && !privacyLoaded) {
-            HtmlLoader hl = new HtmlLoader(hostListener);
-            hl.setListener(new HtmlLoader.HtmlListener() {
+            HtmlLoader htmlLoader = new HtmlLoader(host);
+            htmlLoader.setListener(new HtmlLoader.HtmlListener() {
                 @Override
                 public void onHtmlLoaded(String html) {
                     policyText.setText(Html.fromHtml(html));
                 }
             });
-            hl.loadHtml(privacyUrl);
+            htmlLoader.loadHtml(privacyUrl);
             privacyLoaded = true;
         }
 

@@ -22,9 +22,6 @@ import app.ui.panels.NavigationPanel;
  * Shows the terms text, fetched as HTML the first time the panel is shown.
  */
 public class TermsHolder extends ViewToggle {
-    /**
-     * TERMS HOLDER
-     */
     RadioApi host;
     /**
      * Set when the load is started, not when it succeeds, so later shows never request the text
@@ -36,7 +33,7 @@ public class TermsHolder extends ViewToggle {
     private TextView backButton;
     String termsUrl;
 
-    public TermsHolder(MainActivity activity, View view, Typeface font, Typeface title, RadioApi host) {
+    public TermsHolder(MainActivity activity, View view, Typeface font, Typeface titleFont, RadioApi host) {
         super(view);
         this.host = host;
         termsUrl = activity.getString(StringRes.terms_url);
@@ -64,7 +61,7 @@ public class TermsHolder extends ViewToggle {
 
 
         cguText.setTypeface(font);
-        ((TextView) view.findViewById(IdRes.text_terms_title)).setTypeface(title);
+        ((TextView) view.findViewById(IdRes.text_terms_title)).setTypeface(titleFont);
     }
 
     @Override
