@@ -49,13 +49,13 @@ public class RadioFormViewHolder extends ViewToggle {
         super(rootView);
         this.activity = activity;
 
-        nameField = (EditText) this.view.findViewById(IdRes.radioNameInput);
-        siteField = (EditText) this.view.findViewById(IdRes.radioDescriptionInput);
-        urlField = (EditText) this.view.findViewById(IdRes.radioUrlInput);
-        imageField = (EditText) this.view.findViewById(IdRes.radioWebsiteInput);
-        submitButton = (Button) this.view.findViewById(IdRes.submitRadioButton);
-        spinner = (Spinner) this.view.findViewById(IdRes.radioSpinner);
-        checkBox = (CheckBox) this.view.findViewById(IdRes.radioCheckBox);
+        nameField = this.view.findViewById(IdRes.radioNameInput);
+        siteField = this.view.findViewById(IdRes.radioDescriptionInput);
+        urlField = this.view.findViewById(IdRes.radioUrlInput);
+        imageField = this.view.findViewById(IdRes.radioWebsiteInput);
+        submitButton = this.view.findViewById(IdRes.submitRadioButton);
+        spinner = this.view.findViewById(IdRes.radioSpinner);
+        checkBox = this.view.findViewById(IdRes.radioCheckBox);
 
         // The prompt is the opposite of listMode: in "PAYS" mode the user picks a category.
         // populateSpinner applies the same inversion, but it tests "CATEGORIE", so any other value
@@ -78,8 +78,8 @@ public class RadioFormViewHolder extends ViewToggle {
                         // Only constructing the task sets it going here; the result is not kept.
                         new AddRadioTask();
                     } else {
-                        StreamUpdater streamUpdate = new StreamUpdater(activity);
-                        streamUpdate.updateStream(
+                        StreamUpdater streamUpdater = new StreamUpdater(activity);
+                        streamUpdater.updateStream(
                                 String.valueOf(activity.radioController.getEmission().getRadio().getIdInterne()),
                                 urlField.getText().toString(),
                                 nameField.getText().toString());
@@ -242,11 +242,11 @@ public class RadioFormViewHolder extends ViewToggle {
                 }
             } else {
                 spinnerItems.add(activity.getString(StringRes.chooseCategory));
-                JsonDataNeedsPageAjoutRadio JsonDataNeedsPageAjoutRadio = activity.pageAjoutData;
+                JsonDataNeedsPageAjoutRadio pageData = activity.pageAjoutData;
                 // The null check is made only in this branch. In the other branch a missing
                 // pageAjoutData throws and is caught below, leaving just the prompt.
-                if (null != JsonDataNeedsPageAjoutRadio) {
-                    Categorie[] categories = JsonDataNeedsPageAjoutRadio.getCategories();
+                if (null != pageData) {
+                    Categorie[] categories = pageData.getCategories();
                     for (Categorie category : categories) {
                         spinnerItems.add(category.getNOM());
                     }
