@@ -31,12 +31,12 @@ public class RadioListHolder extends ViewToggle {
     SwipeRefreshLayout refreshLayout;
 
 
-    public RadioListHolder(View root, MainActivity act) {
+    public RadioListHolder(View root, MainActivity activity) {
         super(root);
 
-        this.activity = act;
+        this.activity = activity;
         recyclerView = root.findViewById(IdRes.recycler_view);
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(IdRes.swipe_refresh);
+        refreshLayout = root.findViewById(IdRes.swipe_refresh);
 
         // The adapter receives the refresh layout, progress bar, header image and empty text so it
         // can drive their state itself; the header image is looked up on the activity, not inside
@@ -81,11 +81,11 @@ public class RadioListHolder extends ViewToggle {
             }
 
             @Override
-            public void onPodcastSelected(Podcast radio) {
+            public void onPodcastSelected(Podcast podcast) {
 
                 // Only podcast selection is handled here; data load, radio selection and radio
                 // info are ignored on this screen.
-                activity.showPodcast(radio);
+                activity.showPodcast(podcast);
             }
 
             @Override
