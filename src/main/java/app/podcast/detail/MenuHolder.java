@@ -38,13 +38,10 @@ import java.util.Locale;
  * Side menu; the consent, battery and notification items are re-evaluated each time it is shown.
  */
 public class MenuHolder extends ViewToggle {
-    /**
-     * MENU HOLDER
-     */
     MainActivity activity;
     TextView shareItem;
     public LinearLayout menuContainer;
-    TextView adsText;
+    TextView nightModeText;
     TextView mediaTypeText;
     TextView notifItem;
     TextView notifCount;
@@ -73,16 +70,16 @@ public class MenuHolder extends ViewToggle {
         FontManager.applyTypeface(view, activity.fontManager.getRegularTypeface());
         // An empty listener consumes taps on the panel so they do not fall through to views
         // beneath.
-        view.setOnClickListener(view1 -> {});
+        view.setOnClickListener(v -> {});
 
         notifCount = view.findViewById(IdRes.text_notif_count);
         notifRow = view.findViewById(IdRes.row_notifications);
-        notifRow.setOnClickListener(view1 -> {
+        notifRow.setOnClickListener(v -> {
             activity.tabSwitcher.setMode(TabSwitcher.TabMode.podcasts);
             activity.navigation.navigateTo(NavigationPanel.Screen.NOTIFICATIONS);
             // On API 33 and up without the notification permission, the app's notification
             // settings are also opened after switching screens.
-            if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 activity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName()));
             }
         });
@@ -99,42 +96,42 @@ public class MenuHolder extends ViewToggle {
         });
         mediaTypeRow = view.findViewById(IdRes.row_media_type);
         // Opens a three-choice dialog; the choice order must match onMediaTypePicked.
-        mediaTypeRow.setOnClickListener(view1 -> openMediaMenu(view1));
+        mediaTypeRow.setOnClickListener(v -> openMediaMenu(v));
 
         mediaTypeText = view.findViewById(IdRes.text_media_type);
         refreshMediaType();
 
-        adsText = view.findViewById(IdRes.text_ads);
+        nightModeText = view.findViewById(IdRes.text_ads);
         // Changing the night mode restarts the app; see restartAfterPick.
-        adsText.setOnClickListener(view1 -> openRestartMenu(view1));
-        refreshAdsText();
+        nightModeText.setOnClickListener(v -> openNightModeMenu(v));
+        refreshNightModeText();
         shareItem = view.findViewById(IdRes.item_share);
-        shareItem.setOnClickListener(view2 -> shareApp(activity, view2));
+        shareItem.setOnClickListener(v -> shareApp(activity, v));
 
         menuContainer = view.findViewById(IdRes.menu_container);
 
         notifItem = view.findViewById(IdRes.item_allow_notifications);
-        notifItem.setOnClickListener(view1 -> allowNotifications(activity, view1));
+        notifItem.setOnClickListener(v -> allowNotifications(activity, v));
         batteryItem = view.findViewById(IdRes.item_battery);
-        batteryItem.setOnClickListener(view1 -> {
+        batteryItem.setOnClickListener(v -> {
             Analytics.logEvent("menu_click_battery_optimisation");
             Settings.openBatteryOptimisation(activity);
             activity.navigation.restorePreviousScreen();
         });
         historyItem = view.findViewById(IdRes.item_history);
-        historyItem.setOnClickListener(view1 -> {
+        historyItem.setOnClickListener(v -> {
             Analytics.logEvent("player_open_history");
             activity.playerControls.startAnimation();
             activity.navigation.restorePreviousScreen();
 
         });
         privacyItem = view.findViewById(IdRes.item_privacy);
-        privacyItem.setOnClickListener(view1 -> {
+        privacyItem.setOnClickListener(v -> {
             Analytics.logEvent("menu_open_privacy");
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(StringRes.privacy_url))));
         });
         removeAdsButton = view.findViewById(IdRes.item_pay);
-        removeAdsButton.setOnClickListener(view1 -> {
+        removeAdsButton.setOnClickListener(v -> {
             Analytics.logEvent("menu_pay");
             activity.showPayDialog(false);
             activity.navigation.restorePreviousScreen();
@@ -142,30 +139,30 @@ public class MenuHolder extends ViewToggle {
         appsItem = view.findViewById(IdRes.item_apps);
         // Hidden until showAllApps is called.
         appsItem.setVisibility(View.GONE);
-        appsItem.setOnClickListener(view1 -> {
+        appsItem.setOnClickListener(v -> {
             Analytics.logEvent("menu_apps");
             activity.navigation.restorePreviousScreen();
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")));
         });
         podcastRow = view.findViewById(IdRes.row_podcast);
-        podcastRow.setOnClickListener(view1 -> openPodcasts(activity, view1));
+        podcastRow.setOnClickListener(v -> openPodcasts(activity, v));
         // Hidden until setPromo receives a non-null campaign.
         podcastRow.setVisibility(View.GONE);
         rateItem = view.findViewById(IdRes.item_rate);
-        rateItem.setOnClickListener(view1 -> {
+        rateItem.setOnClickListener(v -> {
             Analytics.logEvent("menu_click_rating");
             activity.navigation.restorePreviousScreen();
             activity.showRatingDialog(true);
         });
         closeButton = view.findViewById(IdRes.button_back);
-        closeButton.setOnClickListener(view1 -> activity.navigation.restorePreviousScreen());
+        closeButton.setOnClickListener(v -> activity.navigation.restorePreviousScreen());
         consentItem = view.findViewById(IdRes.item_consent);
-        consentItem.setOnClickListener(view1 -> {
+        consentItem.setOnClickListener(v -> {
             Analytics.logEvent("menu_open_consent");
             activity.adManager.player.showConsentForm();
         });
         bugItem = view.findViewById(IdRes.item_report_bug);
-        bugItem.setOnClickListener(view1 -> {
+        bugItem.setOnClickListener(v -> {
             Analytics.logEvent("menu_open_report_bug");
             String locale = Locale.getDefault().toString();
             String pkgName = activity.getPackageName();
@@ -194,7 +191,7 @@ public class MenuHolder extends ViewToggle {
     /**
      * Any exception while starting the chooser is only logged, and the menu then stays open.
      */
-    private void shareApp(MainActivity activity, View view2) {
+    private void shareApp(MainActivity activity, View view) {
         try {
             Analytics.logEvent("menu_share_app");
             Intent sendIntent = new Intent("android.intent.action.SEND");
@@ -203,15 +200,15 @@ public class MenuHolder extends ViewToggle {
             activity.startActivity(Intent.createChooser(sendIntent, activity.getString(StringRes.share_chooser_title)));
             setVisible(false);
             return;
-        } catch (Exception pEx) {
-            pEx.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    private void allowNotifications(MainActivity activity, View view1) {
+    private void allowNotifications(MainActivity activity, View view) {
         Analytics.logEvent("menu_click_allow_notification");
         // Below API 33 nothing is opened, but the menu still closes.
-        if (Build.VERSION.SDK_INT >= 33 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ) {
             activity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName()));
         }
         setVisible(false);
@@ -234,9 +231,9 @@ public class MenuHolder extends ViewToggle {
         refreshMediaType();
     }
 
-    private void restartAfterPick(DialogInterface dialogInterface, int i) {
-        // Index 1 is "enabled" in the order built by showRestartMenu; 0 is "disabled".
-        activity.settings.setNightMode((i == 1));
+    private void restartAfterPick(DialogInterface dialog, int which) {
+        // Index 1 is "enabled" in the order built by showNightModeMenu; 0 is "disabled".
+        activity.settings.setNightMode((which == 1));
         // restart the app so the new choice takes effect
         final Intent intent = Intent.makeRestartActivityTask(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()).getComponent());
         intent.setPackage(activity.getPackageName());
@@ -268,8 +265,8 @@ public class MenuHolder extends ViewToggle {
         showMediaMenu();
     }
 
-    private void openRestartMenu(View view) {
-        showRestartMenu();
+    private void openNightModeMenu(View view) {
+        showNightModeMenu();
     }
 
     public void refreshMediaType() {
@@ -285,15 +282,15 @@ public class MenuHolder extends ViewToggle {
         }
     }
 
-    public void setNotifCount(int i) {
-        historyItem.setText(activity.getString(StringRes.menu_history) + " (" + i + ")");
+    public void setHistoryCount(int count) {
+        historyItem.setText(activity.getString(StringRes.menu_history) + " (" + count + ")");
     }
 
-    public void refreshAdsText() {
+    public void refreshNightModeText() {
         if (activity.settings.isNightMode()) {
-            adsText.setText(activity.getString(StringRes.menu_night_mode) + " - " + activity.getString(StringRes.option_enabled));
+            nightModeText.setText(activity.getString(StringRes.menu_night_mode) + " - " + activity.getString(StringRes.option_enabled));
         } else {
-            adsText.setText(activity.getString(StringRes.menu_night_mode) + " - " + activity.getString(StringRes.option_disabled));
+            nightModeText.setText(activity.getString(StringRes.menu_night_mode) + " - " + activity.getString(StringRes.option_disabled));
         }
     }
 
@@ -303,14 +300,14 @@ public class MenuHolder extends ViewToggle {
         podcastRow.setVisibility(campaign == null ? View.GONE : View.VISIBLE);
     }
 
-    public void showRestartMenu() {
+    public void showNightModeMenu() {
         ArrayList<String> choices = new ArrayList<>();
         choices.add(activity.getString(StringRes.option_disabled));
         choices.add(activity.getString(StringRes.option_enabled));
         // The order matters: restartAfterPick treats index 1 as enabled.
         CharSequence[] items = choices.toArray(new CharSequence[choices.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setItems(items, (dialog, id) -> restartAfterPick(dialog, id));
+        builder.setItems(items, (dialog, which) -> restartAfterPick(dialog, which));
         builder.create().show();
     }
 
