@@ -107,7 +107,7 @@ public class RadioDetailHolder extends ViewToggle {
         categoryText.setOnClickListener(v -> RadioDetailHolder.this.onCategoryClick(activity, v));
         // The like counter's click toggles the like, rebinds to show the new count and icon, then
         // closes the popup.
-        likeView.setClickCallback(() -> onReportClick(activity));
+        likeView.setClickCallback(() -> onLikeClick(activity));
         alarmLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,14 +168,14 @@ public class RadioDetailHolder extends ViewToggle {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setItems(items,
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int item) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         // The category is stored remotely through the controller, and the radio is
                         // marked CATEGORIE_PERSO locally so bindRadio keeps the category button
                         // hidden.
-                        activity.radioController.addRadioToCategory(activity.radioController.getEmission().getRadio(), activity.radioController.getPageData().getCategories()[item]);
+                        activity.radioController.addRadioToCategory(activity.radioController.getEmission().getRadio(), activity.radioController.getPageData().getCategories()[which]);
 
-                        activity.radioController.getEmission().getRadio().CATEGORIE3 = activity.radioController.getPageData().getCategories()[item].getNOM();
+                        activity.radioController.getEmission().getRadio().CATEGORIE3 = activity.radioController.getPageData().getCategories()[which].getNOM();
                         activity.radioController.getEmission().getRadio().CATEGORIE_PERSO = true;
                         // The shared list adapter is notified because the radio's category label
                         // changed in place.
@@ -186,8 +186,7 @@ public class RadioDetailHolder extends ViewToggle {
                         activity.updateNavigation();
                     }
                 });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     private void onCategoryClick(MainActivity activity, View v) {
@@ -198,7 +197,7 @@ public class RadioDetailHolder extends ViewToggle {
         activity.radioController.closePopup();
     }
 
-    private void onReportClick(MainActivity activity) {
+    private void onLikeClick(MainActivity activity) {
 
 
         activity.toggleFavoriteRadio();
@@ -247,7 +246,7 @@ public class RadioDetailHolder extends ViewToggle {
             dialog.setCancelable(false);
 
 
-            Button loadImageFromGallery = (Button) dialog.findViewById(IdRes.load_from_gallery);
+            Button loadImageFromGallery = dialog.findViewById(IdRes.load_from_gallery);
 
 
             // if button is clicked,  open from gallery
@@ -346,21 +345,21 @@ public class RadioDetailHolder extends ViewToggle {
     public void bindRadio() {
 
 
-        EmissionOuRadio r = activity.radioController.getEmission();
+        EmissionOuRadio current = activity.radioController.getEmission();
 
 
-        titleText.setText(r.getNom());
+        titleText.setText(current.getNom());
 
-        categoriesText.setText(r.getCategoriesToDisplay());
+        categoriesText.setText(current.getCategoriesToDisplay());
 
         categoriesLayout.setVisibility(View.VISIBLE);
-        categoriesText.setVisibility(r.getCategoriesToDisplay().isEmpty() ? View.GONE : View.VISIBLE);
+        categoriesText.setVisibility(current.getCategoriesToDisplay().isEmpty() ? View.GONE : View.VISIBLE);
 
-        logoHint.setText(r.getUrlImageBig().isEmpty() ? StringRes.add_logo : StringRes.change_logo);
+        logoHint.setText(current.getUrlImageBig().isEmpty() ? StringRes.add_logo : StringRes.change_logo);
 
 
 
-        if (r.getEmission() != null) {
+        if (current.getEmission() != null) {
 
             categoryText.setVisibility(View.GONE);
             logoLayout.setVisibility(View.GONE);
@@ -370,7 +369,7 @@ public class RadioDetailHolder extends ViewToggle {
 
             // The category button is hidden when the user already chose a category or the list is
             // itself a category listing.
-            if (r.getRadio().isCATEGORIE_PERSO() || activity.getString(StringRes.list_type).equals("CATEGORIE")) {
+            if (current.getRadio().isCATEGORIE_PERSO() || activity.getString(StringRes.list_type).equals("CATEGORIE")) {
 
                 categoryText.setVisibility(View.GONE);
             } else
@@ -379,7 +378,7 @@ public class RadioDetailHolder extends ViewToggle {
 
             // Logo editing is offered when there is no big image yet, or the radio explicitly
             // allows replacing it.
-            if (r.getUrlImageBig().isEmpty() || r.getRadio().allowUpdateImage) {
+            if (current.getUrlImageBig().isEmpty() || current.getRadio().allowUpdateImage) {
 
 
                 logoLayout.setVisibility(View.VISIBLE);
@@ -405,11 +404,11 @@ public class RadioDetailHolder extends ViewToggle {
 
         }
 
-        likeView.setIconAndText(r.isLiked(), r.getDisplayLikes());
+        likeView.setIconAndText(current.isLiked(), current.getDisplayLikes());
 
 
 
-        if (r.getUrlImageBig().isEmpty()) {
+        if (current.getUrlImageBig().isEmpty()) {
 
             logo.setImageResource(DrawableRes2.default_logo);
         } else {
@@ -418,7 +417,7 @@ public class RadioDetailHolder extends ViewToggle {
                 // instead of the logo of the radio shown before.
                 if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                     Glide.with(activity.getApplicationContext())
-                            .load(r.getUrlImageBig())
+                            .load(current.getUrlImageBig())
                             .fitCenter()
                             .centerCrop()
                             .placeholder(DrawableRes2.logo_placeholder)
@@ -426,15 +425,15 @@ public class RadioDetailHolder extends ViewToggle {
 
                 } else
                     logo.setImageResource(DrawableRes2.logo_placeholder);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
 
             }
         }
 
 
         // Listeners are told after all views are bound, so they see the finished state.
-        activity.playerButtons.updateFavorite(r);
+        activity.playerButtons.updateFavorite(current);
 
     }
 
