@@ -78,10 +78,10 @@ public class AlarmEditHolder extends ViewToggle {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 builder.setTitle(StringRes.alarm_days).setMultiChoiceItems(alarm.getForPickerString(activity), alarm.getForPickerBoolean(), new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i, boolean b) {
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         // Toggling any day disarms the stored alarm at once, so the user must save
                         // again to arm the edited days.
-                        alarm.setSelected(i, b);
+                        alarm.setSelected(which, isChecked);
                         removeAlarm();
                     }
                 }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -243,13 +243,13 @@ public class AlarmEditHolder extends ViewToggle {
      * Names are added in list order, so the tapped index matches the radios list.
      */
     public void showRadioChoices(List<UneRadio> radios) {
-        List<String> countries = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (UneRadio radio : radios) {
-            countries.add(radio.getNom());
+            names.add(radio.getNom());
         }
-        CharSequence[] charSequences = countries.toArray(new CharSequence[0]);
+        CharSequence[] items = names.toArray(new CharSequence[0]);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setItems(charSequences, (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setItems(items, (dialog, which) -> {
             onRadioPicked(radios, dialog, which);
         });
         builder.create().show();
