@@ -1,5 +1,6 @@
 package app.radios.list;
 
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,10 +119,10 @@ public class RadioListAdapter extends BaseAdAdapter {
          public void onError(String message) {
          }
       });
-      // The spinner (0 = VISIBLE) shows only when nothing is cached. onIdle of either loader hides
+      // The spinner shows only when nothing is cached. onIdle of either loader hides
       // it again.
       if (this.items.isEmpty()) {
-         progressBar.setVisibility(0);
+         progressBar.setVisibility(View.VISIBLE);
       }
 
       // Both loaders share swipeRefresh, progressBar, emptyText, retryButton and items. Each
@@ -144,7 +145,7 @@ public class RadioListAdapter extends BaseAdAdapter {
             }
 
             RadioListAdapter.this.swipeRefresh.setRefreshing(false);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
          }
       }, new RadioListLoader.Listener() {
          @Override
@@ -169,9 +170,9 @@ public class RadioListAdapter extends BaseAdAdapter {
                   // before the first page arrives.
                   RadioListAdapter.this.listener.onDataLoaded(data);
                   if (!data.RADIOS.isEmpty()) {
-                     emptyText.setVisibility(8);
+                     emptyText.setVisibility(View.GONE);
                   } else {
-                     emptyText.setVisibility(0);
+                     emptyText.setVisibility(View.VISIBLE);
                      // The empty message exists only for the "FAVORIS" and "RECENT" list types.
                      // Any other empty list shows no text.
                      if (RadioListAdapter.this.radioLoader.getListType().equals("FAVORIS")) {
@@ -179,12 +180,12 @@ public class RadioListAdapter extends BaseAdAdapter {
                      } else if (RadioListAdapter.this.radioLoader.getListType().equals("RECENT")) {
                         emptyText.setText(StringRes.noRecent);
                      } else {
-                        emptyText.setVisibility(8);
+                        emptyText.setVisibility(View.GONE);
                      }
                   }
                }
 
-               retryButton.setVisibility(8);
+               retryButton.setVisibility(View.GONE);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -198,14 +199,13 @@ public class RadioListAdapter extends BaseAdAdapter {
             }
 
             try {
-               // Duration 0 is Toast.LENGTH_SHORT. The retry button is shown even if the toast
-               // itself fails.
-               Toast.makeText(activity, message, 0).show();
+               // The retry button is shown even if the toast itself fails.
+               Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                e.printStackTrace();
             }
 
-            retryButton.setVisibility(0);
+            retryButton.setVisibility(View.VISIBLE);
          }
       });
       // Sort, category and search settings are copied from radioSettings once, here. Later changes
@@ -231,7 +231,7 @@ public class RadioListAdapter extends BaseAdAdapter {
             }
 
             RadioListAdapter.this.swipeRefresh.setRefreshing(false);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
          }
       }, new PodcastsLoader.PodcastsListener() {
          @Override
@@ -257,9 +257,9 @@ public class RadioListAdapter extends BaseAdAdapter {
                RadioListAdapter.this.appendPodcasts(podcasts.podcasts, false);
                if (firstPage) {
                   if (podcasts.podcasts.size() > 0) {
-                     emptyText.setVisibility(8);
+                     emptyText.setVisibility(View.GONE);
                   } else {
-                     emptyText.setVisibility(0);
+                     emptyText.setVisibility(View.VISIBLE);
                      // The podcast branch also picks its empty text from radioLoader's list type,
                      // not from podcastLoader.
                      if (RadioListAdapter.this.radioLoader.getListType().equals("FAVORIS")) {
@@ -267,12 +267,12 @@ public class RadioListAdapter extends BaseAdAdapter {
                      } else if (RadioListAdapter.this.radioLoader.getListType().equals("RECENT")) {
                         emptyText.setText(StringRes.noRecent);
                      } else {
-                        emptyText.setVisibility(8);
+                        emptyText.setVisibility(View.GONE);
                      }
                   }
                }
 
-               retryButton.setVisibility(8);
+               retryButton.setVisibility(View.GONE);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -287,12 +287,12 @@ public class RadioListAdapter extends BaseAdAdapter {
             RadioListAdapter.this.swipeRefresh.setRefreshing(false);
 
             try {
-               Toast.makeText(activity, message, 0).show();
+               Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                e.printStackTrace();
             }
 
-            retryButton.setVisibility(0);
+            retryButton.setVisibility(View.VISIBLE);
          }
       });
       // hideActions doubles as "favorites only" for the podcast loader.
@@ -364,7 +364,7 @@ public class RadioListAdapter extends BaseAdAdapter {
 
    private void onRetryClick(ImageView retryButton, View view) {
       this.reload();
-      retryButton.setVisibility(8);
+      retryButton.setVisibility(View.GONE);
    }
 
    /**
@@ -755,14 +755,13 @@ public class RadioListAdapter extends BaseAdAdapter {
    }
 
    /**
-    * In grid mode, column layout follows the device orientation (1 is
-    * Configuration.ORIENTATION_PORTRAIT). The recycled view pool is cleared first, so holders
+    * In grid mode, column layout follows the device orientation. The recycled view pool is cleared first, so holders
     * built for the old layout are not reused. List mode does not rebind.
     */
    public void refreshLayout(boolean useGrid) {
       this.useGrid = useGrid;
       if (useGrid) {
-         setPortrait(this.activity.getResources().getConfiguration().orientation == 1);
+         setPortrait(this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
          this.recyclerView.getRecycledViewPool().clear();
          this.notifyDataSetChanged();
       } else {
@@ -902,9 +901,9 @@ public class RadioListAdapter extends BaseAdAdapter {
          this.favCountText.setTypeface(activity.fontManager.getBoldTypeface());
          this.viewsText.setTypeface(activity.fontManager.getBoldTypeface());
          if (hideActions) {
-            this.notifBox.setVisibility(8);
+            this.notifBox.setVisibility(View.GONE);
          } else {
-            this.notifText.setVisibility(8);
+            this.notifText.setVisibility(View.GONE);
          }
 
       }
@@ -927,21 +926,20 @@ public class RadioListAdapter extends BaseAdAdapter {
          try {
             this.titleText.setText(podcast.title);
             List<CategoriePodcast> categories = podcast.getListCategorie();
-            // 8 is GONE and 0 is VISIBLE. Categories are joined with ", " using each
-            // CategoriePodcast's toString.
-            int categoriesVisibility = categories.isEmpty() ? 8 : 0;
+            // Categories are joined with ", " using each CategoriePodcast's toString.
+            int categoriesVisibility = categories.isEmpty() ? View.GONE : View.VISIBLE;
             this.categoriesText.setVisibility(categoriesVisibility);
-            if (categoriesVisibility == 0) {
+            if (categoriesVisibility == View.VISIBLE) {
                this.categoriesText.setText(TextUtils.join(", ", categories));
             }
 
             this.episodesCountText.setText(activity.getString(StringRes.episodeCount, new Object[]{String.valueOf(podcast.ttEmissions)}));
-            this.episodesCountText.setVisibility(podcast.ttEmissions > 0 ? 0 : 8);
+            this.episodesCountText.setVisibility(podcast.ttEmissions > 0 ? View.VISIBLE : View.GONE);
             if (podcast.ttNewEmissions > 0) {
-               this.newEpisodesBox.setVisibility(0);
+               this.newEpisodesBox.setVisibility(View.VISIBLE);
                this.newEpisodesText.setText(activity.getString(StringRes.newEpisodeCount, new Object[]{String.valueOf(podcast.ttNewEmissions)}));
             } else {
-               this.newEpisodesBox.setVisibility(8);
+               this.newEpisodesBox.setVisibility(View.GONE);
             }
 
             this.viewsText.setText(String.valueOf(podcast.nbVisionnage));
@@ -1067,11 +1065,11 @@ public class RadioListAdapter extends BaseAdAdapter {
          this.categoryText.setText(categories);
 
          if (categories.equals("")) {
-            // A height of 0 hides the line without GONE. -2 is WRAP_CONTENT. Both are reset on
-            // each bind because rows are recycled.
+            // A height of 0 hides the line without GONE. Both heights are reset on each bind
+            // because rows are recycled.
             this.categoryText.getLayoutParams().height = 0;
          } else {
-            this.categoryText.getLayoutParams().height = -2;
+            this.categoryText.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
          }
 
          this.categoryText.setTypeface(activity.fontManager.getRegularTypeface());
@@ -1227,7 +1225,7 @@ public class RadioListAdapter extends BaseAdAdapter {
             this.bind(position, activity.fontManager);
          } catch (Exception e) {
             try {
-               Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), 0).show();
+               Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
             } catch (Exception toastError) {
                toastError.printStackTrace();
             }
@@ -1250,7 +1248,7 @@ public class RadioListAdapter extends BaseAdAdapter {
             this.bind(position, activity.fontManager);
          } catch (Exception e) {
             try {
-               Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), 0).show();
+               Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
             } catch (Exception toastError) {
                toastError.printStackTrace();
             }
