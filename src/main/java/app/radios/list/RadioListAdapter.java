@@ -311,7 +311,7 @@ public class RadioListAdapter extends BaseAdAdapter {
       // Swap the alarm's radio for the matching loaded instance, once
       if (!this.alarmRadioMatched && this.activity.alarm != null && this.activity.alarm.radio != null && this.activity.alarm.radio.getId() != -1) {
          matchAlarm: {
-            Iterator iterator = radios.iterator();
+            Iterator<UneRadio> iterator = radios.iterator();
 
             while(true) {
                UneRadio radio;
@@ -320,7 +320,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                      break matchAlarm;
                   }
 
-                  radio = (UneRadio)iterator.next();
+                  radio = iterator.next();
                } while(this.activity.alarm.radio.getId() != radio.getId());
 
                this.activity.alarm.radio = radio;
@@ -374,7 +374,7 @@ public class RadioListAdapter extends BaseAdAdapter {
     * next emission.
     */
    public EmissionOuRadio findRadioByName(String name) {
-      for(ObjRecyclerViewAbstract item : (List<ObjRecyclerViewAbstract>) items) {
+      for(ObjRecyclerViewAbstract item : items) {
          if (item instanceof UneRadio) {
             UneRadio radio = (UneRadio)item;
             if (radio.getNom().contains(name)) {
@@ -384,7 +384,7 @@ public class RadioListAdapter extends BaseAdAdapter {
       }
 
       for(String word : name.split(" ")) {
-         for(ObjRecyclerViewAbstract item : (List<ObjRecyclerViewAbstract>) items) {
+         for(ObjRecyclerViewAbstract item : items) {
             if (item instanceof UneRadio) {
                UneRadio radio = (UneRadio)item;
                if (radio.getNom().contains(word)) {
@@ -716,7 +716,7 @@ public class RadioListAdapter extends BaseAdAdapter {
     */
    @Override
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    /**
@@ -884,18 +884,18 @@ public class RadioListAdapter extends BaseAdAdapter {
       public PodcastViewHolder(View view) {
          super(view);
          this.rootView = view;
-         this.favBox = (LinearLayout)view.findViewById(IdRes.podcastFavoriteBox);
-         this.newEpisodesBox = (LinearLayout)view.findViewById(IdRes.podcastNewEpisodesBox);
-         this.logoImage = (RoundedImageView)view.findViewById(IdRes.podcastLogo);
-         this.favIcon = (ImageView)view.findViewById(IdRes.podcastFavoriteIcon);
-         this.titleText = (TextView)view.findViewById(IdRes.podcastTitle);
-         this.categoriesText = (TextView)view.findViewById(IdRes.podcastCategories);
-         this.favCountText = (TextView)view.findViewById(IdRes.podcastFavorites);
-         this.viewsText = (TextView)view.findViewById(IdRes.podcastViews);
-         this.newEpisodesText = (TextView)view.findViewById(IdRes.podcastNewEpisodes);
-         this.episodesCountText = (TextView)view.findViewById(IdRes.podcastEpisodes);
-         this.notifBox = (LinearLayout)view.findViewById(IdRes.podcastNotifBox);
-         this.notifText = (TextView)view.findViewById(IdRes.podcastNotifButton);
+         this.favBox = view.findViewById(IdRes.podcastFavoriteBox);
+         this.newEpisodesBox = view.findViewById(IdRes.podcastNewEpisodesBox);
+         this.logoImage = view.findViewById(IdRes.podcastLogo);
+         this.favIcon = view.findViewById(IdRes.podcastFavoriteIcon);
+         this.titleText = view.findViewById(IdRes.podcastTitle);
+         this.categoriesText = view.findViewById(IdRes.podcastCategories);
+         this.favCountText = view.findViewById(IdRes.podcastFavorites);
+         this.viewsText = view.findViewById(IdRes.podcastViews);
+         this.newEpisodesText = view.findViewById(IdRes.podcastNewEpisodes);
+         this.episodesCountText = view.findViewById(IdRes.podcastEpisodes);
+         this.notifBox = view.findViewById(IdRes.podcastNotifBox);
+         this.notifText = view.findViewById(IdRes.podcastNotifButton);
          FontManager.applyTypeface(view, activity.fontManager.getRegularTypeface());
          this.titleText.setTypeface(activity.fontManager.getBoldTypeface());
          this.favCountText.setTypeface(activity.fontManager.getBoldTypeface());
@@ -914,7 +914,7 @@ public class RadioListAdapter extends BaseAdAdapter {
        */
       private void toggleNotif(Podcast podcast, View view) {
          podcast.withNotif = !podcast.withNotif;
-         (new PodcastPlayUpdater(activity.podcastApi)).updatePlayed(podcast.withNotif, podcast);
+         new PodcastPlayUpdater(activity.podcastApi).updatePlayed(podcast.withNotif, podcast);
          notifyDataSetChanged();
       }
 
@@ -933,11 +933,11 @@ public class RadioListAdapter extends BaseAdAdapter {
                this.categoriesText.setText(TextUtils.join(", ", categories));
             }
 
-            this.episodesCountText.setText(activity.getString(StringRes.episodeCount, new Object[]{String.valueOf(podcast.ttEmissions)}));
+            this.episodesCountText.setText(activity.getString(StringRes.episodeCount, String.valueOf(podcast.ttEmissions)));
             this.episodesCountText.setVisibility(podcast.ttEmissions > 0 ? View.VISIBLE : View.GONE);
             if (podcast.ttNewEmissions > 0) {
                this.newEpisodesBox.setVisibility(View.VISIBLE);
-               this.newEpisodesText.setText(activity.getString(StringRes.newEpisodeCount, new Object[]{String.valueOf(podcast.ttNewEmissions)}));
+               this.newEpisodesText.setText(activity.getString(StringRes.newEpisodeCount, String.valueOf(podcast.ttNewEmissions)));
             } else {
                this.newEpisodesBox.setVisibility(View.GONE);
             }
@@ -976,7 +976,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                      --podcast.nbFavoris;
                   }
 
-                  (new PodcastUpdater(activity.podcastApi)).updateFavorite(podcast.isFavoris, podcast);
+                  new PodcastUpdater(activity.podcastApi).updateFavorite(podcast.isFavoris, podcast);
                   if (podcast.isFavoris) {
                      activity.firstPromo.onLike();
                   } else {
@@ -989,11 +989,10 @@ public class RadioListAdapter extends BaseAdAdapter {
             this.notifText.setOnClickListener(view -> {
                this.toggleNotif(podcast, view);
             });
-            TextView notifButton = this.notifText;
             if (podcast.withNotif) {
-               notifButton.setText("ON");
+               this.notifText.setText("ON");
             } else {
-               notifButton.setText("OFF");
+               this.notifText.setText("OFF");
             }
 
             this.rootView.setOnClickListener(view -> {
@@ -1036,13 +1035,13 @@ public class RadioListAdapter extends BaseAdAdapter {
          super(view);
          this.rootView = view;
          this.bgView = view.findViewById(IdRes.radioBackground);
-         this.leftBox = (LinearLayout)view.findViewById(IdRes.radioPlayBox);
-         this.rightBox = (LinearLayout)view.findViewById(IdRes.radioLikeBox);
-         this.logoImage = (RoundedImageView)view.findViewById(IdRes.radioLogo);
-         this.likeIcon = (ImageView)view.findViewById(IdRes.radioLikeIcon);
-         this.nameText = (TextView)view.findViewById(IdRes.radioName);
-         this.categoryText = (TextView)view.findViewById(IdRes.radioCategories);
-         this.likesText = (TextView)view.findViewById(IdRes.radioLikes);
+         this.leftBox = view.findViewById(IdRes.radioPlayBox);
+         this.rightBox = view.findViewById(IdRes.radioLikeBox);
+         this.logoImage = view.findViewById(IdRes.radioLogo);
+         this.likeIcon = view.findViewById(IdRes.radioLikeIcon);
+         this.nameText = view.findViewById(IdRes.radioName);
+         this.categoryText = view.findViewById(IdRes.radioCategories);
+         this.likesText = view.findViewById(IdRes.radioLikes);
          this.likesText.setTypeface(activity.fontManager.getBoldTypeface());
       }
 
@@ -1055,7 +1054,7 @@ public class RadioListAdapter extends BaseAdAdapter {
          int nextPosition = position + 1;
          int background;
          // No separator when the next row is an ad
-         if (nextPosition >= items.size() || !((ObjRecyclerViewAbstract)items.get(nextPosition)).isAd()) {
+         if (nextPosition >= items.size() || !items.get(nextPosition).isAd()) {
             background = ColorRes.itemBackground;
          } else {
             background = android.R.color.transparent;
@@ -1154,21 +1153,20 @@ public class RadioListAdapter extends BaseAdAdapter {
       public NotifViewHolder(View view) {
          super(view);
          this.rootView = view;
-         this.logoImage = (RoundedImageView)view.findViewById(IdRes.podcastLogo);
-         this.titleText = (TextView)view.findViewById(IdRes.podcastTitle);
-         this.subtitleText = (TextView)view.findViewById(IdRes.podcastCategories);
-         this.notifButton = (TextView)view.findViewById(IdRes.podcastNotifButton);
+         this.logoImage = view.findViewById(IdRes.podcastLogo);
+         this.titleText = view.findViewById(IdRes.podcastTitle);
+         this.subtitleText = view.findViewById(IdRes.podcastCategories);
+         this.notifButton = view.findViewById(IdRes.podcastNotifButton);
          FontManager.applyTypeface(view, activity.fontManager.getRegularTypeface());
          this.titleText.setTypeface(activity.fontManager.getBoldTypeface());
-         MainActivity mainActivity = activity;
          // The push client is built once per holder from the stored or newly created uuid.
-         this.notifItem = new FlagUpdater(new PushApi(mainActivity, mainActivity.settings.getOrCreateUuid(mainActivity), activity.getString(StringRes.pushKey)));
+         this.notifItem = new FlagUpdater(new PushApi(activity, activity.settings.getOrCreateUuid(activity), activity.getString(StringRes.pushKey)));
       }
 
       private void toggleNotifications(View view) {
          // Flips the global setting and hands it to the push client, then redraws so every ON/OFF
          // label follows.
-         activity.settings.setEnabledAndNotify(activity.settings.isNotifyEnabled() ^ true, notifItem);
+         activity.settings.setEnabledAndNotify(!activity.settings.isNotifyEnabled(), notifItem);
          notifyDataSetChanged();
       }
 
@@ -1180,11 +1178,10 @@ public class RadioListAdapter extends BaseAdAdapter {
             this.notifButton.setOnClickListener(view -> {
                this.toggleNotifications(view);
             });
-            TextView button = this.notifButton;
             if (activity.settings.isNotifyEnabled()) {
-               button.setText("ON");
+               this.notifButton.setText("ON");
             } else {
-               button.setText("OFF");
+               this.notifButton.setText("OFF");
             }
 
             if (hideActions) {
