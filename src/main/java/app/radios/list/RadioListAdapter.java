@@ -75,7 +75,7 @@ import java.util.Objects;
  * so every loader callback checks that mode before touching shared views.
  */
 public class RadioListAdapter extends BaseAdAdapter {
-   RadioSettings host;
+   RadioSettings radioSettings;
    MainActivity activity;
    private TotalLoader totalLoader;
    private boolean endReached = false;
@@ -94,7 +94,7 @@ public class RadioListAdapter extends BaseAdAdapter {
       this.swipeRefresh = swipeRefresh;
       this.hideActions = hideActions;
       this.activity = activity;
-      this.host = radioSettings;
+      this.radioSettings = radioSettings;
       // Only the radio list starts from the cached JsonData in radioSettings. A failed read still
       // calls appendRadios with an empty list, so the alarm match and layout code run the same
       // way. initial=true keeps this empty start from being taken as the end of paging.
@@ -661,14 +661,14 @@ public class RadioListAdapter extends BaseAdAdapter {
    }
 
    /**
-    * In radio mode the query is also stored in host, so a new adapter picks it up in its
-    * constructor. Podcast titles are set only on the loader.
+    * In radio mode the query is also stored in radioSettings, so a new adapter picks it up in
+    * its constructor. Podcast titles are set only on the loader.
     */
    public void search(String query) {
       if (this.activity.tabSwitcher.getMode() == TabSwitcher.TabMode.podcasts) {
          this.podcastLoader.setTitle(query);
       } else {
-         this.host.setSearchQuery(query);
+         this.radioSettings.setSearchQuery(query);
          this.radioLoader.setSearchQuery(query);
       }
 
@@ -684,11 +684,11 @@ public class RadioListAdapter extends BaseAdAdapter {
    }
 
    /**
-    * The same flag turns on radio auto-play in host settings.
+    * The same flag turns on radio auto-play in radioSettings.
     */
    public void setFavoriteFilter(boolean favoritesOnly) {
       this.radioLoader.setFavoritesOnly(favoritesOnly);
-      this.host.setAutoPlayEnabled(favoritesOnly);
+      this.radioSettings.setAutoPlayEnabled(favoritesOnly);
    }
 
    @Override
@@ -848,18 +848,18 @@ public class RadioListAdapter extends BaseAdAdapter {
    }
 
    @Override
-   public AdViewHolder createNativeAdHolder(View view, int position) {
-      return new NativeAdHolder(view, position);
+   public AdViewHolder createNativeAdHolder(View view, int id) {
+      return new NativeAdHolder(view, id);
    }
 
    @Override
-   public AdViewHolder createBannerAdHolder(View view, int position) {
-      return new BannerAdHolder(view, position);
+   public AdViewHolder createBannerAdHolder(View view, int id) {
+      return new BannerAdHolder(view, id);
    }
 
    @Override
-   public AdViewHolder createIconAdHolder(View view, int position) {
-      return new BannerAdHolder(view, position);
+   public AdViewHolder createIconAdHolder(View view, int id) {
+      return new BannerAdHolder(view, id);
    }
 
    /**
@@ -1027,16 +1027,16 @@ public class RadioListAdapter extends BaseAdAdapter {
       TextView nameText;
       TextView categoryText;
       TextView likesText;
-      LinearLayout leftBox;
-      LinearLayout rightBox;
+      LinearLayout playBox;
+      LinearLayout likeBox;
       View bgView;
 
       public RadioViewHolder(View view) {
          super(view);
          this.rootView = view;
          this.bgView = view.findViewById(IdRes.radioBackground);
-         this.leftBox = view.findViewById(IdRes.radioPlayBox);
-         this.rightBox = view.findViewById(IdRes.radioLikeBox);
+         this.playBox = view.findViewById(IdRes.radioPlayBox);
+         this.likeBox = view.findViewById(IdRes.radioLikeBox);
          this.logoImage = view.findViewById(IdRes.radioLogo);
          this.likeIcon = view.findViewById(IdRes.radioLikeIcon);
          this.nameText = view.findViewById(IdRes.radioName);
@@ -1088,11 +1088,11 @@ public class RadioListAdapter extends BaseAdAdapter {
             if (radio.LIKED) {
                this.likeIcon.setImageResource(DrawableRes2.liked);
                this.likesText.setTextColor(ContextCompat.getColor(activity, ColorRes.liked));
-               this.rightBox.setBackgroundResource(DrawableRes.likeBoxSelectedLiked);
+               this.likeBox.setBackgroundResource(DrawableRes.likeBoxSelectedLiked);
             } else {
                this.likeIcon.setImageResource(DrawableRes2.likeSelected);
                this.likesText.setTextColor(ContextCompat.getColor(activity, ColorRes.highlight));
-               this.rightBox.setBackgroundResource(DrawableRes.likeBoxSelected);
+               this.likeBox.setBackgroundResource(DrawableRes.likeBoxSelected);
             }
          } else {
             this.nameText.setTypeface(activity.fontManager.getBoldTypeface());
@@ -1109,11 +1109,11 @@ public class RadioListAdapter extends BaseAdAdapter {
             if (radio.LIKED) {
                this.likeIcon.setImageResource(DrawableRes2.liked);
                this.likesText.setTextColor(ContextCompat.getColor(activity, ColorRes.liked));
-               this.rightBox.setBackgroundResource(DrawableRes.likeBoxLiked);
+               this.likeBox.setBackgroundResource(DrawableRes.likeBoxLiked);
             } else {
                this.likeIcon.setImageResource(DrawableRes2.like);
                this.likesText.setTextColor(ContextCompat.getColor(activity, ColorRes.likes));
-               this.rightBox.setBackgroundResource(DrawableRes.likeBox);
+               this.likeBox.setBackgroundResource(DrawableRes.likeBox);
             }
          }
 
@@ -1123,7 +1123,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                listener.onRadioInfo(radio);
             }
          });
-         this.rightBox.setOnClickListener(new View.OnClickListener() {
+         this.likeBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                listener.onRadioSelected(radio);
@@ -1148,7 +1148,7 @@ public class RadioListAdapter extends BaseAdAdapter {
       TextView titleText;
       TextView subtitleText;
       TextView notifButton;
-      FlagUpdater notifItem;
+      FlagUpdater notifUpdater;
 
       public NotifViewHolder(View view) {
          super(view);
@@ -1160,13 +1160,13 @@ public class RadioListAdapter extends BaseAdAdapter {
          FontManager.applyTypeface(view, activity.fontManager.getRegularTypeface());
          this.titleText.setTypeface(activity.fontManager.getBoldTypeface());
          // The push client is built once per holder from the stored or newly created uuid.
-         this.notifItem = new FlagUpdater(new PushApi(activity, activity.settings.getOrCreateUuid(activity), activity.getString(StringRes.pushKey)));
+         this.notifUpdater = new FlagUpdater(new PushApi(activity, activity.settings.getOrCreateUuid(activity), activity.getString(StringRes.pushKey)));
       }
 
       private void toggleNotifications(View view) {
          // Flips the global setting and hands it to the push client, then redraws so every ON/OFF
          // label follows.
-         activity.settings.setEnabledAndNotify(!activity.settings.isNotifyEnabled(), notifItem);
+         activity.settings.setEnabledAndNotify(!activity.settings.isNotifyEnabled(), notifUpdater);
          notifyDataSetChanged();
       }
 
@@ -1215,11 +1215,11 @@ public class RadioListAdapter extends BaseAdAdapter {
     * makes requireNonNull throw, which the inner catch logs instead.
     */
    public class NativeAdHolder extends NativeAdViewHolder {
-      public NativeAdHolder(View view, int position) {
+      public NativeAdHolder(View view, int id) {
          super(activity, view, (NativeIconView)view.findViewById(IdRes.adIcon), (TextView)view.findViewById(IdRes.adTitle), (TextView)view.findViewById(IdRes.adDescription), (TextView)view.findViewById(IdRes.adCallToAction), view.findViewById(IdRes.adChoices), null, (NativeAdView)view.findViewById(IdRes.adNativeView));
 
          try {
-            this.bind(position, activity.fontManager);
+            this.bind(id, activity.fontManager);
          } catch (Exception e) {
             try {
                Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
@@ -1238,11 +1238,11 @@ public class RadioListAdapter extends BaseAdAdapter {
     * or title.
     */
    public class BannerAdHolder extends NativeAdWithIconViewHolder {
-      public BannerAdHolder(View view, int position) {
+      public BannerAdHolder(View view, int id) {
          super(activity, view, new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.adServiceKey)), (ImageView)view.findViewById(IdRes.adIcon), null, (TextView)view.findViewById(IdRes.adTitle), (TextView)view.findViewById(IdRes.adDescription), (TextView)view.findViewById(IdRes.adCallToAction), view.findViewById(IdRes.adChoices), (RelativeLayout)view.findViewById(IdRes.adMediaContainer), (RelativeLayout)view.findViewById(IdRes.adIconContainer));
 
          try {
-            this.bind(position, activity.fontManager);
+            this.bind(id, activity.fontManager);
          } catch (Exception e) {
             try {
                Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
