@@ -8,7 +8,7 @@ public class EmissionKey {
     /**
      * User agent sent to the hosts that refuse the player's default one (live365).
      */
-    public static String getUserAgent = "Mozilla/5.0 (Linux; Android) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0 Mobile Safari/537.36";
+    public static String userAgent = "Mozilla/5.0 (Linux; Android) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0 Mobile Safari/537.36";
 
     public String url = "";
     /** Set once a stream that failed as a plain stream is retried as HLS. */

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
 
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
@@ -79,13 +80,13 @@ public class RadioPlayer extends PlayerHost {
         }
     }
 
-    void startPlayback(boolean reconnectMode, EmissionKey source, boolean isCdtRetry, int encoding) {
+    void startPlayback(boolean reconnectMode, EmissionKey source, boolean isTimerRetry, int encoding) {
         this.source = source;
 
         Log.i("MD_PLAYER", "MyPlayer.play(final String url, boolean reconnectMode) url=" + source.url + " isHls=" + source.isHls);
         // Retries from the reconnect timer must keep that timer alive, so it is cancelled only for
         // a fresh start.
-        if (!isCdtRetry) {
+        if (!isTimerRetry) {
             stopReconnectTimer();
         }
         releasePlayer();
@@ -100,7 +101,7 @@ public class RadioPlayer extends PlayerHost {
             Uri uri = Uri.parse(source.url);
             DefaultHttpDataSource.Factory dataSourceBuilder = new DefaultHttpDataSource.Factory()
                     .setAllowCrossProtocolRedirects(true)
-                    .setUserAgent(EmissionKey.getUserAgent);
+                    .setUserAgent(EmissionKey.userAgent);
             ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceBuilder).createMediaSource(MediaItem.fromUri(uri));
             player.setMediaSource(audioSource);
         } else if (source.isHls) {
@@ -141,7 +142,7 @@ public class RadioPlayer extends PlayerHost {
 
         // The ready notification is skipped on timer retries, so listeners are not reset on every
         // reconnect attempt.
-        if (!isCdtRetry) {
+        if (!isTimerRetry) {
             handler.post(this::notifyReady);
         }
 
@@ -181,9 +182,9 @@ public class RadioPlayer extends PlayerHost {
                     // This stripped copy only tests for content. A title such as "12 - 34" reduces
                     // to an empty string, so it is reported as "". Otherwise the cleaned title,
                     // including digits and punctuation, is sent.
-                    String trueTitle = title.replaceAll("\\d", "").replaceAll(" ", "")
+                    String strippedTitle = title.replaceAll("\\d", "").replaceAll(" ", "")
                             .replaceAll("&", "").replaceAll("#", "").replaceAll("'", "").replaceAll("-", "");
-                    if (trueTitle.isEmpty())
+                    if (strippedTitle.isEmpty())
                         listener.onTitle("");
                     else {
                         listener.onTitle(title);
@@ -257,13 +258,13 @@ public class RadioPlayer extends PlayerHost {
     }
 
     private String stateName(int playbackState) {
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             return "STATE_READY";
-        } else if (playbackState == 1) {
+        } else if (playbackState == Player.STATE_IDLE) {
             return "STATE_IDLE";
-        } else if (playbackState == 2) {
+        } else if (playbackState == Player.STATE_BUFFERING) {
             return "STATE_BUFFERING";
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             return "STATE_ENDED";
         } else {
             return String.valueOf(playbackState);
@@ -284,8 +285,8 @@ public class RadioPlayer extends PlayerHost {
     }
 
     private void createPlayer() {
-        DefaultHttpDataSource.Factory dsb = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
-        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(context, dsb);
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(context, httpDataSourceFactory);
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                 .setBufferDurationsMs(15000, 30000, 4000, 8000)
                 .build();
@@ -293,9 +294,8 @@ public class RadioPlayer extends PlayerHost {
                 .setLoadControl(loadControl)
                 .setMediaSourceFactory(new DefaultMediaSourceFactory(dataSourceFactory))
                 .build();
-        // Wake mode 2 keeps the device awake for network streaming, matching ExoPlayer's network
-        // wake mode.
-        player.setWakeMode(2);
+        // The network wake mode keeps the device awake for network streaming.
+        player.setWakeMode(C.WAKE_MODE_NETWORK);
 
         player.addListener((new Player.Listener() {
             private void notifyEnded(long currentPosition) {
@@ -330,8 +330,7 @@ public class RadioPlayer extends PlayerHost {
             public void onIsPlayingChanged(boolean isPlaying) {
 
                 Log.i("MD_PLAYER", "onIsPlayingChanged isPlaying=" + isPlaying + " playbackState=" + stateName(player.getPlaybackState()));
-                // 2 = buffering
-                if(player.getPlaybackState()==2 && !isPlaying) {
+                if(player.getPlaybackState()==Player.STATE_BUFFERING && !isPlaying) {
                     if(!seeking)
                         askForPlaying();
                     seeking=false;
@@ -357,7 +356,7 @@ public class RadioPlayer extends PlayerHost {
 
                 Log.i("MD_PLAYER", "onPlayerStateChanged playbackState=" + stateName(playbackState));
 
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     hasWorkedForRetry = true;
                     stopReconnectTimer();
                     if (listener != null) {
@@ -365,10 +364,10 @@ public class RadioPlayer extends PlayerHost {
                     }
                     Log.e("MD_PLAYER","event onPlayerStateChanged STATE_READY");
                     RadioPlayer.this.handler.post(this::reportPositionReady);
-                } else if (playbackState == 2) {
+                } else if (playbackState == Player.STATE_BUFFERING) {
                     // Buffering is reported as a fixed 50.
                     listener.onBuffering(50);
-                } else if (playbackState == 4) {
+                } else if (playbackState == Player.STATE_ENDED) {
                     RadioPlayer.this.isPlaying = false;
                     // The duration is read before stop() because stop() releases the player and
                     // sets it to null. The end is then reported with that duration.
