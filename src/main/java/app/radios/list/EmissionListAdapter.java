@@ -27,7 +27,6 @@ import com.appodeal.ads.nativead.NativeIconView;
 import com.radios.radiolib.objet.Emission;
 import com.radios.radiolib.objet.Emissions;
 import com.radios.radiolib.objet.Podcast;
-import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAbstract;
 import com.brivano.etatsunis.MainActivity;
 
 import app.remote.ApiClient;
@@ -379,11 +378,11 @@ public class EmissionListAdapter extends BaseAdAdapter {
 
         // Ad rows keep the type chosen by the base class; every other row is type 0, the emission
         // layout.
-        int viewId  = super.getItemViewType(position);
+        int viewType  = super.getItemViewType(position);
 
-        if(((ObjRecyclerViewAbstract)items.get(position)).isAd() ) {
+        if(items.get(position).isAd() ) {
 
-            return viewId;
+            return viewType;
         }
 
         return 0;
@@ -412,11 +411,11 @@ public class EmissionListAdapter extends BaseAdAdapter {
             {
                 case 0:
                     // Cast it to your specific ViewHolder type
-                    EmissionListAdapter.EmissionViewHolder thisHolder0 = (EmissionListAdapter.EmissionViewHolder) holder;
+                    EmissionListAdapter.EmissionViewHolder emissionHolder = (EmissionListAdapter.EmissionViewHolder) holder;
 
                     final Emission emission = (Emission)items.get(position);
 
-                    thisHolder0.bind(emission);
+                    emissionHolder.bind(emission);
                     break;
 
             }
@@ -454,7 +453,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
         View itemView;
         TextView titleView;
         ImageView imageView;
-        EmissionItemHolder playButton;
+        EmissionItemHolder detailsHolder;
 
         ProgressBar progressBar;
 
@@ -467,7 +466,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
             this.itemView = itemView;
             this.imageView = itemView.findViewById(IdRes.emission_image);
 
-            this.progressBar = (ProgressBar)itemView.findViewById(IdRes.emission_progress);
+            this.progressBar = itemView.findViewById(IdRes.emission_progress);
             this.progressBar.setVisibility(View.GONE);
             this.imageView.setVisibility(View.GONE);
 
@@ -477,7 +476,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
             this.titleView.setTypeface(fontManager.getBoldTypeface());
 
 
-            playButton = new EmissionItemHolder(itemView.findViewById(IdRes.emission_player), activity );
+            detailsHolder = new EmissionItemHolder(itemView.findViewById(IdRes.emission_player), activity );
 
 
 
@@ -493,7 +492,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
 
             titleView.setText(emission.title);
 
-            playButton.bind(emission);
+            detailsHolder.bind(emission);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -523,7 +522,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
     // Native ad view holder
     public class NativeAdViewHolder extends ads.NativeAdViewHolder {
 
-        public NativeAdViewHolder(View convertView, int type) {
+        public NativeAdViewHolder(View convertView, int id) {
             super(activity, convertView, (NativeIconView) convertView.findViewById(IdRes.ad_icon),
                     (TextView) convertView.findViewById(IdRes.title),
                     (TextView) convertView.findViewById(IdRes.ad_description),
@@ -533,7 +532,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
                     (NativeAdView) convertView.findViewById(IdRes.native_ad_view));
 
             try {
-                bind(type, activity.fontManager);
+                bind(id, activity.fontManager);
             } catch (Exception e) {
                 // An exception without a message shows no toast.
                 if (e.getMessage() != null)
@@ -546,7 +545,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
     // Ad view holder used for both banner and icon ads
     public class AdSlotViewHolder extends NativeAdWithIconViewHolder {
 
-        public AdSlotViewHolder(View convertView, int type) {
+        public AdSlotViewHolder(View convertView, int id) {
 
             super(activity, convertView,
                     new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.api_name)),
@@ -561,7 +560,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
             );
 
             try {
-                bind(type, activity.fontManager);
+                bind(id, activity.fontManager);
             } catch (Exception e) {
                 if (e.getMessage() != null)
                     Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -583,19 +582,19 @@ public class EmissionListAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public AdViewHolder createNativeAdHolder(View view, int viewType) {
-        return new NativeAdViewHolder(view, viewType);
+    public AdViewHolder createNativeAdHolder(View view, int id) {
+        return new NativeAdViewHolder(view, id);
     }
 
     @Override
-    public AdViewHolder createIconAdHolder(View view, int viewType) {
+    public AdViewHolder createIconAdHolder(View view, int id) {
 
-        return new AdSlotViewHolder(view, viewType);
+        return new AdSlotViewHolder(view, id);
     }
 
     @Override
-    public AdViewHolder createBannerAdHolder(View view, int viewType) {
-        return new AdSlotViewHolder(view, viewType);
+    public AdViewHolder createBannerAdHolder(View view, int id) {
+        return new AdSlotViewHolder(view, id);
     }
 
     @Override
