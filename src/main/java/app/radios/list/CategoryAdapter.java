@@ -119,9 +119,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             {
                 case 0:
                     // Cast it to your specific ViewHolder type
-                    CategoryViewHolder thisHolder0 = (CategoryViewHolder) holder;
+                    CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
 
-                    thisHolder0.bind(category);
+                    categoryHolder.bind(category);
                     break;
 
             }

@@ -115,11 +115,11 @@ public class CategoryPodcastAdapter extends RecyclerView.Adapter {
             {
                 case 0:
                     // Cast it to your specific ViewHolder type
-                    CategoryPodcastAdapter.CategoryPodcastViewHolder thisHolder0 = (CategoryPodcastAdapter.CategoryPodcastViewHolder) holder;
+                    CategoryPodcastAdapter.CategoryPodcastViewHolder categoryHolder = (CategoryPodcastAdapter.CategoryPodcastViewHolder) holder;
 
 
 
-                    thisHolder0.bind(category);
+                    categoryHolder.bind(category);
                     break;
 
             }
@@ -136,7 +136,7 @@ public class CategoryPodcastAdapter extends RecyclerView.Adapter {
     }
     // endregion
 
-    // region CategoryViewHolder
+    // region CategoryPodcastViewHolder
     public class CategoryPodcastViewHolder extends RecyclerView.ViewHolder {
 
         // region Attributes

@@ -61,17 +61,17 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
     {
 
         try {
-            final ChansonITunes tunes = songs.get(position);
+            final ChansonITunes song = songs.get(position);
 
             switch (holder.getItemViewType())
             {
                 case 0:
                     // Cast it to your specific ViewHolder type
-                    ChartSongAdapter.ChartSongViewHolder thisHolder0 = (ChartSongAdapter.ChartSongViewHolder) holder;
+                    ChartSongAdapter.ChartSongViewHolder songHolder = (ChartSongAdapter.ChartSongViewHolder) holder;
 
 
 
-                    thisHolder0.bind(tunes);
+                    songHolder.bind(song);
                     break;
 
             }
@@ -118,19 +118,19 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
         // endregion
 
         // region Methods
-        public void bind(final ChansonITunes tunes) {
+        public void bind(final ChansonITunes song) {
 
             try {
 
                 // An empty image gives the placeholder. When offline, the cover is not loaded and
                 // the placeholder shows, so a recycled row keeps no previous song's image.
-                if (tunes.IMAGE.isEmpty()) {
+                if (song.IMAGE.isEmpty()) {
                     coverView.setImageResource(DrawableRes2.song_placeholder);
                 } else {
 
                     if (NetworkUtils.isConnected(activity.getApplicationContext()))
                         Glide.with(activity.getApplicationContext())
-                                    .load(tunes.IMAGE)
+                                    .load(song.IMAGE)
                                     .centerCrop()
                                     .placeholder(DrawableRes2.song_placeholder)
                                     .into(coverView);
@@ -138,13 +138,13 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
                         coverView.setImageResource(DrawableRes2.song_placeholder);
                 }
 
-                radioNameView.setText(tunes.radioCourante);
+                radioNameView.setText(song.radioCourante);
 
                 // An empty TITRE falls back to titreCourant for display.
-                if (tunes.TITRE.equals("")) {
-                    titleView.setText(tunes.titreCourant);
+                if (song.TITRE.equals("")) {
+                    titleView.setText(song.titreCourant);
                 } else {
-                    titleView.setText(tunes.TITRE);
+                    titleView.setText(song.TITRE);
                 }
                 linkView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -152,7 +152,7 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
 
                         // Removal is keyed by titreCourant, as addSong keys the history. After
                         // removing, it reloads from the history and updates the menu count.
-                        activity.playerControls.history.removeByTitle(tunes.titreCourant);
+                        activity.playerControls.history.removeByTitle(song.titreCourant);
 
                         refreshSongs();
                         activity.adHolder.setNotifCount(activity.playerControls.history.getSongs().size());
