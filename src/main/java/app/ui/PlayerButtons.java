@@ -50,10 +50,8 @@ public class PlayerButtons
         buttonRow = this.root.findViewById(IdRes.buttonRow);
         ratingButton = this.root.findViewById(IdRes.ratingButton);
         payButton = this.root.findViewById(IdRes.payButton);
-        favoriteButton = (ImageView)
-                this.root.findViewById(IdRes.favoriteButton);
-        playButton = (ImageView)
-                this.root.findViewById(IdRes.playPauseButton);
+        favoriteButton = this.root.findViewById(IdRes.favoriteButton);
+        playButton = this.root.findViewById(IdRes.playPauseButton);
         closeButton = this.root.
                 findViewById(IdRes.closeButton);
 
@@ -129,38 +127,38 @@ public class PlayerButtons
     }
 
     /**
-     * n sizes every secondary button and mainn sizes the play button. The row is measured again
-     * right away, so callers can read getMeasuredWidth straight after.
+     * size is applied to every secondary button and mainSize to the play button. The row is
+     * measured again right away, so callers can read getMeasuredWidth straight after.
      */
-    private void resizeButtons(int n, int mainn) {
+    private void resizeButtons(int size, int mainSize) {
         // Set sizes here
-        shareButton.getLayoutParams().width = n;
-        shareButton.getLayoutParams().height = n;
+        shareButton.getLayoutParams().width = size;
+        shareButton.getLayoutParams().height = size;
         shareButton.invalidate();
         shareButton.requestLayout();
 
-        ratingButton.getLayoutParams().width = n;
-        ratingButton.getLayoutParams().height = n;
+        ratingButton.getLayoutParams().width = size;
+        ratingButton.getLayoutParams().height = size;
         ratingButton.invalidate();
         ratingButton.requestLayout();
 
-        payButton.getLayoutParams().width = n;
-        payButton.getLayoutParams().height = n;
+        payButton.getLayoutParams().width = size;
+        payButton.getLayoutParams().height = size;
         payButton.invalidate();
         payButton.requestLayout();
 
-        favoriteButton.getLayoutParams().width = n;
-        favoriteButton.getLayoutParams().height = n;
+        favoriteButton.getLayoutParams().width = size;
+        favoriteButton.getLayoutParams().height = size;
         favoriteButton.invalidate();
         favoriteButton.requestLayout();
 
-        playButton.getLayoutParams().width = mainn;
-        playButton.getLayoutParams().height = mainn;
+        playButton.getLayoutParams().width = mainSize;
+        playButton.getLayoutParams().height = mainSize;
         playButton.invalidate();
         playButton.requestLayout();
 
-        closeButton.getLayoutParams().width = n;
-        closeButton.getLayoutParams().height = n;
+        closeButton.getLayoutParams().width = size;
+        closeButton.getLayoutParams().height = size;
         closeButton.invalidate();
         closeButton.requestLayout();
 
@@ -185,30 +183,30 @@ public class PlayerButtons
         // Resize buttons if necessary
         Point screenSize = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
-        int sw = screenSize.x;
+        int screenWidth = screenSize.x;
         buttonRow.measure(View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The size steps form a cascade. If the row fits, size 1 is applied. Each later check
         // re-reads the width left by the previous resize, so the sizes shrink until the row fits,
         // stopping at size 5 even if it is still too wide.
-        if (buttonRow.getMeasuredWidth() < sw) {
+        if (buttonRow.getMeasuredWidth() < screenWidth) {
             resizeButtons((int) activity.getResources().getDimension(DimenIds.buttonSize1),
                     (int) activity.getResources().getDimension(DimenIds.mainButtonSize1));
         }
-        if (buttonRow.getMeasuredWidth() >= sw) {
+        if (buttonRow.getMeasuredWidth() >= screenWidth) {
             resizeButtons((int) activity.getResources().getDimension(DimenIds.buttonSize2),
                     (int) activity.getResources().getDimension(DimenIds.mainButtonSize2));
         }
-        if (buttonRow.getMeasuredWidth() >= sw) {
+        if (buttonRow.getMeasuredWidth() >= screenWidth) {
             resizeButtons((int) activity.getResources().getDimension(DimenIds.buttonSize3),
                     (int) activity.getResources().getDimension(DimenIds.mainButtonSize3));
         }
-        if (buttonRow.getMeasuredWidth() >= sw) {
+        if (buttonRow.getMeasuredWidth() >= screenWidth) {
             resizeButtons((int) activity.getResources().getDimension(DimenIds.buttonSize4),
                     (int) activity.getResources().getDimension(DimenIds.mainButtonSize4));
         }
-        if (buttonRow.getMeasuredWidth() >= sw) {
+        if (buttonRow.getMeasuredWidth() >= screenWidth) {
             resizeButtons((int) activity.getResources().getDimension(DimenIds.buttonSize5),
                     (int) activity.getResources().getDimension(DimenIds.mainButtonSize5));
         }
