@@ -54,7 +54,7 @@ public class CategoryView
 
         // Needs setListener to have been called first; the lambda calls listener.onClose with no
         // null check.
-        this.root.setOnClickListener(view1 -> onRootClick(view1));
+        this.root.setOnClickListener(v -> onRootClick(v));
 
         // The listener is never touched when hiding, so hiding works before setListener; showing
         // calls listener.onOpen.

@@ -88,18 +88,18 @@ public class LocationHolder extends ViewToggle
             getLastLocation().
             addOnSuccessListener(new OnSuccessListener() {
                 @Override
-                public void onSuccess(Object o_l)
+                public void onSuccess(Object result)
                 {
-                    Location l = (Location) o_l;
+                    Location location = (Location) result;
                     // getLastLocation may return null, for example when no fix is cached. In that
                     // case nothing happens until the holder is shown again, and it then still
                     // won't ask again.
-                    if (l != null)
+                    if (location != null)
                     {
-                        CityLoader c = new CityLoader(
+                        CityLoader cityLoader = new CityLoader(
                                 activity.radioApi, activity.getString(
                                     StringRes.cityLoaderArgument));
-                        c.setListener(new CityLoader.CityListener() {
+                        cityLoader.setListener(new CityLoader.CityListener() {
                             @Override
                             public void onError(String message) {
                                 // Silence
@@ -113,8 +113,8 @@ public class LocationHolder extends ViewToggle
                                 updateCityLabel();
                             }
                         });
-                        c.loadCity(String.valueOf(l.getLatitude()),
-                                String.valueOf(l.getLongitude()));
+                        cityLoader.loadCity(String.valueOf(location.getLatitude()),
+                                String.valueOf(location.getLongitude()));
                     }
                 }
             }).

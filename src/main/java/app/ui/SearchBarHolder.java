@@ -58,7 +58,7 @@ public class SearchBarHolder extends ViewToggle
             }
         });
 
-        searchField.setOnTouchListener((view1, motionEvent) -> {
+        searchField.setOnTouchListener((v, motionEvent) -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
             {
                 Analytics.logEvent("search_focus");
@@ -67,7 +67,7 @@ public class SearchBarHolder extends ViewToggle
             return false;
         });
 
-        clearButton.setOnClickListener(view1 -> activity.clearFilters());
+        clearButton.setOnClickListener(v -> activity.clearFilters());
     }
 
     private boolean onEditorAction(MainActivity activity, TextView textView, int actionId, KeyEvent keyEvent)
