@@ -32,7 +32,7 @@ public class CategoryView
     TextView subtitleView = null;
     ImageView iconView = null;
     Categorie category = null;
-    CategoriePodcast podcast = new CategoriePodcast();
+    CategoriePodcast podcastCategory = new CategoriePodcast();
 
     public CategoryView(View view, final MainActivity activity)
     {
@@ -69,7 +69,7 @@ public class CategoryView
                 // Show in SEARCH mode when visible or a selection has been made
                 if (isVisible || hasSelection
                         || (category != null && category.ID > 0)
-                        || podcast.id > 0)
+                        || podcastCategory.id > 0)
                 {
                     if (activity.navigation.getCurrentScreen() ==
                             NavigationPanel.Screen.SEARCH)
@@ -93,13 +93,13 @@ public class CategoryView
     }
 
     /**
-     * Clears the category so the observer's ID check is driven only by the podcast.
+     * Clears the category so the observer's ID check is driven only by the podcast category.
      */
-    public void setPodcast(CategoriePodcast newPodcast) {
+    public void setPodcastCategory(CategoriePodcast newCategory) {
         category = null;
-        podcast = newPodcast;
-        subtitleView.setText(podcast.libelle);
-        if (podcast.id > 0) {
+        podcastCategory = newCategory;
+        subtitleView.setText(podcastCategory.libelle);
+        if (podcastCategory.id > 0) {
             setVisible(true);
         }
     }

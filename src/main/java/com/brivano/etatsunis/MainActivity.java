@@ -1071,7 +1071,7 @@ public class MainActivity extends MyMainActivity {
 
     private void onPodcastPicked(CategoriePodcast categoriePodcast) {
         podcastPicker.setOpen(false);
-        categoryView.setPodcast(categoriePodcast);
+        categoryView.setPodcastCategory(categoriePodcast);
         if (radioAdapter != null) {
             radioAdapter.podcastLoader.setCategory(getPodcastPicker().adapter.selected);
             radioAdapter.reload();
