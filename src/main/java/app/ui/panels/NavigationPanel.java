@@ -365,15 +365,15 @@ public class NavigationPanel {
      * hidden.
      */
     public void updateAlarmCount() {
-        int n = 0;
+        int count = 0;
         if (activity.alarm.hasAlarm) {
-            n++;
+            count++;
         }
         if (activity.player != null && activity.player.service != null && activity.player.service.isTimerRunning()) {
-            n++;
+            count++;
         }
 
-        alarmCountView.setText(String.valueOf(n));
-        alarmCountView.setVisibility(n == 0 ? View.GONE : View.VISIBLE);
+        alarmCountView.setText(String.valueOf(count));
+        alarmCountView.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
     }
 }
