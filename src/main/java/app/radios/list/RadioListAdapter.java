@@ -1,5 +1,6 @@
 package app.radios.list;
 
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ import java.util.Objects;
  * so every loader callback checks that mode before touching shared views.
  */
 public class RadioListAdapter extends BaseAdAdapter {
-   RadioSettings host;
+   RadioSettings radioSettings;
    MainActivity activity;
    private TotalLoader totalLoader;
    private boolean endReached = false;
@@ -93,7 +94,7 @@ public class RadioListAdapter extends BaseAdAdapter {
       this.swipeRefresh = swipeRefresh;
       this.hideActions = hideActions;
       this.activity = activity;
-      this.host = radioSettings;
+      this.radioSettings = radioSettings;
       // Only the radio list starts from the cached JsonData in radioSettings. A failed read still
       // calls appendRadios with an empty list, so the alarm match and layout code run the same
       // way. initial=true keeps this empty start from being taken as the end of paging.
@@ -118,10 +119,10 @@ public class RadioListAdapter extends BaseAdAdapter {
          public void onError(String message) {
          }
       });
-      // The spinner (0 = VISIBLE) shows only when nothing is cached. onIdle of either loader hides
+      // The spinner shows only when nothing is cached. onIdle of either loader hides
       // it again.
       if (this.items.isEmpty()) {
-         progressBar.setVisibility(0);
+         progressBar.setVisibility(View.VISIBLE);
       }
 
       // Both loaders share swipeRefresh, progressBar, emptyText, retryButton and items. Each
@@ -144,7 +145,7 @@ public class RadioListAdapter extends BaseAdAdapter {
             }
 
             RadioListAdapter.this.swipeRefresh.setRefreshing(false);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
          }
       }, new RadioListLoader.Listener() {
          @Override
@@ -169,9 +170,9 @@ public class RadioListAdapter extends BaseAdAdapter {
                   // before the first page arrives.
                   RadioListAdapter.this.listener.onDataLoaded(data);
                   if (!data.RADIOS.isEmpty()) {
-                     emptyText.setVisibility(8);
+                     emptyText.setVisibility(View.GONE);
                   } else {
-                     emptyText.setVisibility(0);
+                     emptyText.setVisibility(View.VISIBLE);
                      // The empty message exists only for the "FAVORIS" and "RECENT" list types.
                      // Any other empty list shows no text.
                      if (RadioListAdapter.this.radioLoader.getListType().equals("FAVORIS")) {
@@ -179,12 +180,12 @@ public class RadioListAdapter extends BaseAdAdapter {
                      } else if (RadioListAdapter.this.radioLoader.getListType().equals("RECENT")) {
                         emptyText.setText(StringRes.noRecent);
                      } else {
-                        emptyText.setVisibility(8);
+                        emptyText.setVisibility(View.GONE);
                      }
                   }
                }
 
-               retryButton.setVisibility(8);
+               retryButton.setVisibility(View.GONE);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -198,14 +199,13 @@ public class RadioListAdapter extends BaseAdAdapter {
             }
 
             try {
-               // Duration 0 is Toast.LENGTH_SHORT. The retry button is shown even if the toast
-               // itself fails.
-               Toast.makeText(activity, message, 0).show();
+               // The retry button is shown even if the toast itself fails.
+               Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                e.printStackTrace();
             }
 
-            retryButton.setVisibility(0);
+            retryButton.setVisibility(View.VISIBLE);
          }
       });
       // Sort, category and search settings are copied from radioSettings once, here. Later changes
@@ -231,7 +231,7 @@ public class RadioListAdapter extends BaseAdAdapter {
             }
 
             RadioListAdapter.this.swipeRefresh.setRefreshing(false);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
          }
       }, new PodcastsLoader.PodcastsListener() {
          @Override
@@ -257,9 +257,9 @@ public class RadioListAdapter extends BaseAdAdapter {
                RadioListAdapter.this.appendPodcasts(podcasts.podcasts, false);
                if (firstPage) {
                   if (podcasts.podcasts.size() > 0) {
-                     emptyText.setVisibility(8);
+                     emptyText.setVisibility(View.GONE);
                   } else {
-                     emptyText.setVisibility(0);
+                     emptyText.setVisibility(View.VISIBLE);
                      // The podcast branch also picks its empty text from radioLoader's list type,
                      // not from podcastLoader.
                      if (RadioListAdapter.this.radioLoader.getListType().equals("FAVORIS")) {
@@ -267,12 +267,12 @@ public class RadioListAdapter extends BaseAdAdapter {
                      } else if (RadioListAdapter.this.radioLoader.getListType().equals("RECENT")) {
                         emptyText.setText(StringRes.noRecent);
                      } else {
-                        emptyText.setVisibility(8);
+                        emptyText.setVisibility(View.GONE);
                      }
                   }
                }
 
-               retryButton.setVisibility(8);
+               retryButton.setVisibility(View.GONE);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -287,12 +287,12 @@ public class RadioListAdapter extends BaseAdAdapter {
             RadioListAdapter.this.swipeRefresh.setRefreshing(false);
 
             try {
-               Toast.makeText(activity, message, 0).show();
+               Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                e.printStackTrace();
             }
 
-            retryButton.setVisibility(0);
+            retryButton.setVisibility(View.VISIBLE);
          }
       });
       // hideActions doubles as "favorites only" for the podcast loader.
@@ -311,7 +311,7 @@ public class RadioListAdapter extends BaseAdAdapter {
       // Swap the alarm's radio for the matching loaded instance, once
       if (!this.alarmRadioMatched && this.activity.alarm != null && this.activity.alarm.radio != null && this.activity.alarm.radio.getId() != -1) {
          matchAlarm: {
-            Iterator iterator = radios.iterator();
+            Iterator<UneRadio> iterator = radios.iterator();
 
             while(true) {
                UneRadio radio;
@@ -320,7 +320,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                      break matchAlarm;
                   }
 
-                  radio = (UneRadio)iterator.next();
+                  radio = iterator.next();
                } while(this.activity.alarm.radio.getId() != radio.getId());
 
                this.activity.alarm.radio = radio;
@@ -364,7 +364,7 @@ public class RadioListAdapter extends BaseAdAdapter {
 
    private void onRetryClick(ImageView retryButton, View view) {
       this.reload();
-      retryButton.setVisibility(8);
+      retryButton.setVisibility(View.GONE);
    }
 
    /**
@@ -374,7 +374,7 @@ public class RadioListAdapter extends BaseAdAdapter {
     * next emission.
     */
    public EmissionOuRadio findRadioByName(String name) {
-      for(ObjRecyclerViewAbstract item : (List<ObjRecyclerViewAbstract>) items) {
+      for(ObjRecyclerViewAbstract item : items) {
          if (item instanceof UneRadio) {
             UneRadio radio = (UneRadio)item;
             if (radio.getNom().contains(name)) {
@@ -384,7 +384,7 @@ public class RadioListAdapter extends BaseAdAdapter {
       }
 
       for(String word : name.split(" ")) {
-         for(ObjRecyclerViewAbstract item : (List<ObjRecyclerViewAbstract>) items) {
+         for(ObjRecyclerViewAbstract item : items) {
             if (item instanceof UneRadio) {
                UneRadio radio = (UneRadio)item;
                if (radio.getNom().contains(word)) {
@@ -661,14 +661,14 @@ public class RadioListAdapter extends BaseAdAdapter {
    }
 
    /**
-    * In radio mode the query is also stored in host, so a new adapter picks it up in its
-    * constructor. Podcast titles are set only on the loader.
+    * In radio mode the query is also stored in radioSettings, so a new adapter picks it up in
+    * its constructor. Podcast titles are set only on the loader.
     */
    public void search(String query) {
       if (this.activity.tabSwitcher.getMode() == TabSwitcher.TabMode.podcasts) {
          this.podcastLoader.setTitle(query);
       } else {
-         this.host.setSearchQuery(query);
+         this.radioSettings.setSearchQuery(query);
          this.radioLoader.setSearchQuery(query);
       }
 
@@ -684,11 +684,11 @@ public class RadioListAdapter extends BaseAdAdapter {
    }
 
    /**
-    * The same flag turns on radio auto-play in host settings.
+    * The same flag turns on radio auto-play in radioSettings.
     */
    public void setFavoriteFilter(boolean favoritesOnly) {
       this.radioLoader.setFavoritesOnly(favoritesOnly);
-      this.host.setAutoPlayEnabled(favoritesOnly);
+      this.radioSettings.setAutoPlayEnabled(favoritesOnly);
    }
 
    @Override
@@ -716,7 +716,7 @@ public class RadioListAdapter extends BaseAdAdapter {
     */
    @Override
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    /**
@@ -755,14 +755,13 @@ public class RadioListAdapter extends BaseAdAdapter {
    }
 
    /**
-    * In grid mode, column layout follows the device orientation (1 is
-    * Configuration.ORIENTATION_PORTRAIT). The recycled view pool is cleared first, so holders
+    * In grid mode, column layout follows the device orientation. The recycled view pool is cleared first, so holders
     * built for the old layout are not reused. List mode does not rebind.
     */
    public void refreshLayout(boolean useGrid) {
       this.useGrid = useGrid;
       if (useGrid) {
-         setPortrait(this.activity.getResources().getConfiguration().orientation == 1);
+         setPortrait(this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
          this.recyclerView.getRecycledViewPool().clear();
          this.notifyDataSetChanged();
       } else {
@@ -849,18 +848,18 @@ public class RadioListAdapter extends BaseAdAdapter {
    }
 
    @Override
-   public AdViewHolder createNativeAdHolder(View view, int position) {
-      return new NativeAdHolder(view, position);
+   public AdViewHolder createNativeAdHolder(View view, int id) {
+      return new NativeAdHolder(view, id);
    }
 
    @Override
-   public AdViewHolder createBannerAdHolder(View view, int position) {
-      return new BannerAdHolder(view, position);
+   public AdViewHolder createBannerAdHolder(View view, int id) {
+      return new BannerAdHolder(view, id);
    }
 
    @Override
-   public AdViewHolder createIconAdHolder(View view, int position) {
-      return new BannerAdHolder(view, position);
+   public AdViewHolder createIconAdHolder(View view, int id) {
+      return new BannerAdHolder(view, id);
    }
 
    /**
@@ -885,26 +884,26 @@ public class RadioListAdapter extends BaseAdAdapter {
       public PodcastViewHolder(View view) {
          super(view);
          this.rootView = view;
-         this.favBox = (LinearLayout)view.findViewById(IdRes.podcastFavoriteBox);
-         this.newEpisodesBox = (LinearLayout)view.findViewById(IdRes.podcastNewEpisodesBox);
-         this.logoImage = (RoundedImageView)view.findViewById(IdRes.podcastLogo);
-         this.favIcon = (ImageView)view.findViewById(IdRes.podcastFavoriteIcon);
-         this.titleText = (TextView)view.findViewById(IdRes.podcastTitle);
-         this.categoriesText = (TextView)view.findViewById(IdRes.podcastCategories);
-         this.favCountText = (TextView)view.findViewById(IdRes.podcastFavorites);
-         this.viewsText = (TextView)view.findViewById(IdRes.podcastViews);
-         this.newEpisodesText = (TextView)view.findViewById(IdRes.podcastNewEpisodes);
-         this.episodesCountText = (TextView)view.findViewById(IdRes.podcastEpisodes);
-         this.notifBox = (LinearLayout)view.findViewById(IdRes.podcastNotifBox);
-         this.notifText = (TextView)view.findViewById(IdRes.podcastNotifButton);
+         this.favBox = view.findViewById(IdRes.podcastFavoriteBox);
+         this.newEpisodesBox = view.findViewById(IdRes.podcastNewEpisodesBox);
+         this.logoImage = view.findViewById(IdRes.podcastLogo);
+         this.favIcon = view.findViewById(IdRes.podcastFavoriteIcon);
+         this.titleText = view.findViewById(IdRes.podcastTitle);
+         this.categoriesText = view.findViewById(IdRes.podcastCategories);
+         this.favCountText = view.findViewById(IdRes.podcastFavorites);
+         this.viewsText = view.findViewById(IdRes.podcastViews);
+         this.newEpisodesText = view.findViewById(IdRes.podcastNewEpisodes);
+         this.episodesCountText = view.findViewById(IdRes.podcastEpisodes);
+         this.notifBox = view.findViewById(IdRes.podcastNotifBox);
+         this.notifText = view.findViewById(IdRes.podcastNotifButton);
          FontManager.applyTypeface(view, activity.fontManager.getRegularTypeface());
          this.titleText.setTypeface(activity.fontManager.getBoldTypeface());
          this.favCountText.setTypeface(activity.fontManager.getBoldTypeface());
          this.viewsText.setTypeface(activity.fontManager.getBoldTypeface());
          if (hideActions) {
-            this.notifBox.setVisibility(8);
+            this.notifBox.setVisibility(View.GONE);
          } else {
-            this.notifText.setVisibility(8);
+            this.notifText.setVisibility(View.GONE);
          }
 
       }
@@ -915,7 +914,7 @@ public class RadioListAdapter extends BaseAdAdapter {
        */
       private void toggleNotif(Podcast podcast, View view) {
          podcast.withNotif = !podcast.withNotif;
-         (new PodcastPlayUpdater(activity.podcastApi)).updatePlayed(podcast.withNotif, podcast);
+         new PodcastPlayUpdater(activity.podcastApi).updatePlayed(podcast.withNotif, podcast);
          notifyDataSetChanged();
       }
 
@@ -927,21 +926,20 @@ public class RadioListAdapter extends BaseAdAdapter {
          try {
             this.titleText.setText(podcast.title);
             List<CategoriePodcast> categories = podcast.getListCategorie();
-            // 8 is GONE and 0 is VISIBLE. Categories are joined with ", " using each
-            // CategoriePodcast's toString.
-            int categoriesVisibility = categories.isEmpty() ? 8 : 0;
+            // Categories are joined with ", " using each CategoriePodcast's toString.
+            int categoriesVisibility = categories.isEmpty() ? View.GONE : View.VISIBLE;
             this.categoriesText.setVisibility(categoriesVisibility);
-            if (categoriesVisibility == 0) {
+            if (categoriesVisibility == View.VISIBLE) {
                this.categoriesText.setText(TextUtils.join(", ", categories));
             }
 
-            this.episodesCountText.setText(activity.getString(StringRes.episodeCount, new Object[]{String.valueOf(podcast.ttEmissions)}));
-            this.episodesCountText.setVisibility(podcast.ttEmissions > 0 ? 0 : 8);
+            this.episodesCountText.setText(activity.getString(StringRes.episodeCount, String.valueOf(podcast.ttEmissions)));
+            this.episodesCountText.setVisibility(podcast.ttEmissions > 0 ? View.VISIBLE : View.GONE);
             if (podcast.ttNewEmissions > 0) {
-               this.newEpisodesBox.setVisibility(0);
-               this.newEpisodesText.setText(activity.getString(StringRes.newEpisodeCount, new Object[]{String.valueOf(podcast.ttNewEmissions)}));
+               this.newEpisodesBox.setVisibility(View.VISIBLE);
+               this.newEpisodesText.setText(activity.getString(StringRes.newEpisodeCount, String.valueOf(podcast.ttNewEmissions)));
             } else {
-               this.newEpisodesBox.setVisibility(8);
+               this.newEpisodesBox.setVisibility(View.GONE);
             }
 
             this.viewsText.setText(String.valueOf(podcast.nbVisionnage));
@@ -978,7 +976,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                      --podcast.nbFavoris;
                   }
 
-                  (new PodcastUpdater(activity.podcastApi)).updateFavorite(podcast.isFavoris, podcast);
+                  new PodcastUpdater(activity.podcastApi).updateFavorite(podcast.isFavoris, podcast);
                   if (podcast.isFavoris) {
                      activity.firstPromo.onLike();
                   } else {
@@ -991,11 +989,10 @@ public class RadioListAdapter extends BaseAdAdapter {
             this.notifText.setOnClickListener(view -> {
                this.toggleNotif(podcast, view);
             });
-            TextView notifButton = this.notifText;
             if (podcast.withNotif) {
-               notifButton.setText("ON");
+               this.notifText.setText("ON");
             } else {
-               notifButton.setText("OFF");
+               this.notifText.setText("OFF");
             }
 
             this.rootView.setOnClickListener(view -> {
@@ -1030,21 +1027,21 @@ public class RadioListAdapter extends BaseAdAdapter {
       TextView nameText;
       TextView categoryText;
       TextView likesText;
-      LinearLayout leftBox;
-      LinearLayout rightBox;
+      LinearLayout playBox;
+      LinearLayout likeBox;
       View bgView;
 
       public RadioViewHolder(View view) {
          super(view);
          this.rootView = view;
          this.bgView = view.findViewById(IdRes.radioBackground);
-         this.leftBox = (LinearLayout)view.findViewById(IdRes.radioPlayBox);
-         this.rightBox = (LinearLayout)view.findViewById(IdRes.radioLikeBox);
-         this.logoImage = (RoundedImageView)view.findViewById(IdRes.radioLogo);
-         this.likeIcon = (ImageView)view.findViewById(IdRes.radioLikeIcon);
-         this.nameText = (TextView)view.findViewById(IdRes.radioName);
-         this.categoryText = (TextView)view.findViewById(IdRes.radioCategories);
-         this.likesText = (TextView)view.findViewById(IdRes.radioLikes);
+         this.playBox = view.findViewById(IdRes.radioPlayBox);
+         this.likeBox = view.findViewById(IdRes.radioLikeBox);
+         this.logoImage = view.findViewById(IdRes.radioLogo);
+         this.likeIcon = view.findViewById(IdRes.radioLikeIcon);
+         this.nameText = view.findViewById(IdRes.radioName);
+         this.categoryText = view.findViewById(IdRes.radioCategories);
+         this.likesText = view.findViewById(IdRes.radioLikes);
          this.likesText.setTypeface(activity.fontManager.getBoldTypeface());
       }
 
@@ -1057,7 +1054,7 @@ public class RadioListAdapter extends BaseAdAdapter {
          int nextPosition = position + 1;
          int background;
          // No separator when the next row is an ad
-         if (nextPosition >= items.size() || !((ObjRecyclerViewAbstract)items.get(nextPosition)).isAd()) {
+         if (nextPosition >= items.size() || !items.get(nextPosition).isAd()) {
             background = ColorRes.itemBackground;
          } else {
             background = android.R.color.transparent;
@@ -1067,11 +1064,11 @@ public class RadioListAdapter extends BaseAdAdapter {
          this.categoryText.setText(categories);
 
          if (categories.equals("")) {
-            // A height of 0 hides the line without GONE. -2 is WRAP_CONTENT. Both are reset on
-            // each bind because rows are recycled.
+            // A height of 0 hides the line without GONE. Both heights are reset on each bind
+            // because rows are recycled.
             this.categoryText.getLayoutParams().height = 0;
          } else {
-            this.categoryText.getLayoutParams().height = -2;
+            this.categoryText.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
          }
 
          this.categoryText.setTypeface(activity.fontManager.getRegularTypeface());
@@ -1091,11 +1088,11 @@ public class RadioListAdapter extends BaseAdAdapter {
             if (radio.LIKED) {
                this.likeIcon.setImageResource(DrawableRes2.liked);
                this.likesText.setTextColor(ContextCompat.getColor(activity, ColorRes.liked));
-               this.rightBox.setBackgroundResource(DrawableRes.likeBoxSelectedLiked);
+               this.likeBox.setBackgroundResource(DrawableRes.likeBoxSelectedLiked);
             } else {
                this.likeIcon.setImageResource(DrawableRes2.likeSelected);
                this.likesText.setTextColor(ContextCompat.getColor(activity, ColorRes.highlight));
-               this.rightBox.setBackgroundResource(DrawableRes.likeBoxSelected);
+               this.likeBox.setBackgroundResource(DrawableRes.likeBoxSelected);
             }
          } else {
             this.nameText.setTypeface(activity.fontManager.getBoldTypeface());
@@ -1112,11 +1109,11 @@ public class RadioListAdapter extends BaseAdAdapter {
             if (radio.LIKED) {
                this.likeIcon.setImageResource(DrawableRes2.liked);
                this.likesText.setTextColor(ContextCompat.getColor(activity, ColorRes.liked));
-               this.rightBox.setBackgroundResource(DrawableRes.likeBoxLiked);
+               this.likeBox.setBackgroundResource(DrawableRes.likeBoxLiked);
             } else {
                this.likeIcon.setImageResource(DrawableRes2.like);
                this.likesText.setTextColor(ContextCompat.getColor(activity, ColorRes.likes));
-               this.rightBox.setBackgroundResource(DrawableRes.likeBox);
+               this.likeBox.setBackgroundResource(DrawableRes.likeBox);
             }
          }
 
@@ -1126,7 +1123,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                listener.onRadioInfo(radio);
             }
          });
-         this.rightBox.setOnClickListener(new View.OnClickListener() {
+         this.likeBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                listener.onRadioSelected(radio);
@@ -1151,26 +1148,25 @@ public class RadioListAdapter extends BaseAdAdapter {
       TextView titleText;
       TextView subtitleText;
       TextView notifButton;
-      FlagUpdater notifItem;
+      FlagUpdater notifUpdater;
 
       public NotifViewHolder(View view) {
          super(view);
          this.rootView = view;
-         this.logoImage = (RoundedImageView)view.findViewById(IdRes.podcastLogo);
-         this.titleText = (TextView)view.findViewById(IdRes.podcastTitle);
-         this.subtitleText = (TextView)view.findViewById(IdRes.podcastCategories);
-         this.notifButton = (TextView)view.findViewById(IdRes.podcastNotifButton);
+         this.logoImage = view.findViewById(IdRes.podcastLogo);
+         this.titleText = view.findViewById(IdRes.podcastTitle);
+         this.subtitleText = view.findViewById(IdRes.podcastCategories);
+         this.notifButton = view.findViewById(IdRes.podcastNotifButton);
          FontManager.applyTypeface(view, activity.fontManager.getRegularTypeface());
          this.titleText.setTypeface(activity.fontManager.getBoldTypeface());
-         MainActivity mainActivity = activity;
          // The push client is built once per holder from the stored or newly created uuid.
-         this.notifItem = new FlagUpdater(new PushApi(mainActivity, mainActivity.settings.getOrCreateUuid(mainActivity), activity.getString(StringRes.pushKey)));
+         this.notifUpdater = new FlagUpdater(new PushApi(activity, activity.settings.getOrCreateUuid(activity), activity.getString(StringRes.pushKey)));
       }
 
       private void toggleNotifications(View view) {
          // Flips the global setting and hands it to the push client, then redraws so every ON/OFF
          // label follows.
-         activity.settings.setEnabledAndNotify(activity.settings.isNotifyEnabled() ^ true, notifItem);
+         activity.settings.setEnabledAndNotify(!activity.settings.isNotifyEnabled(), notifUpdater);
          notifyDataSetChanged();
       }
 
@@ -1182,11 +1178,10 @@ public class RadioListAdapter extends BaseAdAdapter {
             this.notifButton.setOnClickListener(view -> {
                this.toggleNotifications(view);
             });
-            TextView button = this.notifButton;
             if (activity.settings.isNotifyEnabled()) {
-               button.setText("ON");
+               this.notifButton.setText("ON");
             } else {
-               button.setText("OFF");
+               this.notifButton.setText("OFF");
             }
 
             if (hideActions) {
@@ -1220,14 +1215,14 @@ public class RadioListAdapter extends BaseAdAdapter {
     * makes requireNonNull throw, which the inner catch logs instead.
     */
    public class NativeAdHolder extends NativeAdViewHolder {
-      public NativeAdHolder(View view, int position) {
+      public NativeAdHolder(View view, int id) {
          super(activity, view, (NativeIconView)view.findViewById(IdRes.adIcon), (TextView)view.findViewById(IdRes.adTitle), (TextView)view.findViewById(IdRes.adDescription), (TextView)view.findViewById(IdRes.adCallToAction), view.findViewById(IdRes.adChoices), null, (NativeAdView)view.findViewById(IdRes.adNativeView));
 
          try {
-            this.bind(position, activity.fontManager);
+            this.bind(id, activity.fontManager);
          } catch (Exception e) {
             try {
-               Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), 0).show();
+               Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
             } catch (Exception toastError) {
                toastError.printStackTrace();
             }
@@ -1243,14 +1238,14 @@ public class RadioListAdapter extends BaseAdAdapter {
     * or title.
     */
    public class BannerAdHolder extends NativeAdWithIconViewHolder {
-      public BannerAdHolder(View view, int position) {
+      public BannerAdHolder(View view, int id) {
          super(activity, view, new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.adServiceKey)), (ImageView)view.findViewById(IdRes.adIcon), null, (TextView)view.findViewById(IdRes.adTitle), (TextView)view.findViewById(IdRes.adDescription), (TextView)view.findViewById(IdRes.adCallToAction), view.findViewById(IdRes.adChoices), (RelativeLayout)view.findViewById(IdRes.adMediaContainer), (RelativeLayout)view.findViewById(IdRes.adIconContainer));
 
          try {
-            this.bind(position, activity.fontManager);
+            this.bind(id, activity.fontManager);
          } catch (Exception e) {
             try {
-               Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), 0).show();
+               Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
             } catch (Exception toastError) {
                toastError.printStackTrace();
             }
