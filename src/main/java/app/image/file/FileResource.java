@@ -1,14 +1,14 @@
 package app.image.file;
 
-import a9.j_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.File;
 
 /**
  * Thin wrapper that passes the file straight to the parent constructor.
  */
-public class FileDataFetcher extends j_2 {
-    public FileDataFetcher(File file) {
+public class FileResource extends SimpleResource {
+    public FileResource(File file) {
         super(file);
     }
 }
