@@ -25,7 +25,7 @@ import androidx.media3.ui.PlayerView;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import app.res.ColorRes;
-import app.res.DrawableRes2;
+import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringRes;
@@ -515,24 +515,24 @@ public class PodcastPlayerView extends ViewToggle {
                         .load(podcast.logo)
                         .fitCenter()
                         .centerCrop()
-                        .placeholder(DrawableRes2.app_manager)
+                        .placeholder(DrawableRes.app_manager)
                         .into(logoView);
             } else {
                 Glide.with(activity.getApplicationContext())
-                        .load(DrawableRes2.app_manager)
+                        .load(DrawableRes.app_manager)
                         .fitCenter()
                         .centerCrop()
                         .into(logoView);
             }
         } else {
-            logoView.setImageResource(DrawableRes2.app_manager); // not the logo of the podcast shown before
+            logoView.setImageResource(DrawableRes.app_manager); // not the logo of the podcast shown before
         }
 
         // Video icon
         videoIcon.setVisibility(emission.isVideo ? VISIBLE : GONE);
         playerView.setVisibility(emission.isVideo ? VISIBLE : GONE);
         videoContainer.setVisibility(emission.isVideo ? VISIBLE : GONE);
-        notifButton.setImageResource(podcast.withNotif ? DrawableRes2.annonces_encours_off : DrawableRes2.annonces_encours_on);
+        notifButton.setImageResource(podcast.withNotif ? DrawableRes.annonces_encours_off : DrawableRes.annonces_encours_on);
         playerControls.setVideoMode(emission.isVideo);
 
         // Duration

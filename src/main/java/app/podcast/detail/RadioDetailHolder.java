@@ -28,7 +28,7 @@ import androidx.mediarouter.app.MediaRouteButton;
 
 import app.radio2.RadioApi;
 import app.res.ColorRes;
-import app.res.DrawableRes2;
+import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringRes;
@@ -411,7 +411,7 @@ public class RadioDetailHolder extends ViewToggle {
 
         if (r.getUrlImageBig().isEmpty()) {
 
-            logo.setImageResource(DrawableRes2.default_logo);
+            logo.setImageResource(DrawableRes.default_logo);
         } else {
             try {
                 // The remote logo is loaded only when connected; offline, the placeholder shows
@@ -421,11 +421,11 @@ public class RadioDetailHolder extends ViewToggle {
                             .load(r.getUrlImageBig())
                             .fitCenter()
                             .centerCrop()
-                            .placeholder(DrawableRes2.logo_placeholder)
+                            .placeholder(DrawableRes.logo_placeholder)
                             .into(logo);
 
                 } else
-                    logo.setImageResource(DrawableRes2.logo_placeholder);
+                    logo.setImageResource(DrawableRes.logo_placeholder);
             } catch (Exception e1) {
                 e1.printStackTrace();
 
@@ -485,7 +485,7 @@ public class RadioDetailHolder extends ViewToggle {
                         .load(activity.getString(StringRes.logo_wait_image_url))
                         .fitCenter()
                         .centerCrop()
-                        .placeholder(DrawableRes2.logo_placeholder)
+                        .placeholder(DrawableRes.logo_placeholder)
                         .into(logo);
             }
             progressDialog.dismiss();
@@ -509,6 +509,6 @@ public class RadioDetailHolder extends ViewToggle {
             alarmText.setText(activity.alarm.getHeure() + "h" + activity.alarm.getMinute());
 
         alarmText.setTextColor(ContextCompat.getColor(activity, activity.alarm.hasAlarm ? ColorRes.alarm_on : ColorRes.alarm_off));
-        alarmIcon.setImageResource(activity.alarm.hasAlarm ? DrawableRes2.alarm_on : DrawableRes2.alarm_off);
+        alarmIcon.setImageResource(activity.alarm.hasAlarm ? DrawableRes.alarm_on : DrawableRes.alarm_off);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes2;
+import app.res.DrawableRes;
 import app.res.Ids;
 
 import com.brivano.etatsunis.MainActivity;
@@ -60,9 +60,9 @@ public class CounterHolder {
      */
     public void setIconAndText(boolean isLoading, String text) {
         if (isLoading) {
-            iconView.setImageResource(DrawableRes2.loading_green_icon);
+            iconView.setImageResource(DrawableRes.loading_green_icon);
         } else {
-            iconView.setImageResource(DrawableRes2.radio_disconnected_icon);
+            iconView.setImageResource(DrawableRes.radio_disconnected_icon);
         }
         labelView.setText(text);
     }
