@@ -72,14 +72,14 @@ public class AlarmTimerRowHolder {
             alarmIcon.setImageResource(DrawableRes.alarm_highlighted_icon);
             timerIcon.setImageResource(DrawableRes.row_timer_normal_icon);
 
-            alarmLabel.setTextColor(ContextCompat.getColor(activity, Colors.green));
-            timerLabel.setTextColor(ContextCompat.getColor(activity, Colors.white));
+            alarmLabel.setTextColor(ContextCompat.getColor(activity, Colors.highlighted));
+            timerLabel.setTextColor(ContextCompat.getColor(activity, Colors.inactive));
         } else {
             alarmIcon.setImageResource(DrawableRes.alarm_normal_icon);
             timerIcon.setImageResource(DrawableRes.row_timer_highlighted_icon);
 
-            alarmLabel.setTextColor(ContextCompat.getColor(activity, Colors.white));
-            timerLabel.setTextColor(ContextCompat.getColor(activity, Colors.green));
+            alarmLabel.setTextColor(ContextCompat.getColor(activity, Colors.inactive));
+            timerLabel.setTextColor(ContextCompat.getColor(activity, Colors.highlighted));
         }
 
         // Runs after all styling so the font covers every child view.

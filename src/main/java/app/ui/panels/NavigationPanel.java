@@ -195,11 +195,11 @@ public class NavigationPanel {
 
         if (currentScreen.equals(Screen.ALARM) || currentScreen.equals(Screen.TIMER)) {
             alarmIcon.setImageResource(DrawableRes.alarm_highlighted_icon);
-            alarmCountView.setTextColor(ContextCompat.getColor(activity, Colors.green));
+            alarmCountView.setTextColor(ContextCompat.getColor(activity, Colors.highlighted));
             alarmIndicator.setVisibility(View.VISIBLE);
         } else {
             alarmIcon.setImageResource(DrawableRes.alarm_normal_icon);
-            alarmCountView.setTextColor(ContextCompat.getColor(activity, Colors.white));
+            alarmCountView.setTextColor(ContextCompat.getColor(activity, Colors.inactive));
             alarmIndicator.setVisibility(View.INVISIBLE);
         }
 

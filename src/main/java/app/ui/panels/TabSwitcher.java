@@ -80,7 +80,7 @@ public class TabSwitcher {
         // Each tab sets its colour and indicator in both branches, so switching always clears the
         // other tab.
         if (mode.equals(TabMode.radios)) {
-            radiosLabel.setTextColor(ContextCompat.getColor(activity, Colors.green));
+            radiosLabel.setTextColor(ContextCompat.getColor(activity, Colors.highlighted));
             radiosIndicator.setVisibility(View.VISIBLE);
         } else {
             radiosLabel.setTextColor(ContextCompat.getColor(activity, Colors.white_transparent));
@@ -88,7 +88,7 @@ public class TabSwitcher {
         }
 
         if (mode.equals(TabMode.podcasts)) {
-            podcastsLabel.setTextColor(ContextCompat.getColor(activity, Colors.green));
+            podcastsLabel.setTextColor(ContextCompat.getColor(activity, Colors.highlighted));
             podcastsIndicator.setVisibility(View.VISIBLE);
         } else {
             podcastsLabel.setTextColor(ContextCompat.getColor(activity, Colors.white_transparent));
