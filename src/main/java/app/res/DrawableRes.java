@@ -21,10 +21,10 @@ public abstract class DrawableRes {
     public static int default_logo = R.mipmap.image_ajout_bleu;
     public static int list_highlighted_icon = R.mipmap.house;
     public static int list_normal_icon = R.mipmap.house_gris;
-    public static int loading_green_icon = R.mipmap.like_rose_player_on;
+    public static int liked_icon = R.mipmap.like_rose_player_on;
     public static int logo_placeholder = R.mipmap.note_carre_gris;
     public static int menu_normal_icon = R.mipmap.liste_gris;
-    public static int radio_disconnected_icon = R.mipmap.like_rose_player_off;
+    public static int unliked_icon = R.mipmap.like_rose_player_off;
     public static int row_timer_highlighted_icon = R.mipmap.timer;
     public static int row_timer_normal_icon = R.mipmap.timer_off;
     public static int search_highlighted_icon = R.mipmap.menu_search_on;

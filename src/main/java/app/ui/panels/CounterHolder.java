@@ -60,9 +60,9 @@ public class CounterHolder {
      */
     public void setIconAndText(boolean isLoading, String text) {
         if (isLoading) {
-            iconView.setImageResource(DrawableRes.loading_green_icon);
+            iconView.setImageResource(DrawableRes.liked_icon);
         } else {
-            iconView.setImageResource(DrawableRes.radio_disconnected_icon);
+            iconView.setImageResource(DrawableRes.unliked_icon);
         }
         labelView.setText(text);
     }
