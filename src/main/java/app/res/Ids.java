@@ -14,7 +14,7 @@ public abstract class Ids {
     public static int alarm_icon = R.id.menu_iv_timer;
     public static int alarm_label = R.id.tv_alarm_nb;
     public static int alarm_row = R.id.ll_alarm;
-    public static int back_button = R.id.iv_close;
+    public static int close_button = R.id.iv_close;
     public static int back_icon = R.id.menu_iv_detail;
     public static int background_view = R.id.ll_value;
     public static int chart_recycler_view = R.id.rv_histo;

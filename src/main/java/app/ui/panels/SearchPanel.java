@@ -57,7 +57,7 @@ public class SearchPanel {
 
         this.container.addView(rootView);
 
-        clearButton = rootView.findViewById(Ids.back_button);
+        clearButton = rootView.findViewById(Ids.close_button);
         resultsView = rootView.findViewById(Ids.chart_recycler_view);
         searchInput = rootView.findViewById(Ids.search_input);
 

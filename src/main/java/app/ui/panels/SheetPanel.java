@@ -37,7 +37,7 @@ public class SheetPanel {
         this.container = container;
         this.container.addView(rootView);
 
-        closeButton = rootView.findViewById(Ids.back_button);
+        closeButton = rootView.findViewById(Ids.close_button);
         recyclerView = rootView.findViewById(Ids.chart_recycler_view);
 
         // Consumes taps so they do not reach whatever lies under the sheet.
