@@ -25,28 +25,28 @@ public class TabVilleLoader extends TaskQueue {
     }
 
     public interface TabVilleListener {
-        void onTabVilleLoaded(TabVille tabVille, boolean fromCache);
+        void onTabVilleLoaded(TabVille tabVille, boolean firstPage);
         void onError(String error);
     }
 
     private String category;
     private RadioApi api;
 
-    public TabVilleLoader(RadioApi radioApi, String i, QueueCallback callback, TabVilleListener listener) {
+    public TabVilleLoader(RadioApi radioApi, String category, QueueCallback callback, TabVilleListener listener) {
         super(callback, new TaskQueue.ResultListener() {
             @Override
-            public void onResult(int i, Object obj, boolean fromCache) {
+            public void onResult(int code, Object result, boolean firstPage) {
                 // The queue hands back an untyped result. execute always returns the fetchCities
                 // result, so the cast holds.
-                listener.onTabVilleLoaded((TabVille) obj, fromCache);
+                listener.onTabVilleLoaded((TabVille) result, firstPage);
             }
 
             @Override
-            public void onError(String error, int i) {
+            public void onError(String error, int code) {
                 listener.onError(error);
             }
         });
-        this.category = i;
+        this.category = category;
         this.api = radioApi;
     }
 

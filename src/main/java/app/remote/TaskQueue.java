@@ -21,7 +21,7 @@ public abstract class TaskQueue {
     public interface ResultListener {
         void onError(String errorMessage, int code);
 
-        void onResult(int requestCode, Object response, boolean accepted);
+        void onResult(int requestCode, Object response, boolean firstPage);
     }
 
     public abstract static class QueueItem {
@@ -125,7 +125,7 @@ public abstract class TaskQueue {
                 if (this.failed) {
                     TaskQueue.this.listener.onError(this.errorMessage, this.errorCode);
                 } else {
-                    // Accepted is true only for request codes 0 and 1.
+                    // firstPage is true only for request codes 0 and 1.
                     TaskQueue.this.listener.onResult(TaskQueue.this.current.code, this.result, TaskQueue.this.current.code == 0 || TaskQueue.this.current.code == 1);
                 }
             } catch (Exception e) {

@@ -52,7 +52,7 @@ public class CitySearchLoader extends RecyclerView.Adapter<CitySearchLoader.City
             }
         }, new TabVilleLoader.TabVilleListener() {
             @Override
-            public void onTabVilleLoaded(TabVille tabVille, boolean fromCache) {
+            public void onTabVilleLoaded(TabVille tabVille, boolean firstPage) {
                 cities = new ArrayList<>(Arrays.asList(tabVille.VILLES));
                 notifyDataSetChanged();
             }
