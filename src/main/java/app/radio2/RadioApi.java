@@ -173,7 +173,7 @@ public class RadioApi extends bf.RadioApi
     }
 
     @SneakyThrows
-    public JsonData searchRadios(String listKey, String subPath, String searchTerm, boolean hasMore, Categorie category, String mode, String localFilter, String sortBy, String sortOrder)
+    public JsonData searchRadios(String listKey, String page, String searchTerm, boolean favoritesOnly, Categorie category, String mode, String localFilter, String sortBy, String sortOrder)
     {
         String recu = "";
 
@@ -192,7 +192,7 @@ public class RadioApi extends bf.RadioApi
                             this.imei + "/" +
                             listKey + "/" +
                             this.context.getResources().getConfiguration().locale.getLanguage() + "/" +
-                            subPath;
+                            page;
 
             HashMap<String, String> params = new HashMap<>();
 
@@ -209,12 +209,12 @@ public class RadioApi extends bf.RadioApi
 
             params.put("withM3U8", "1");
 
-            // With no search term, hasMore adds liked=1, order takes mode, and ville is sent only
+            // With no search term, favoritesOnly adds liked=1, order takes mode, and ville is sent only
             // when localFilter is non-empty. A search term forces order POPULAR and drops liked
             // and ville.
             if (searchTerm.isEmpty())
             {
-                if (hasMore)
+                if (favoritesOnly)
                 {
                     params.put("liked", "1");
                 }

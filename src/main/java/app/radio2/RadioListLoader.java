@@ -13,8 +13,8 @@ public class RadioListLoader extends TaskQueue
     String       locale;
     RadioApi     api;
     String       listKey;
-    boolean      hasMore = false;
-    String       subPath = "";
+    boolean      favoritesOnly = false;
+    String       searchQuery = "";
     public String localFilter = "";
     Categorie    category  = new Categorie();
     public String sortBy = "";
@@ -37,10 +37,10 @@ public class RadioListLoader extends TaskQueue
             new TaskQueue.ResultListener()
             {
                 @Override
-                public void onResult(int code, Object data, boolean hasMore)
+                public void onResult(int code, Object data, boolean firstPage)
                 {
                     // data is cast to JsonData, which is what searchRadios returns.
-                    resultListener.onDataLoaded((JsonData)data, hasMore);
+                    resultListener.onDataLoaded((JsonData)data, firstPage);
                 }
 
                 @Override
@@ -59,14 +59,14 @@ public class RadioListLoader extends TaskQueue
     @Override
     public Object execute(QueueItem item)
     {
-        // The item's describeCode() fills the subPath slot. The loader's subPath, carried as
+        // The item's describeCode() fills the page slot. The loader's searchQuery, carried as
         // query, fills searchTerm.
         return api.searchRadios
         (
             this.listKey,
             item.describeCode(),
             ((RadioListRequest)item).query,
-            ((RadioListRequest)item).hasMore,
+            ((RadioListRequest)item).favoritesOnly,
             ((RadioListRequest)item).category,
             ((RadioListRequest)item).mode,
             ((RadioListRequest)item).localFilter,
@@ -82,10 +82,10 @@ public class RadioListLoader extends TaskQueue
         RadioListRequest request = new RadioListRequest();
 
         request.code = this.page;
-        request.query = this.subPath;
+        request.query = this.searchQuery;
         request.category = this.category;
         request.mode = this.mode;
-        request.hasMore = this.hasMore;
+        request.favoritesOnly = this.favoritesOnly;
         request.localFilter = this.localFilter;
         request.sortBy = this.sortBy;
         request.sortOrder = this.sortOrder;
@@ -112,9 +112,9 @@ public class RadioListLoader extends TaskQueue
         this.category = category;
     }
 
-    public void setFavoritesOnly(boolean hasMore)
+    public void setFavoritesOnly(boolean favoritesOnly)
     {
-        this.hasMore = hasMore;
+        this.favoritesOnly = favoritesOnly;
     }
 
     public void setCategoryFilter(String mode)
@@ -133,14 +133,14 @@ public class RadioListLoader extends TaskQueue
         this.page = page;
     }
 
-    public void setSearchQuery(String subPath)
+    public void setSearchQuery(String searchQuery)
     {
-        this.subPath = subPath;
+        this.searchQuery = searchQuery;
     }
 
     public interface Listener
     {
-        void onDataLoaded(JsonData result, boolean hasMore);
+        void onDataLoaded(JsonData result, boolean firstPage);
         void onError(String message);
     }
 
@@ -148,7 +148,7 @@ public class RadioListLoader extends TaskQueue
     {
             public String query;
             public Categorie category;
-            public boolean hasMore;
+            public boolean favoritesOnly;
             public String mode;
             String localFilter;
             String sortBy;
