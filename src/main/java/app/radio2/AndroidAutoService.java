@@ -64,7 +64,7 @@ public class AndroidAutoService extends BaseAndroidAutoService {
         Log.d("MY_DEBUG_AO", "setMediaItems type=" + type);
         // detach lets the result be sent later from the asynchronous load callback.
         result.detach();
-        RadioListLoader sp = new RadioListLoader(new RadioApi(this.context, this.context.getString(StringRes.api_name), this.settings.getDeviceId(this.context)), this.context.getString(StringRes.api_name), this.context.getString(StringRes.api_country), new TaskQueue.QueueCallback() {
+        RadioListLoader loader = new RadioListLoader(new RadioApi(this.context, this.context.getString(StringRes.api_name), this.settings.getDeviceId(this.context)), this.context.getString(StringRes.api_name), this.context.getString(StringRes.api_country), new TaskQueue.QueueCallback() {
             @Override
             public void onBusy() {
             }
@@ -74,13 +74,13 @@ public class AndroidAutoService extends BaseAndroidAutoService {
             }
         }, new RadioListLoader.Listener() {
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 // A null list tells the car browser that the folder failed to load.
                 result.sendResult(null);
             }
 
             @Override
-            public void onDataLoaded(JsonData jsonData, boolean z) {
+            public void onDataLoaded(JsonData jsonData, boolean firstPage) {
                 Log.d("MY_DEBUG_AO", "onGetData type=" + type);
                 if (type.equals("all_radios")) {
                     AndroidAutoService.this.allRadios = jsonData.RADIOS;
@@ -95,19 +95,18 @@ public class AndroidAutoService extends BaseAndroidAutoService {
                 }
                 List mediaItems = new ArrayList();
                 for (UneRadio uneRadio : jsonData.RADIOS) {
-                    // Flag 2 is MediaItem.FLAG_PLAYABLE.
-                    mediaItems.add(new MediaBrowserCompat.MediaItem(new MediaMetadataCompat.Builder().putString("android.media.metadata.MEDIA_ID", uneRadio.getIdString() + idCat).putString("android.media.metadata.ARTIST", uneRadio.getCATEGORIES()).putString("android.media.metadata.GENRE", uneRadio.getCATEGORIES()).putString("android.media.metadata.ALBUM_ART_URI", uneRadio.getUrlImageBig()).putString("android.media.metadata.DISPLAY_ICON_URI", uneRadio.getUrlImageBig()).putString("android.media.metadata.TITLE", uneRadio.getNom()).build().getDescription(), 2));
+                    mediaItems.add(new MediaBrowserCompat.MediaItem(new MediaMetadataCompat.Builder().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, uneRadio.getIdString() + idCat).putString(MediaMetadataCompat.METADATA_KEY_ARTIST, uneRadio.getCATEGORIES()).putString(MediaMetadataCompat.METADATA_KEY_GENRE, uneRadio.getCATEGORIES()).putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, uneRadio.getUrlImageBig()).putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, uneRadio.getUrlImageBig()).putString(MediaMetadataCompat.METADATA_KEY_TITLE, uneRadio.getNom()).build().getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
                 }
                 result.sendResult(mediaItems);
             }
         });
-        sp.setCategoryFilter("POPULAR");
-        sp.setFavoritesOnly(type.equals("fav_radios"));
-        sp.sortBy = "SORT_BY_NAME";
-        sp.sortOrder = "asc";
+        loader.setCategoryFilter("POPULAR");
+        loader.setFavoritesOnly(type.equals("fav_radios"));
+        loader.sortBy = "SORT_BY_NAME";
+        loader.sortOrder = "asc";
         // Page -1 is passed to the loader before loading.
-        sp.setPage(-1);
-        sp.requestNextPage();
+        loader.setPage(-1);
+        loader.requestNextPage();
     }
 
     @Override
