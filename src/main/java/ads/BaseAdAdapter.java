@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAbstract;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
-import app.ads.Settings;
+import app.ads.AdManager;
 import app.remote.FontManager;
 import resources.LayoutIds;
 
@@ -84,7 +84,7 @@ public abstract class BaseAdAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * New parameters and the native ads the ad manager holds.
      */
-    public void updateAds(ParamGestionApp params, Settings adManager) {
+    public void updateAds(ParamGestionApp params, AdManager adManager) {
         this.params = params;
         this.nativeAds = new ArrayList<>(adManager.getNativeAds());
         updateAds();

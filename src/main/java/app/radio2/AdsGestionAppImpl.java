@@ -6,34 +6,34 @@ import android.app.Application;
 import com.obtalin.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
-import app.ads.Settings;
+import app.ads.AdManager;
 import app.ads.ViewStyle;
 import ui.promo.PromoInterstitial;
 import app.res.IdRes;
 import app.res.StringRes;
 import app.res.DrawableRes;
-import app.player.Player;
+import app.player.AdNetwork;
 import app.remote.FontManager;
 import app.remote.ParamStore;
 
 /**
- * Settings built from this app's resources: name, icon, main container, player, promo view style
- * and promo interstitial.
+ * Ad manager built from this app's resources: name, icon, main container, ad network, promo view
+ * style and promo interstitial.
  */
-public class AdsGestionAppImpl extends Settings
+public class AdsGestionAppImpl extends AdManager
 {
     public AdsGestionAppImpl
     (
             Application application,
             Activity activity,
-            String urlFile,
+            String userId,
             boolean isTest,
-            String packageName,
+            String apiUrl,
             ParamStore paramStore,
-            FontManager gfxProvider,
-            Settings.Listener liveEvents,
-            Player.ApiParams apiParams,
-            Player.TranslatorProvider currentTranslatorProvider
+            FontManager fontManager,
+            AdManager.Listener listener,
+            AdNetwork.RewardListener rewardListener,
+            AdNetwork.ConsentListener consentListener
     )
     {
         // The privacy policy address and the id string are fixed here. The third-from-last
@@ -42,17 +42,17 @@ public class AdsGestionAppImpl extends Settings
                 (
                     application,
                     activity,
-                    urlFile,
+                    userId,
                     isTest,
-                    packageName,
+                    apiUrl,
                     paramStore,
-                    gfxProvider,
-                    liveEvents,
-                    apiParams,
+                    fontManager,
+                    listener,
+                    rewardListener,
                     "https://www.station-hub.example/privacy_policy.html",
                     "pub-XXXXXXXXXXXXXXXX",
                     null,
-                    currentTranslatorProvider
+                    consentListener
                 );
     }
 
@@ -63,13 +63,13 @@ public class AdsGestionAppImpl extends Settings
     }
 
     @Override
-    public Player createPlayer()
+    public AdNetwork createAdNetwork()
     {
-        // Uses the translatorProvider held by the base class, with the player name from resources.
-        return new ResourceStyleConfig
+        // Uses the consentListener held by the base class, with the SDK key from resources.
+        return new AdNetworkImpl
         (
-                activity.getString(StringRes.player_name),
-                translatorProvider
+                activity.getString(StringRes.ad_sdk_key),
+                consentListener
         );
     }
 
@@ -86,7 +86,7 @@ public class AdsGestionAppImpl extends Settings
     }
 
     @Override
-    public ViewStyle createViewStyle(ParamGestionApp pid, boolean iconizeCountries, ViewStyle.Listener l)
+    public ViewStyle createViewStyle(ParamGestionApp params, boolean cancelAllowed, ViewStyle.Listener listener)
     {
         // The activity layout must contain promo_view. The style takes its title and text fonts
         // from the shared fontManager.
@@ -95,9 +95,9 @@ public class AdsGestionAppImpl extends Settings
                         this.activity.findViewById(IdRes.promo_view),
                         fontManager.getBoldTypeface(),
                         fontManager.getRegularTypeface(),
-                        pid,
-                        iconizeCountries,
-                        l
+                        params,
+                        cancelAllowed,
+                        listener
                 );
     }
 

@@ -20,12 +20,12 @@ public class PromoViewStyle extends ViewStyle
             View view,
             Typeface titleFont,
             Typeface textFont,
-            ParamGestionApp pid,
-            boolean iconizeCountries,
-            ViewStyle.Listener l
+            ParamGestionApp params,
+            boolean cancelAllowed,
+            ViewStyle.Listener listener
     )
     {
-        super(view, titleFont, textFont, pid, iconizeCountries, l);
+        super(view, titleFont, textFont, params, cancelAllowed, listener);
     }
 
     @Override

@@ -46,9 +46,9 @@ public abstract class IdRes {
     public static int notif_button = R.id.notif_button;
     public static int player_controls = R.id.player_controls;
     public static int player_view = R.id.player_view;
-    public static int player_view_primary = R.id.main_ad_top;
-    public static int player_view_secondary = R.id.main_ad_middle;
-    public static int player_view_tertiary = R.id.main_ad_bottom;
+    public static int ad_slot_top = R.id.main_ad_top;
+    public static int ad_slot_middle = R.id.main_ad_middle;
+    public static int ad_slot_bottom = R.id.main_ad_bottom;
     public static int podcast_link_button = R.id.podcast_link_button;
     public static int podcast_title = R.id.podcast_title;
     public static int progress_bar = R.id.progress_bar;

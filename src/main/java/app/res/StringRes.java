@@ -20,7 +20,7 @@ public abstract class StringRes {
     public static int list_type = R.string.type_radio;
     public static int logo_wait_image_url = R.string.logo_wait_image_url;
     public static int pay_free_trial = R.string.pay_free_trial;
-    public static int player_name = R.string.applovin_sdk_key;
+    public static int ad_sdk_key = R.string.applovin_sdk_key;
     public static int podcast_followed = R.string.podcast_followed;
     public static int podcast_unfollowed = R.string.podcast_unfollowed;
     public static int radio_api_url = R.string.radio_api_url;

@@ -162,7 +162,7 @@ public class MenuHolder extends ViewToggle {
         consentItem = view.findViewById(IdRes.item_consent);
         consentItem.setOnClickListener(view1 -> {
             Analytics.logEvent("menu_open_consent");
-            activity.adManager.player.showConsentForm();
+            activity.adManager.adNetwork.showConsentForm();
         });
         bugItem = view.findViewById(IdRes.item_report_bug);
         bugItem.setOnClickListener(view1 -> {
@@ -319,7 +319,7 @@ public class MenuHolder extends ViewToggle {
     public void setVisible(boolean visible) {
         if (visible) {
             // A null settings or player hides the consent item instead of throwing.
-            consentItem.setVisibility(activity.adManager != null && activity.adManager.player != null && activity.adManager.player.isConsentRequired() ? View.VISIBLE : View.GONE);
+            consentItem.setVisibility(activity.adManager != null && activity.adManager.adNetwork != null && activity.adManager.adNetwork.isConsentRequired() ? View.VISIBLE : View.GONE);
             // Once battery optimisation is ignored for the app, the item is hidden.
             batteryItem.setVisibility(Settings.isBatteryOptimisationIgnored(activity) ? View.GONE : View.VISIBLE);
             // Shown for as long as the notification permission is not granted.

@@ -90,7 +90,7 @@ import app.remote.RatingHelper;
 
 import fi.PromoView;
 
-import app.ads.Settings;
+import app.ads.AdManager;
 import ads.BaseAdAdapter;
 
 import app.podcast.detail.CategoryListHolder;
@@ -117,7 +117,7 @@ import app.radio2.RadioApi;
 import app.radio2.RadioDatabaseHelper;
 import app.radio2.RadioSettings;
 
-import app.player.Player;
+import app.player.AdNetwork;
 
 import mf.CastManager;
 
@@ -545,7 +545,7 @@ public class MainActivity extends MyMainActivity {
         // The ad manager needs settings and the adapter to exist, because its callbacks update
         // radioAdapter and the banners.
         adManager = new AdsGestionAppImpl(getApplication(), this, settings.getDeviceId(this), false, getString(StringRes.adUnitId),
-                settings, new FontManager(getAssets()), new Settings.Listener() {
+                settings, new FontManager(getAssets()), new AdManager.Listener() {
 
             @Override
             public void onNativeReady() {
@@ -640,7 +640,7 @@ public class MainActivity extends MyMainActivity {
             @Override
             public void onClickNative() {
             }
-        }, null, new Player.TranslatorProvider() {
+        }, null, new AdNetwork.ConsentListener() {
             @Override
             public void onFinished() {
                 onConsentDone();
@@ -688,7 +688,7 @@ public class MainActivity extends MyMainActivity {
 
         // The consent screen is shown only when the ad SDK reports no consent and the settings do
         // not record the consent flow as done.
-        boolean needsConsent = !Settings.isConsentGiven(this) && !settings.isConsentAccepted();
+        boolean needsConsent = !AdManager.isConsentGiven(this) && !settings.isConsentAccepted();
         if (needsConsent)
             showConsent(IdRes.adConsentLayout);
         radioDetailHolder.registerImagePicker(this);
@@ -1495,7 +1495,7 @@ public class MainActivity extends MyMainActivity {
     }
 
     @Override
-    public Settings getAdManager() {
+    public AdManager getAdManager() {
         return adManager;
     }
 

@@ -239,7 +239,7 @@ public class MenuAndAdsJobsTest {
         consent.findViewById(ci.IdRes.consentRefuse).performClick();
         assertEquals(View.GONE, consent.getVisibility());
         assertTrue(saved.isConsentAccepted());
-        assertFalse(app.ads.Settings.isConsentGiven(a));
+        assertFalse(app.ads.AdManager.isConsentGiven(a));
 
         h.controller.pause().stop().destroy();
         MainActivity again = h.start();

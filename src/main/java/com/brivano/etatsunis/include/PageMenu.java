@@ -143,7 +143,7 @@ public class PageMenu extends ViewToggle {
             @Override
             public void onClick(View v) {
                 FlurryAgent.logEvent("menu_open_consent");
-                activity.adManager.player.showConsentForm();
+                activity.adManager.adNetwork.showConsentForm();
             }
         });
     }
@@ -166,7 +166,7 @@ public class PageMenu extends ViewToggle {
         // battery settings can change between openings. The consent row stays hidden while
         // adManager or its player is null.
         if (displayed) {
-            llConsent.setVisibility(activity.adManager != null && activity.adManager.player != null && activity.adManager.player.isConsentRequired() ? View.VISIBLE : View.GONE);
+            llConsent.setVisibility(activity.adManager != null && activity.adManager.adNetwork != null && activity.adManager.adNetwork.isConsentRequired() ? View.VISIBLE : View.GONE);
             tvOptimization.setVisibility(Settings.isBatteryOptimisationIgnored(activity) ? View.GONE : View.VISIBLE);
 
         }

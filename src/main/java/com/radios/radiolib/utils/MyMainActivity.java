@@ -16,7 +16,7 @@ import com.radios.radiolib.objet.EmissionOuRadio;
 
 import af.FullScreenAd;
 import ads.BaseAdAdapter;
-import app.ads.Settings;
+import app.ads.AdManager;
 import app.remote.InAppBilling;
 import ci.IdRes;
 import ci.LayoutIds;
@@ -25,7 +25,7 @@ import ci.LayoutIds;
  * Base of the radio apps' main activity. It holds the player, billing, the app's dialogs and the
  * full-screen ad, creates the notification channel of the push messages, and hosts the consent
  * page: the page is put in the consent container, the answer goes to the ad manager's player
- * (Player.setConsent keeps it and calls the consent listener, which calls onConsentDone).
+ * (AdNetwork.setConsent keeps it and calls the consent listener, which calls onConsentDone).
  */
 public abstract class MyMainActivity extends AppCompatActivity {
 
@@ -61,7 +61,7 @@ public abstract class MyMainActivity extends AppCompatActivity {
     /** Writes the app's settings. */
     public abstract void saveState();
 
-    public abstract Settings getAdManager();
+    public abstract AdManager getAdManager();
 
     public abstract String getChannelName();
 
@@ -94,8 +94,8 @@ public abstract class MyMainActivity extends AppCompatActivity {
         ViewGroup container = findViewById(consentContainerId);
         container.removeAllViews();
         View page = LayoutInflater.from(this).inflate(LayoutIds.consentPage, container, true);
-        page.findViewById(IdRes.consentAccept).setOnClickListener(v -> getAdManager().player.setConsent(true));
-        page.findViewById(IdRes.consentRefuse).setOnClickListener(v -> getAdManager().player.setConsent(false));
+        page.findViewById(IdRes.consentAccept).setOnClickListener(v -> getAdManager().adNetwork.setConsent(true));
+        page.findViewById(IdRes.consentRefuse).setOnClickListener(v -> getAdManager().adNetwork.setConsent(false));
         container.setVisibility(View.VISIBLE);
     }
 

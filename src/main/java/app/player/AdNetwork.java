@@ -7,31 +7,31 @@ import android.widget.LinearLayout;
 
 import com.appodeal.ads.Appodeal;
 
-import app.ads.Settings;
+import app.ads.AdManager;
 
 /**
  * The ad network side of the ad manager: the network's key, the three banner slots of the
  * activity (top, middle, bottom rows) and the user's consent to personalised ads.
  */
-public abstract class Player {
+public abstract class AdNetwork {
     /** Where the consent answer is kept, in the app's default shared preferences. */
     public static final String CONSENT_KEY = "gestionapp_consent_given";
 
     protected String sdkKey;
-    protected TranslatorProvider translatorProvider;
-    protected Settings settings;
+    protected ConsentListener consentListener;
+    protected AdManager adManager;
     protected Activity activity;
 
-    public Player(String sdkKey, TranslatorProvider translatorProvider) {
+    public AdNetwork(String sdkKey, ConsentListener consentListener) {
         this.sdkKey = sdkKey;
-        this.translatorProvider = translatorProvider;
+        this.consentListener = consentListener;
     }
 
     /**
-     * Joins the ad manager that created this player.
+     * Joins the ad manager that created this network.
      */
-    public void attach(Settings settings, Activity activity) {
-        this.settings = settings;
+    public void attach(AdManager adManager, Activity activity) {
+        this.adManager = adManager;
         this.activity = activity;
     }
 
@@ -77,17 +77,17 @@ public abstract class Player {
      * Asks the host to show its consent page.
      */
     public void showConsentForm() {
-        settings.requestConsent();
+        adManager.requestConsent();
     }
 
     /**
-     * Keeps the user's answer (read by Settings.isConsentGiven), marks the consent page as
+     * Keeps the user's answer (read by AdManager.isConsentGiven), marks the consent page as
      * answered so it is not asked again, and tells the consent listener.
      */
     public void setConsent(boolean given) {
         preferences(activity).edit().putBoolean(CONSENT_KEY, given).apply();
-        settings.onConsentAnswered();
-        translatorProvider.onFinished();
+        adManager.onConsentAnswered();
+        consentListener.onFinished();
     }
 
     public static SharedPreferences preferences(Context context) {
@@ -106,13 +106,13 @@ public abstract class Player {
     /**
      * Told when the consent page is done.
      */
-    public interface TranslatorProvider {
+    public interface ConsentListener {
         void onFinished();
     }
 
     /**
      * Receives the rewards of rewarded ads; the app shows none and passes null.
      */
-    public interface ApiParams {
+    public interface RewardListener {
     }
 }

@@ -15,7 +15,7 @@ import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 import com.radios.radiolib.utils.MyMainActivity;
 
 import af.FullScreenAd;
-import app.player.Player;
+import app.player.AdNetwork;
 import app.remote.BackgroundTask;
 import app.remote.FontManager;
 import app.remote.ParamStore;
@@ -34,7 +34,7 @@ import java.util.List;
  * interstitial every INTER_ACTIONS of them; when the network has none, the auto-promo campaign is
  * shown as a promo interstitial. All listener calls come on the main thread.
  */
-public abstract class Settings {
+public abstract class AdManager {
     /** How many native ads are taken from the network at once. */
     static final int NATIVE_COUNT = 3;
 
@@ -43,10 +43,10 @@ public abstract class Settings {
     protected ParamStore store;
     protected FontManager fontManager;
     protected Listener listener;
-    protected Player.TranslatorProvider translatorProvider;
+    protected AdNetwork.ConsentListener consentListener;
     protected SettingsApi api;
     public TrackingContext tracking;
-    public Player player;
+    public AdNetwork adNetwork;
     public FullScreenAd interstitial;
     protected ViewStyle viewStyle;
     protected Campagne autoPromo = null;
@@ -58,23 +58,23 @@ public abstract class Settings {
 
     /**
      * Opens the app-management server at apiUrl for the device userId, then the ad network side
-     * (createPlayer) and the interstitial, which stays off once the ads are removed. The consent
-     * page is the app's own (Player) and the privacy page reads its address from the resources,
+     * (createAdNetwork) and the interstitial, which stays off once the ads are removed. The consent
+     * page is the app's own (AdNetwork) and the privacy page reads its address from the resources,
      * so the privacy URL, publisher id and test device given here take no part.
      */
-    public Settings(Application application, Activity activity, String userId, boolean isTest, String apiUrl, ParamStore store, FontManager fontManager, Listener listener, Player.ApiParams apiParams, String privacyPolicyUrl, String publisherId, String testDeviceId, Player.TranslatorProvider translatorProvider) {
+    public AdManager(Application application, Activity activity, String userId, boolean isTest, String apiUrl, ParamStore store, FontManager fontManager, Listener listener, AdNetwork.RewardListener rewardListener, String privacyPolicyUrl, String publisherId, String testDeviceId, AdNetwork.ConsentListener consentListener) {
         this.activity = activity;
         this.isTest = isTest;
         this.store = store;
         this.fontManager = fontManager;
         this.listener = listener;
-        this.translatorProvider = translatorProvider;
+        this.consentListener = consentListener;
         this.api = new SettingsApi(activity, userId, apiUrl);
         this.tracking = new TrackingContext(api);
         this.adsDisabled = store.hasAdsRemoved();
         // The fields the subclass's factories read are set above.
-        this.player = createPlayer();
-        this.player.attach(this, activity);
+        this.adNetwork = createAdNetwork();
+        this.adNetwork.attach(this, activity);
         this.interstitial = new FullScreenAd(activity, new FullScreenAd.Listener() {
             @Override
             public void onLoaded() {
@@ -97,7 +97,7 @@ public abstract class Settings {
     public void start() {
         store.incrementLaunchCount();
         if (!adsDisabled) {
-            player.initialize(isTest);
+            adNetwork.initialize(isTest);
             Appodeal.setNativeCallbacks(new NativeAdsCallbacks());
             Appodeal.cache(activity, Appodeal.NATIVE);
             interstitial.reload();
@@ -125,14 +125,14 @@ public abstract class Settings {
     public void disableAds() {
         adsDisabled = true;
         interstitial.disable();
-        player.removeBanners();
+        adNetwork.removeBanners();
         nativeAds.clear();
     }
 
     public void onResume() {
         paused = false;
         if (!adsDisabled) {
-            player.showBanner();
+            adNetwork.showBanner();
         }
     }
 
@@ -191,10 +191,10 @@ public abstract class Settings {
     }
 
     /**
-     * Whether the user consented to personalised ads on the consent page (Player.setConsent).
+     * Whether the user consented to personalised ads on the consent page (AdNetwork.setConsent).
      */
     public static boolean isConsentGiven(Context context) {
-        return Player.preferences(context).getBoolean(Player.CONSENT_KEY, false);
+        return AdNetwork.preferences(context).getBoolean(AdNetwork.CONSENT_KEY, false);
     }
 
     /**
@@ -271,7 +271,7 @@ public abstract class Settings {
     public abstract String getAppName();
 
     /** The ad network side, with the app's banner slots. */
-    public abstract Player createPlayer();
+    public abstract AdNetwork createAdNetwork();
 
     /** The app's icon. */
     public abstract int getAppIcon();
