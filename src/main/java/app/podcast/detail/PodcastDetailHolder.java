@@ -27,7 +27,7 @@ import app.remote.ViewToggle;
 import app.ui.panels.CounterHolder;
 import app.ui.panels.NavigationPanel;
 
-import app.radio.PodcastPlayUpdater;
+import app.radio.PodcastNotifUpdater;
 import app.radio.PodcastUpdater;
 import app.radio.PodcastsLoader;
 
@@ -72,7 +72,7 @@ public class PodcastDetailHolder extends ViewToggle {
     LinearLayout bannerLayout;
     boolean descriptionExpanded = false;
     boolean linesChecked = false;
-    PodcastPlayUpdater notifStore;
+    PodcastNotifUpdater notifStore;
     private final ViewTreeObserver.OnGlobalLayoutListener descriptionLayoutListener = () -> checkDescriptionLines();
 
     public PodcastDetailHolder(View rootView, MainActivity activity, Podcast initialPodcast) {
@@ -138,7 +138,7 @@ public class PodcastDetailHolder extends ViewToggle {
         listLayout.setOnClickListener(v -> activity.navigation.navigateTo(NavigationPanel.Screen.LIST));
 
         bindPodcast();
-        notifStore = new PodcastPlayUpdater(activity.podcastApi);
+        notifStore = new PodcastNotifUpdater(activity.podcastApi);
         notifButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Turning notifications on also marks the podcast as a favourite, but turning them
@@ -148,7 +148,7 @@ public class PodcastDetailHolder extends ViewToggle {
                     podcast.isFavoris = true;
                     podcast.nbFavoris++;
                 }
-                notifStore.updatePlayed(podcast.withNotif, podcast);
+                notifStore.updateNotif(podcast.withNotif, podcast);
                 bindPodcast();
             }
         });

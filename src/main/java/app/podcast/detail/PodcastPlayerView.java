@@ -35,7 +35,7 @@ import app.res.ids.StringIds;
 import app.radio.CategoriesPodcastLoader;
 import app.radio.EmissionSaver;
 import app.radio.PodcastLoader;
-import app.radio.PodcastPlayUpdater;
+import app.radio.PodcastNotifUpdater;
 import app.radio.PodcastUpdater;
 
 import app.radio2.PlayerServiceHolder;
@@ -442,7 +442,7 @@ public class PodcastPlayerView extends ViewToggle {
                     }
                 });
 
-        notifSaver = new PodcastPlayUpdater(activity.podcastApi);
+        notifSaver = new PodcastNotifUpdater(activity.podcastApi);
 
         // Notification toggle
         notifButton.setOnClickListener(this::toggleNotification);
@@ -689,7 +689,7 @@ public class PodcastPlayerView extends ViewToggle {
                 podcast.nbFavoris++;
             }
         }
-        notifSaver.updatePlayed(podcast.withNotif, podcast);
+        notifSaver.updateNotif(podcast.withNotif, podcast);
         bindData();
     }
 
@@ -762,7 +762,7 @@ public class PodcastPlayerView extends ViewToggle {
 
     PodcastLoader podcastLoader;
     CategoriesPodcastLoader categoriesLoader;
-    PodcastPlayUpdater notifSaver;
+    PodcastNotifUpdater notifSaver;
     public Emission emission;
     boolean descriptionExpanded=false;
 

@@ -41,7 +41,7 @@ import com.brivano.etatsunis.MainActivity;
 import com.brivano.objet.JsonData;
 
 import app.radio.FlagUpdater;
-import app.radio.PodcastPlayUpdater;
+import app.radio.PodcastNotifUpdater;
 import app.radio.PodcastUpdater;
 import app.radio.PodcastsLoader;
 import app.radio.TotalLoader;
@@ -915,7 +915,7 @@ public class RadioListAdapter extends BaseAdAdapter {
        */
       private void toggleNotif(Podcast podcast, View view) {
          podcast.withNotif = !podcast.withNotif;
-         (new PodcastPlayUpdater(activity.podcastApi)).updatePlayed(podcast.withNotif, podcast);
+         (new PodcastNotifUpdater(activity.podcastApi)).updateNotif(podcast.withNotif, podcast);
          notifyDataSetChanged();
       }
 

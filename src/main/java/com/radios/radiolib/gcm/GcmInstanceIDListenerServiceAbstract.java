@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.radio.IdSaver;
-import app.radio.NameSaver;
+import app.radio.GcmIdSaver;
 import bf.PodcastApi;
 import bf.PushApi;
 import resources.StringRes;
@@ -39,6 +39,6 @@ public abstract class GcmInstanceIDListenerServiceAbstract {
         Log.i("MY_DEBUG", "GcmInstanceIDListenerService.onTokenReceived");
         String userId = getUserId();
         new IdSaver(new PushApi(appContext, userId, appContext.getString(StringRes.pushKey))).saveId(token);
-        new NameSaver(new PodcastApi(appContext, userId, appContext.getString(ci.StringRes.podcastKey), getCountryCode())).saveName(token);
+        new GcmIdSaver(new PodcastApi(appContext, userId, appContext.getString(ci.StringRes.podcastKey), getCountryCode())).saveGcmId(token);
     }
 }

@@ -6,29 +6,29 @@ import bf.PodcastApi;
 /**
  * Sends the given string to the service via setGcmId. A null value is skipped.
  */
-public class NameSaver  {
+public class GcmIdSaver  {
 
 	
 	PodcastApi api;
-	String name;
+	String gcmId;
 	
-	public NameSaver(PodcastApi api){
+	public GcmIdSaver(PodcastApi api){
 		this.api = api;
 	}
 
-	public void saveName(String name){
-		this.name = name;
-		new NameSaveTask();
+	public void saveGcmId(String gcmId){
+		this.gcmId = gcmId;
+		new GcmIdSaveTask();
 	}
-	private class NameSaveTask extends BackgroundTask {
+	private class GcmIdSaveTask extends BackgroundTask {
 		
 		@Override
 		protected void doInBackground()  {
 			try {
-				// The task reads the field when it runs, so the most recent saveName value is the
+				// The task reads the field when it runs, so the most recent saveGcmId value is the
 				// one sent.
-				if(name!=null)
-					api.setGcmId(name);
+				if(gcmId!=null)
+					api.setGcmId(gcmId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

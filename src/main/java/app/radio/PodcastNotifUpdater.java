@@ -8,27 +8,27 @@ import com.radios.radiolib.objet.Podcast;
  * Sends a podcast's notification-favorite setting through setNotifFavorite. Failures are only
  * printed.
  */
-public class PodcastPlayUpdater  {
+public class PodcastNotifUpdater  {
 
 	
 	PodcastApi api;
 	boolean enabled;
 	Podcast podcast;
 	
-	public PodcastPlayUpdater(PodcastApi api){
+	public PodcastNotifUpdater(PodcastApi api){
 		this.api = api;
 	}
 
-	public void updatePlayed(boolean enable, Podcast podcast){
+	public void updateNotif(boolean enable, Podcast podcast){
 		this.enabled = enable;
 		this.podcast = podcast;
 		// The task copies the enabled and podcast fields when it is built, so overlapping calls each
 		// send their own pair.
-		new PodcastPlayUpdateTask();
+		new PodcastNotifUpdateTask();
 	}
-	private class PodcastPlayUpdateTask extends BackgroundTask {
-		boolean enabled = PodcastPlayUpdater.this.enabled;
-		Podcast podcast = PodcastPlayUpdater.this.podcast;
+	private class PodcastNotifUpdateTask extends BackgroundTask {
+		boolean enabled = PodcastNotifUpdater.this.enabled;
+		Podcast podcast = PodcastNotifUpdater.this.podcast;
 		
 		@Override
 		protected void doInBackground()  {
