@@ -23,7 +23,7 @@ import app.ui.panels.SheetPanel;
 import app.remote.NetworkUtils;
 import app.remote.Analytics;
 
-import app.radio2.ListDataLoader;
+import app.radio2.StoredSongHistory;
 
 /**
  * Now-playing strip. In live mode it shows the title and action button; otherwise it shows the
@@ -39,7 +39,7 @@ public class PlayerControls
 
     String currentTitle = "";
     String currentRadio = "";
-    public ListDataLoader history = null;
+    public StoredSongHistory history = null;
     /**
      * Starts empty so loadAlbumArt can read IMAGE before the first update.
      */
@@ -66,7 +66,7 @@ public class PlayerControls
         audioManager = (AudioManager)
                 activity.getSystemService(Context.AUDIO_SERVICE);
 
-        history = new ListDataLoader(activity.settings);
+        history = new StoredSongHistory(activity.settings);
 
         // Consume clicks so they don't reach views underneath
         this.root.setOnClickListener(new View.OnClickListener() {

@@ -34,12 +34,12 @@ public class RadioSettingsTest {
     @Test
     public void songHistoryKeepsTheLatestHundredMostRecentFirstAndSurvivesAReload() {
         RadioSettings settings = settings();
-        ListDataLoader history = new ListDataLoader(settings);
+        StoredSongHistory history = new StoredSongHistory(settings);
         for (int i = 0; i < 105; i++) history.addSong(song("song " + i));
         history.addSong(song("song 50"));          // played again: moves to the top, once
         history.addSong(song("Big Apple Jazz"));   // the station name is no song
 
-        ListDataLoader reloaded = new ListDataLoader(settings);
+        StoredSongHistory reloaded = new StoredSongHistory(settings);
         assertEquals(100, reloaded.getSongs().size());
         assertEquals("song 50", ((ChansonITunes) reloaded.getSongs().get(0)).titreCourant);
         assertEquals("song 104", ((ChansonITunes) reloaded.getSongs().get(1)).titreCourant);

@@ -4,11 +4,11 @@ import java.util.List;
 
 import bf.SongHistory;
 
-public class ListDataLoader extends SongHistory
+public class StoredSongHistory extends SongHistory
 {
     RadioSettings settings;
 
-    public ListDataLoader(RadioSettings settings)
+    public StoredSongHistory(RadioSettings settings)
     {
         this.settings = settings;
         // settings is assigned first because readSongs and save below use it.
