@@ -15,38 +15,38 @@ public class CityLoader  {
 	}
 	
 	public RadioApi api;
-	String name;
+	String country;
 	boolean loading = false;
 	protected CityListener listener = null;
 	
-	public CityLoader(RadioApi api, String name){
-		this.name = name;
+	public CityLoader(RadioApi api, String country){
+		this.country = country;
 		this.api = api;
 	}
 
-	public void loadCity(String name, String region){
+	public void loadCity(String lat, String lon){
 		// Calls made while a lookup is in flight are dropped, not queued.
 		if(!loading){
 			loading = true;
-			new CityLoadTask(name,region);
+			new CityLoadTask(lat,lon);
 		}
 	}
 	private class CityLoadTask extends BackgroundTask {
 		Ville city = new Ville();
 		boolean failed = false;
 		String errorMessage = "";
-		String name;
-		String region;
-		public  CityLoadTask(String name, String region) {
-			this.name = name;
-			this.region = region;
+		String lat;
+		String lon;
+		public  CityLoadTask(String lat, String lon) {
+			this.lat = lat;
+			this.lon = lon;
 		}
 		@Override
 		protected void doInBackground()  {
 			try {
-				// The loader's own name from the constructor goes first, followed by this
-				// request's name and region.
-				city = api.nearestCity(CityLoader.this.name, name , region);
+				// The loader's country from the constructor goes first, followed by this
+				// request's latitude and longitude.
+				city = api.nearestCity(country, lat , lon);
 			} catch (Exception e) {
 				e.printStackTrace();
 				errorMessage = e.getMessage();
