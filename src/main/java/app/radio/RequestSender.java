@@ -6,8 +6,8 @@ import app.remote.BackgroundTask;
 import bf.RadioApi;
 
 /**
- * Sends error reports to a given base address, and suppresses a report whose context matches the
- * previous one.
+ * Sends error reports to a given base address, and suppresses a report whose stream URL matches
+ * the previous one.
  */
 public class RequestSender {
 
@@ -15,9 +15,9 @@ public class RequestSender {
 	boolean busy = false;
 	RequestTask task;
 	/**
-	 * This field is static, so the same-context suppression applies across all instances.
+	 * This field is static, so the same-stream suppression applies across all instances.
 	 */
-	static String lastKey = "";
+	static String lastStreamUrl = "";
 	
 	public RequestSender(Context context,  String baseUrl){
 		api = new RadioApi(context,
@@ -26,28 +26,28 @@ public class RequestSender {
 				);
 	}
 
-	public void sendReport(int response, String error, String context){
+	public void sendReport(int radioId, String message, String streamUrl){
 		// The busy flag is never cleared, so each instance sends at most one report.
-		if(!busy && !lastKey.equals(context)){
-			lastKey = context;
+		if(!busy && !lastStreamUrl.equals(streamUrl)){
+			lastStreamUrl = streamUrl;
 			busy = true;
-			task = new RequestTask(response,error,context);
+			task = new RequestTask(radioId,message,streamUrl);
 		}
 	}
 	private class RequestTask extends BackgroundTask {
 		
-		int response;
-		String error;
-		String context;
-		public  RequestTask(int response, String error, String context) {
-			this.response = response;
-			this.error = error;
-			this.context = context;
+		int radioId;
+		String message;
+		String streamUrl;
+		public  RequestTask(int radioId, String message, String streamUrl) {
+			this.radioId = radioId;
+			this.message = message;
+			this.streamUrl = streamUrl;
 		}
 		@Override
 		public void doInBackground()  {
 			try {
-				api.reportError(response,error,context);
+				api.reportError(radioId,message,streamUrl);
 			} catch (Exception e) {
 				try{
 					// The message can be null, and Log.i then throws. The inner catch covers that
