@@ -15,37 +15,37 @@ public class RadioApiClient {
 	public RadioApi api;
 	boolean loading = false;
 	
-	public RadioApiClient(Context context, String ua){
+	public RadioApiClient(Context context, String imei){
 
 		// Prefixes are tested in order and the first match wins, so a package that matches two
 		// prefixes uses the earlier one.
 		if(context.getPackageName().startsWith("com.radiocolors"))
 			api = new RadioApi(context,
 					"",
-					"https://api.brand-one.example/service/api/","", "",ua
+					"https://api.brand-one.example/service/api/","", "",imei
 					);
 		else
 		if(context.getPackageName().startsWith("com.radiolight"))
 			api = new RadioApi(context,
 					"",
-					"https://api.brand-two.example/service/api/","", "",ua
+					"https://api.brand-two.example/service/api/","", "",imei
 					);
 		else
 		if(context.getPackageName().startsWith("com.brivano"))
 			api = new RadioApi(context,
 					"",
-					context.getString(StringRes.radio_service_url),"", "",ua
+					context.getString(StringRes.radio_service_url),"", "",imei
 					);
 		else
 		if(context.getPackageName().startsWith("info.squaradio"))
 			api = new RadioApi(context,
 					"",
-					"https://api.brand-four.example/service/api/","", "",ua
+					"https://api.brand-four.example/service/api/","", "",imei
 					);
 		else
 			api = new RadioApi(context,
 					"",
-					context.getString(StringRes.radio_service_url),"", "",ua
+					context.getString(StringRes.radio_service_url),"", "",imei
 					);
 			
 		
@@ -54,26 +54,26 @@ public class RadioApiClient {
 	/**
 	 * Only one report is ever sent per instance. The loading flag is set here and never cleared.
 	 */
-	public void sendRequest(String uuid, String url){
+	public void sendRequest(String radioId, String streamUrl){
 		if(!loading){
 			loading = true;
-			new ApiCallTask(uuid,url);
+			new ApiCallTask(radioId,streamUrl);
 		}
 	}
 	private class ApiCallTask extends BackgroundTask {
-		String first;
-		String second;
+		String radioId;
+		String streamUrl;
 		
 
-		public  ApiCallTask(String first, String second) {
-			this.first = first;
-			this.second = second;
+		public  ApiCallTask(String radioId, String streamUrl) {
+			this.radioId = radioId;
+			this.streamUrl = streamUrl;
 		}
 
 		@Override
 		protected void doInBackground()  {
 			try {
-				api.reportUrlOk(first,second);
+				api.reportUrlOk(radioId,streamUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
