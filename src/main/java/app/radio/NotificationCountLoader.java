@@ -11,7 +11,7 @@ public class NotificationCountLoader  {
 
 	public PodcastApi api;
 	public interface NotificationCountListener {
-		public void onNotificationCountLoaded(NbNotif NbNotif);
+		public void onNotificationCountLoaded(NbNotif nbNotif);
 		public void onError(String message);
 	}
 

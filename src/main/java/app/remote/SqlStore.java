@@ -15,9 +15,9 @@ public abstract class SqlStore {
     private static int dbVersion;
     private static String dbName;
 
-    public SqlStore(Context context, String startName, int startVersion) {
-        SqlStore.dbVersion = startVersion;
-        SqlStore.dbName = startName;
+    public SqlStore(Context context, String name, int version) {
+        SqlStore.dbVersion = version;
+        SqlStore.dbName = name;
         this.context = context;
         openDatabase();
     }

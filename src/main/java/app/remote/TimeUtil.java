@@ -11,20 +11,20 @@ public abstract class TimeUtil {
         int hours = (int) Math.floor((double) (totalSeconds % 86400 / 3600));
         int minutes = (int) Math.floor((double) ((totalSeconds % 3600) / 60));
         long seconds = totalSeconds % 60;
-        String output = String.valueOf(hours);
+        String hourText = String.valueOf(hours);
         if (hours >= 0 && hours < 10) {
-            output = "0" + output;
+            hourText = "0" + hourText;
         }
-        String tmp = String.valueOf(minutes);
+        String minuteText = String.valueOf(minutes);
         if (minutes >= 0 && minutes < 10) {
-            tmp = "0" + tmp;
+            minuteText = "0" + minuteText;
         }
-        String tmp2 = String.valueOf(seconds);
+        String secondText = String.valueOf(seconds);
         if (seconds >= 0 && seconds < 10) {
-            tmp2 = "0" + tmp2;
+            secondText = "0" + secondText;
         }
-        String output2 = (hours > 0 ? output + "\"" : "") + tmp;
-        return (output2 + "'") + tmp2;
+        String hoursAndMinutes = (hours > 0 ? hourText + "\"" : "") + minuteText;
+        return (hoursAndMinutes + "'") + secondText;
     }
 
     public static String formatCurrentDate(String format) {
