@@ -24,7 +24,7 @@ public class ApiClient {
         this.username = username;
         this.baseUrl = baseUrl;
         if (baseUrl.startsWith("http://dev")) {
-            Toast.makeText(this.context, "MODE DEV", 0).show();
+            Toast.makeText(this.context, "MODE DEV", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -42,19 +42,19 @@ public class ApiClient {
      * or not the request succeeds.
      */
     public void getRequest(String url) throws Exception {
-        HttpClient request = this.http;
-        boolean wasLocale = request.sendLocale;
-        boolean wasPost = request.usePost;
+        HttpClient client = this.http;
+        boolean wasLocale = client.sendLocale;
+        boolean wasPost = client.usePost;
         try {
-            request.sendLocale = false;
-            request.usePost = false;
-            request.requestUrl(url);
+            client.sendLocale = false;
+            client.usePost = false;
+            client.requestUrl(url);
         } catch (Exception e) {
             Log.e("DEBUG", e.getMessage());
             throw new Exception("");
         } finally {
-            request.sendLocale = wasLocale;
-            request.usePost = wasPost;
+            client.sendLocale = wasLocale;
+            client.usePost = wasPost;
         }
     }
 
@@ -86,7 +86,7 @@ public class ApiClient {
      */
     protected void checkResponse(String response) throws ApiException {
         try {
-            com.obtalin.ravenesslibrary.gestionapp.objet.Error parsed = (com.obtalin.ravenesslibrary.gestionapp.objet.Error) new Gson().fromJson(response, com.obtalin.ravenesslibrary.gestionapp.objet.Error.class);
+            com.obtalin.ravenesslibrary.gestionapp.objet.Error parsed = new Gson().fromJson(response, com.obtalin.ravenesslibrary.gestionapp.objet.Error.class);
             if (response.equals("")) {
                 throw new Exception(this.context.getString(StringIds.defaultErrorMessage));
             }

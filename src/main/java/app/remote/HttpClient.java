@@ -58,7 +58,7 @@ public class HttpClient {
         this.keepAlive = keepAlive;
         // The trailing semicolon is appended to the system agent string.
         this.userAgent = System.getProperty("http.agent") + ";";
-        this.connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+        this.connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.context = context;
     }
 
@@ -69,11 +69,11 @@ public class HttpClient {
         BufferedReader br = new BufferedReader(new InputStreamReader(decoded));
         // Lines are joined without separators, so newlines in the body are lost.
         while (true) {
-            String output = br.readLine();
-            if (output == null) {
+            String line = br.readLine();
+            if (line == null) {
                 break;
             }
-            responseBuilder.append(output);
+            responseBuilder.append(line);
         }
         String responseText = responseBuilder.toString();
         br.close();
@@ -151,10 +151,10 @@ public class HttpClient {
                 con.connect();
                 if (this.followRedirects) {
                     int responseCode = con.getResponseCode();
-                    if (responseCode != 200) {
+                    if (responseCode != HttpURLConnection.HTTP_OK) {
                         // Manual redirects resend the same parameters to the Location URL,
                         // recursively with no limit.
-                        if (responseCode == 302 || responseCode == 301 || responseCode == 303) {
+                        if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
                             String newUrl = con.getHeaderField("Location");
                             Log.i("RECU", "Redirect newUrl =" + "");
                             return execute(newUrl, post, arrayPost);
@@ -162,8 +162,8 @@ public class HttpClient {
                     }
                 }
                 return readResponse(con.getInputStream(), con);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 // A failed request releases its connection and the streams left open on it.
                 if (con != null) {
                     con.disconnect();
@@ -191,14 +191,14 @@ public class HttpClient {
             result.append("=");
             result.append(URLEncoder.encode((String) post.get(key), "UTF-8"));
         }
-        for (String key2 : (Set<String>) arrayPost.keySet()) {
-            for (String val : (List<String>) arrayPost.get(key2)) {
+        for (String key : (Set<String>) arrayPost.keySet()) {
+            for (String val : (List<String>) arrayPost.get(key)) {
                 if (first) {
                     first = false;
                 } else {
                     result.append("&");
                 }
-                result.append(key2);
+                result.append(key);
                 result.append("=");
                 result.append(URLEncoder.encode(val, "UTF-8"));
             }
