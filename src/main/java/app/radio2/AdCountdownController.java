@@ -61,14 +61,14 @@ public class AdCountdownController
         }
     }
 
-    public boolean show(final ObjRecyclerViewAbstract orva, final int onAt, final int offAt)
+    public boolean show(final ObjRecyclerViewAbstract ad, final int onAt, final int offAt)
     {
         // Only the first call builds the ad. Later calls return false and leave the timing
         // unchanged.
         if (this.adapter == null)
         {
             this.delayMs = onAt;
-            this.adapter = new NativeAdRecyclerAdapter(this.activity, orva);
+            this.adapter = new NativeAdRecyclerAdapter(this.activity, ad);
             this.adContainer.addView(this.adapter.getView());
 
             this.placeholderView.setVisibility(View.GONE);

@@ -27,9 +27,9 @@ public class AutoPromoRecyclerAdapter extends AdRecyclerAdapter
 {
     private MainActivity activity;
 
-    public AutoPromoRecyclerAdapter(MainActivity activity, ObjRecyclerViewAutoPromo op)
+    public AutoPromoRecyclerAdapter(MainActivity activity, ObjRecyclerViewAutoPromo ad)
     {
-        super(activity, op);
+        super(activity, ad);
         this.activity = activity;
     }
 

@@ -25,9 +25,9 @@ public class NativeAdRecyclerAdapter extends AdRecyclerAdapter
 {
     MainActivity activity;
 
-    public NativeAdRecyclerAdapter(MainActivity activity, ObjRecyclerViewAbstract op)
+    public NativeAdRecyclerAdapter(MainActivity activity, ObjRecyclerViewAbstract ad)
     {
-        super(activity, op);
+        super(activity, ad);
         this.activity = activity;
     }
 
