@@ -32,15 +32,15 @@ public class RadioController {
         void onReady(JsonDataNeedsPageAjoutRadio jsonDataNeedsPageAjoutRadio);
     }
 
-    public RadioController(OnDataReadyListener callback, MainActivity activity, String searchQuery2, String searchSource2, JsonData data, JsonDataNeedsPageAjoutRadio pageData) {
+    public RadioController(OnDataReadyListener callback, MainActivity activity, String searchQuery, String searchSource, JsonData data, JsonDataNeedsPageAjoutRadio pageData) {
         // The state starts at 2, the same value showSearch sets.
         this.state = 2;
         this.likeCount = 0;
         this.callback = callback;
         this.activity = activity;
         this.accountId = activity.settings.getUserId();
-        this.searchSource = searchSource2;
-        this.searchQuery = searchQuery2;
+        this.searchSource = searchSource;
+        this.searchQuery = searchQuery;
 
         // Also assigns the data field, so it must run before findRadioById below reads it.
         sortLikedFirst(data);
@@ -73,16 +73,16 @@ public class RadioController {
     /**
      * Stable partition: liked radios first, each group keeping its original order.
      */
-    private void sortLikedFirst(JsonData data2) {
-        data = data2;
+    private void sortLikedFirst(JsonData newData) {
+        data = newData;
         List<UneRadio> likedRadios = new ArrayList<>();
         List<UneRadio> unlikedRadios = new ArrayList<>();
-        int count = data2.RADIOS.size();
+        int count = newData.RADIOS.size();
         for (int i = 0; i < count; i++) {
-            if (data2.RADIOS.get(i).LIKED) {
-                likedRadios.add(data2.RADIOS.get(i));
+            if (newData.RADIOS.get(i).LIKED) {
+                likedRadios.add(newData.RADIOS.get(i));
             } else {
-                unlikedRadios.add(data2.RADIOS.get(i));
+                unlikedRadios.add(newData.RADIOS.get(i));
             }
         }
         likedRadios.addAll(unlikedRadios);
@@ -165,9 +165,9 @@ public class RadioController {
         }
     }
 
-    public void refreshEmission(JsonData data2) {
-        if (emission != null && emission.getRadio() != null && !data2.RADIOS.isEmpty()) {
-            for (UneRadio aData : data2.RADIOS) {
+    public void refreshEmission(JsonData newData) {
+        if (emission != null && emission.getRadio() != null && !newData.RADIOS.isEmpty()) {
+            for (UneRadio aData : newData.RADIOS) {
                 // Swaps in the fresh object with the same id so the selection reflects new data.
                 if (aData.getId() == emission.getRadio().getId()) {
                     emission.setRadio(aData);
@@ -219,16 +219,16 @@ public class RadioController {
         String command;
         String extra;
 
-        public CommandTask(String command2, String argument2) {
+        public CommandTask(String command, String argument) {
             this.extra = "";
-            this.command = command2;
-            this.argument = argument2;
+            this.command = command;
+            this.argument = argument;
         }
 
-        public CommandTask(String command2, String argument2, String extra2) {
-            this.command = command2;
-            this.argument = argument2;
-            this.extra = extra2;
+        public CommandTask(String command, String argument, String extra) {
+            this.command = command;
+            this.argument = argument;
+            this.extra = extra;
         }
 
         @Override
