@@ -39,7 +39,7 @@ public class RadioApi extends bf.RadioApi
         return new Gson().toJson(source);
     }
 
-    public static String toJson2(JsonData source)
+    public static String toJsonData(JsonData source)
     {
         return new Gson().toJson(source);
     }

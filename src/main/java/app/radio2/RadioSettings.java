@@ -18,8 +18,8 @@ import java.util.Calendar;
 import java.util.List;
 
 public class RadioSettings extends WidgetSettingsStore {
-    public RadioSettings(SQLiteDatabase sQLiteDatabase) {
-        super(sQLiteDatabase);
+    public RadioSettings(SQLiteDatabase database) {
+        super(database);
     }
 
     /**
@@ -27,10 +27,10 @@ public class RadioSettings extends WidgetSettingsStore {
      * collide, as 1 and 12 gives "112" while 11 and 2 gives "112".
      */
     public String getDateKey() {
-        Calendar instance = Calendar.getInstance();
-        String value = String.valueOf(instance.get(2));
-        String str = String.valueOf(instance.get(5));
-        return value + str;
+        Calendar calendar = Calendar.getInstance();
+        String month = String.valueOf(calendar.get(Calendar.MONTH));
+        String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+        return month + day;
     }
 
     public ObjAlarm getAlarm() {
@@ -39,10 +39,10 @@ public class RadioSettings extends WidgetSettingsStore {
     }
 
     public JsonDataNeedsPageAjoutRadio getPageData() {
-        String file = readParam(9);
-        JsonDataNeedsPageAjoutRadio alarm = new JsonDataNeedsPageAjoutRadio();
+        String json = readParam(9);
+        JsonDataNeedsPageAjoutRadio emptyPage = new JsonDataNeedsPageAjoutRadio();
         // An empty stored value yields a fresh empty page instead of a null parse.
-        return !file.equals("") ? new Gson().fromJson(file, JsonDataNeedsPageAjoutRadio.class) : alarm;
+        return !json.equals("") ? new Gson().fromJson(json, JsonDataNeedsPageAjoutRadio.class) : emptyPage;
     }
 
     public String getLastUpdateDate() {
@@ -62,9 +62,9 @@ public class RadioSettings extends WidgetSettingsStore {
     public JsonData getJsonData() {
         JsonData jsonData = new JsonData();
         try {
-            String file = readParam(5);
-            if (!file.equals("")) {
-                jsonData = new Gson().fromJson(file, JsonData.class);
+            String json = readParam(5);
+            if (!json.equals("")) {
+                jsonData = new Gson().fromJson(json, JsonData.class);
             }
             // Guarantees non-null RADIOS and PARAMETRES after a successful parse; a parse failure
             // keeps the empty default.
@@ -85,9 +85,9 @@ public class RadioSettings extends WidgetSettingsStore {
     }
 
     public String getCategoryFilter() {
-        String val = readParamOrDefault(17, "POPULAR");
+        String filter = readParamOrDefault(17, "POPULAR");
         // Stored "TRENDING" is read back as "POPULAR".
-        return val.equals("TRENDING") ? "POPULAR" : val;
+        return filter.equals("TRENDING") ? "POPULAR" : filter;
     }
 
     public String getSortOrder() {
@@ -106,8 +106,8 @@ public class RadioSettings extends WidgetSettingsStore {
         return readParamOrDefault(21, "0").equals("1");
     }
 
-    public void setNightMode(boolean z) {
-        writeParam(21, z ? "1" : "0");
+    public void setNightMode(boolean enabled) {
+        writeParam(21, enabled ? "1" : "0");
     }
 
     public boolean isShowFavorites() {
@@ -126,45 +126,45 @@ public class RadioSettings extends WidgetSettingsStore {
         writeParam(4, getDateKey());
     }
 
-    public void setAutoPlayEnabled(boolean z) {
-        if (z) {
+    public void setAutoPlayEnabled(boolean enabled) {
+        if (enabled) {
             writeParam(2, "1");
         } else {
             writeParam(2, "0");
         }
     }
 
-    public void setHistoricSongs(List list) {
+    public void setHistoricSongs(List songs) {
         HistoricChansonsITunes historicChansonsITunes = new HistoricChansonsITunes();
-        historicChansonsITunes.HISTORIC = (ChansonITunes[]) list.toArray(new ChansonITunes[list.size()]);
+        historicChansonsITunes.HISTORIC = (ChansonITunes[]) songs.toArray(new ChansonITunes[songs.size()]);
         writeParam(13, new Gson().toJson(historicChansonsITunes));
     }
 
     public void setJsonData(JsonData jsonData) {
-        writeParam(5, RadioApi.toJson2(jsonData));
+        writeParam(5, RadioApi.toJsonData(jsonData));
     }
 
-    public void setShowFavorites(boolean z) {
-        if (z) {
+    public void setShowFavorites(boolean show) {
+        if (show) {
             writeParam(20, "1");
         } else {
             writeParam(20, "0");
         }
     }
 
-    public void setCategoryFilter(String str) {
-        writeParam(17, str);
+    public void setCategoryFilter(String filter) {
+        writeParam(17, filter);
     }
 
-    public void setLastRadioId(int i) {
-        setIntParam(0, i);
+    public void setLastRadioId(int radioId) {
+        setIntParam(0, radioId);
     }
 
-    public void setSearchQuery(String str) {
-        writeParam(1, str);
+    public void setSearchQuery(String query) {
+        writeParam(1, query);
     }
 
-    public void setSortBy(String str) {
-        writeParam(18, str);
+    public void setSortBy(String sortBy) {
+        writeParam(18, sortBy);
     }
 }

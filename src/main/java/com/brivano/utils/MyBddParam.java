@@ -175,7 +175,7 @@ public class MyBddParam extends ParamStore {
     }
 
     public void setListeRadio(JsonData listeRadio) {
-       writeParam(RADIO_JSON,RadioApi.toJson2(listeRadio));
+       writeParam(RADIO_JSON,RadioApi.toJsonData(listeRadio));
     }
 
     /**
