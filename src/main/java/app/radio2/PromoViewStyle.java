@@ -2,8 +2,6 @@ package app.radio2;
 
 import android.graphics.Typeface;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
@@ -20,12 +18,12 @@ public class PromoViewStyle extends ViewStyle
             View view,
             Typeface titleFont,
             Typeface textFont,
-            ParamGestionApp pid,
-            boolean iconizeCountries,
-            ViewStyle.Listener l
+            ParamGestionApp params,
+            boolean cancelAllowed,
+            ViewStyle.Listener listener
     )
     {
-        super(view, titleFont, textFont, pid, iconizeCountries, l);
+        super(view, titleFont, textFont, params, cancelAllowed, listener);
     }
 
     @Override
@@ -38,7 +36,7 @@ public class PromoViewStyle extends ViewStyle
     public void bindViews()
     {
         // The view given to the constructor must contain promo_title and promo_content.
-        this.titleText = (TextView) rootView.findViewById(IdRes.promo_title);
-        this.contentLayout = (LinearLayout) rootView.findViewById(IdRes.promo_content);
+        this.titleText = rootView.findViewById(IdRes.promo_title);
+        this.contentLayout = rootView.findViewById(IdRes.promo_content);
     }
 }

@@ -25,7 +25,7 @@ import androidx.media3.ui.PlayerView;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import app.res.ColorRes;
-import app.res.DrawableRes2;
+import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringRes;
@@ -35,7 +35,7 @@ import app.res.ids.StringIds;
 import app.radio.CategoriesPodcastLoader;
 import app.radio.EmissionSaver;
 import app.radio.PodcastLoader;
-import app.radio.PodcastPlayUpdater;
+import app.radio.PodcastNotifUpdater;
 import app.radio.PodcastUpdater;
 
 import app.radio2.PlayerServiceHolder;
@@ -442,7 +442,7 @@ public class PodcastPlayerView extends ViewToggle {
                     }
                 });
 
-        notifSaver = new PodcastPlayUpdater(activity.podcastApi);
+        notifSaver = new PodcastNotifUpdater(activity.podcastApi);
 
         // Notification toggle
         notifButton.setOnClickListener(this::toggleNotification);
@@ -514,24 +514,24 @@ public class PodcastPlayerView extends ViewToggle {
                         .load(podcast.logo)
                         .fitCenter()
                         .centerCrop()
-                        .placeholder(DrawableRes2.app_manager)
+                        .placeholder(DrawableRes.app_manager)
                         .into(logoView);
             } else {
                 Glide.with(activity.getApplicationContext())
-                        .load(DrawableRes2.app_manager)
+                        .load(DrawableRes.app_manager)
                         .fitCenter()
                         .centerCrop()
                         .into(logoView);
             }
         } else {
-            logoView.setImageResource(DrawableRes2.app_manager); // not the logo of the podcast shown before
+            logoView.setImageResource(DrawableRes.app_manager); // not the logo of the podcast shown before
         }
 
         // Video icon
         videoIcon.setVisibility(emission.isVideo ? VISIBLE : GONE);
         playerView.setVisibility(emission.isVideo ? VISIBLE : GONE);
         videoContainer.setVisibility(emission.isVideo ? VISIBLE : GONE);
-        notifButton.setImageResource(podcast.withNotif ? DrawableRes2.annonces_encours_off : DrawableRes2.annonces_encours_on);
+        notifButton.setImageResource(podcast.withNotif ? DrawableRes.annonces_encours_off : DrawableRes.annonces_encours_on);
         playerControls.setVideoMode(emission.isVideo);
 
         // Duration
@@ -687,7 +687,7 @@ public class PodcastPlayerView extends ViewToggle {
                 podcast.nbFavoris++;
             }
         }
-        notifSaver.updatePlayed(podcast.withNotif, podcast);
+        notifSaver.updateNotif(podcast.withNotif, podcast);
         bindData();
     }
 
@@ -760,7 +760,7 @@ public class PodcastPlayerView extends ViewToggle {
 
     PodcastLoader podcastLoader;
     CategoriesPodcastLoader categoriesLoader;
-    PodcastPlayUpdater notifSaver;
+    PodcastNotifUpdater notifSaver;
     public Emission emission;
     boolean descriptionExpanded=false;
 
