@@ -6,7 +6,7 @@ import com.obtalin.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 
 import app.remote.FontManager;
 
-import resources.DrawableRes2;
+import resources.DrawableRes;
 import resources.IdRes;
 import resources.LayoutIds;
 
@@ -78,12 +78,12 @@ public class DefaultPromoInterstitial extends PromoInterstitial {
 
     @Override
     public int getEmptyStarResId() {
-        return DrawableRes2.star_empty;
+        return DrawableRes.star_empty;
     }
 
     @Override
     public int getFilledStarResId() {
-        return DrawableRes2.star_full;
+        return DrawableRes.star_full;
     }
 
     @Override

@@ -32,7 +32,7 @@ import app.radio.PodcastUpdater;
 import app.radio.PodcastsLoader;
 
 import res.ColorRes;
-import res.DrawableRes2;
+import res.DrawableRes;
 import res.IdRes;
 import res.StringRes;
 
@@ -250,21 +250,21 @@ public class PodcastDetailHolder extends ViewToggle {
                         .load(podcast.logo)
                         .fitCenter()
                         .centerCrop()
-                        .placeholder(DrawableRes2.no_logo)
+                        .placeholder(DrawableRes.no_logo)
                         .into(logoView);
             else
                 Glide.with(activity.getApplicationContext())
-                        .load(DrawableRes2.no_logo)
+                        .load(DrawableRes.no_logo)
                         .fitCenter()
                         .centerCrop()
                         .into(logoView);
         } else
-            logoView.setImageResource(DrawableRes2.no_logo); // not the logo of the podcast shown before
+            logoView.setImageResource(DrawableRes.no_logo); // not the logo of the podcast shown before
         videoIcon.setVisibility(podcast.isVideo ? View.VISIBLE : View.GONE);
         titleView.setText(podcast.title);
         visionCountView.setText(String.valueOf(podcast.nbVisionnage));
         emissionCountView.setText(activity.getString(StringRes.detailEmissionCount, String.valueOf(podcast.ttEmissions)));
-        notifButton.setImageResource(podcast.withNotif ? DrawableRes2.cloche_blue : DrawableRes2.cloche);
+        notifButton.setImageResource(podcast.withNotif ? DrawableRes.cloche_blue : DrawableRes.cloche);
         if (podcast.ttNewEmissions > 0) {
             newEmissionsLayout.setVisibility(View.VISIBLE);
             newEmissionsView.setText(activity.getString(StringRes.detailNewEmission, String.valueOf(podcast.ttNewEmissions)));

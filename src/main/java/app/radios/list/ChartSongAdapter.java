@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.DrawableRes2;
+import res.DrawableRes;
 import res.IdRes;
 import res.LayoutIds;
 
@@ -125,17 +125,17 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
                 // An empty image gives the placeholder. When offline, the cover is not loaded and
                 // the placeholder shows, so a recycled row keeps no previous song's image.
                 if (tunes.IMAGE.isEmpty()) {
-                    coverView.setImageResource(DrawableRes2.song_placeholder);
+                    coverView.setImageResource(DrawableRes.song_placeholder);
                 } else {
 
                     if (NetworkUtils.isConnected(activity.getApplicationContext()))
                         Glide.with(activity.getApplicationContext())
                                     .load(tunes.IMAGE)
                                     .centerCrop()
-                                    .placeholder(DrawableRes2.song_placeholder)
+                                    .placeholder(DrawableRes.song_placeholder)
                                     .into(coverView);
                     else
-                        coverView.setImageResource(DrawableRes2.song_placeholder);
+                        coverView.setImageResource(DrawableRes.song_placeholder);
                 }
 
                 radioNameView.setText(tunes.radioCourante);

@@ -17,7 +17,7 @@ import ads.AdViewHolder;
 import ads.BaseAdAdapter;
 import ads.NativeAdWithIconViewHolder;
 
-import res.DrawableRes2;
+import res.DrawableRes;
 import res.IdRes;
 import res.LayoutIds;
 import res.StringRes;
@@ -572,7 +572,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
         @Override
         public int getAppIcon() {
 
-            return DrawableRes2.ad_icon;
+            return DrawableRes.ad_icon;
         }
 
         @Override

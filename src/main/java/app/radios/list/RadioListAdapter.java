@@ -19,7 +19,6 @@ import bf.PushApi;
 
 import resources.ColorRes;
 import resources.DrawableRes;
-import resources.DrawableRes2;
 import resources.IdRes;
 import resources.LayoutIds;
 import resources.StringRes;
@@ -947,10 +946,10 @@ public class RadioListAdapter extends BaseAdAdapter {
             this.viewsText.setText(String.valueOf(podcast.nbVisionnage));
             this.favCountText.setText(String.valueOf(podcast.nbFavoris));
             if (podcast.isFavoris) {
-               this.favIcon.setImageResource(DrawableRes2.favoriteOn);
+               this.favIcon.setImageResource(DrawableRes.favoriteOn);
                this.favCountText.setTextColor(ContextCompat.getColor(activity, ColorRes.highlight));
             } else {
-               this.favIcon.setImageResource(DrawableRes2.favoriteOff);
+               this.favIcon.setImageResource(DrawableRes.favoriteOff);
                this.favCountText.setTextColor(ContextCompat.getColor(activity, ColorRes.inactive));
             }
 
@@ -958,9 +957,9 @@ public class RadioListAdapter extends BaseAdAdapter {
             // it showed before.
             if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                if (!podcast.logo.isEmpty()) {
-                  Glide.with(activity.getApplicationContext()).load(podcast.logo).centerCrop().placeholder(DrawableRes2.defaultLogo).into(this.logoImage);
+                  Glide.with(activity.getApplicationContext()).load(podcast.logo).centerCrop().placeholder(DrawableRes.defaultLogo).into(this.logoImage);
                } else {
-                  Glide.with(activity.getApplicationContext()).load(DrawableRes2.defaultLogo).centerCrop().into(this.logoImage);
+                  Glide.with(activity.getApplicationContext()).load(DrawableRes.defaultLogo).centerCrop().into(this.logoImage);
                }
             }
 
@@ -1083,17 +1082,17 @@ public class RadioListAdapter extends BaseAdAdapter {
          if (playingRadio.getIdInterne() == radio.getIdInterne()) {
             this.nameText.setTypeface(activity.fontManager.getBoldTypeface());
             if (NetworkUtils.isConnected(activity.getApplicationContext())) {
-               Glide.with(activity.getApplicationContext()).load(DrawableRes2.playingLogo).centerCrop().into(this.logoImage);
+               Glide.with(activity.getApplicationContext()).load(DrawableRes.playingLogo).centerCrop().into(this.logoImage);
             }
 
             this.nameText.setTextColor(ContextCompat.getColor(activity, ColorRes.selectedName));
             this.categoryText.setTextColor(ContextCompat.getColor(activity, ColorRes.selectedCategory));
             if (radio.LIKED) {
-               this.likeIcon.setImageResource(DrawableRes2.liked);
+               this.likeIcon.setImageResource(DrawableRes.liked);
                this.likesText.setTextColor(ContextCompat.getColor(activity, ColorRes.liked));
                this.rightBox.setBackgroundResource(DrawableRes.likeBoxSelectedLiked);
             } else {
-               this.likeIcon.setImageResource(DrawableRes2.likeSelected);
+               this.likeIcon.setImageResource(DrawableRes.likeSelected);
                this.likesText.setTextColor(ContextCompat.getColor(activity, ColorRes.highlight));
                this.rightBox.setBackgroundResource(DrawableRes.likeBoxSelected);
             }
@@ -1101,20 +1100,20 @@ public class RadioListAdapter extends BaseAdAdapter {
             this.nameText.setTypeface(activity.fontManager.getBoldTypeface());
             if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                if (!radio.getUrlImageMini().isEmpty()) {
-                  Glide.with(activity.getApplicationContext()).load(radio.getUrlImageMini()).centerCrop().placeholder(DrawableRes2.defaultLogo).into(this.logoImage);
+                  Glide.with(activity.getApplicationContext()).load(radio.getUrlImageMini()).centerCrop().placeholder(DrawableRes.defaultLogo).into(this.logoImage);
                } else {
-                  Glide.with(activity.getApplicationContext()).load(DrawableRes2.defaultLogo).centerCrop().into(this.logoImage);
+                  Glide.with(activity.getApplicationContext()).load(DrawableRes.defaultLogo).centerCrop().into(this.logoImage);
                }
             }
 
             this.nameText.setTextColor(ContextCompat.getColor(activity, ColorRes.name));
             this.categoryText.setTextColor(ContextCompat.getColor(activity, ColorRes.category));
             if (radio.LIKED) {
-               this.likeIcon.setImageResource(DrawableRes2.liked);
+               this.likeIcon.setImageResource(DrawableRes.liked);
                this.likesText.setTextColor(ContextCompat.getColor(activity, ColorRes.liked));
                this.rightBox.setBackgroundResource(DrawableRes.likeBoxLiked);
             } else {
-               this.likeIcon.setImageResource(DrawableRes2.like);
+               this.likeIcon.setImageResource(DrawableRes.like);
                this.likesText.setTextColor(ContextCompat.getColor(activity, ColorRes.likes));
                this.rightBox.setBackgroundResource(DrawableRes.likeBox);
             }
@@ -1178,7 +1177,7 @@ public class RadioListAdapter extends BaseAdAdapter {
          try {
             this.titleText.setText(StringRes.notifTeamTitle);
             this.subtitleText.setText(StringRes.notifTeamText);
-            this.logoImage.setImageResource(DrawableRes2.appLogo);
+            this.logoImage.setImageResource(DrawableRes.appLogo);
             this.notifButton.setOnClickListener(view -> {
                this.toggleNotifications(view);
             });
@@ -1262,7 +1261,7 @@ public class RadioListAdapter extends BaseAdAdapter {
 
       @Override
       public int getAppIcon() {
-         return DrawableRes2.appLogo;
+         return DrawableRes.appLogo;
       }
 
       @Override

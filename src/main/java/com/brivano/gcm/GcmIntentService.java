@@ -2,7 +2,7 @@ package com.brivano.gcm;
 
 import bf.WidgetSettingsStore;
 
-import resources.DrawableRes2;
+import resources.DrawableRes;
 import resources.StringRes;
 
 import com.radios.radiolib.gcm.GcmIntentServiceAbstract;
@@ -32,7 +32,7 @@ public class GcmIntentService extends GcmIntentServiceAbstract
 
     @Override
     public int getNotificationIconRes() {
-        return DrawableRes2.icNotification;
+        return DrawableRes.icNotification;
     }
 
     @Override

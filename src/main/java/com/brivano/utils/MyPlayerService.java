@@ -5,7 +5,7 @@ import android.content.Context;
 import common.AndroidAutoHandler;
 import bf.WidgetSettingsStore;
 
-import resources.DrawableRes2;
+import resources.DrawableRes;
 import resources.IdRes;
 import resources.LayoutIds;
 import resources.StringRes;
@@ -57,22 +57,22 @@ public class MyPlayerService extends MyPlayerServiceAbstract
 
     @Override
     public int getNotificationIconRes() {
-        return DrawableRes2.icNotification;
+        return DrawableRes.icNotification;
     }
 
     @Override
     public int getCloseIconRes() {
-        return DrawableRes2.icClose;
+        return DrawableRes.icClose;
     }
 
     @Override
     public int getPreviousIconRes() {
-        return DrawableRes2.icPrevious;
+        return DrawableRes.icPrevious;
     }
 
     @Override
     public int getNextIconRes() {
-        return DrawableRes2.icNext;
+        return DrawableRes.icNext;
     }
 
     @Override
@@ -117,22 +117,22 @@ public class MyPlayerService extends MyPlayerServiceAbstract
 
     @Override
     public int getPlayIconRes() {
-        return DrawableRes2.icPlay;
+        return DrawableRes.icPlay;
     }
 
     @Override
     public int getPauseIconRes() {
-        return DrawableRes2.icPause;
+        return DrawableRes.icPause;
     }
 
     @Override
     public int getLoadingIconRes() {
-        return DrawableRes2.icLoading;
+        return DrawableRes.icLoading;
     }
 
     @Override
     public int getStopIconRes() {
-        return DrawableRes2.icStop;
+        return DrawableRes.icStop;
     }
 
     /**

@@ -153,7 +153,7 @@ public class RadioListJobsTest {
         rowNamed(name).findViewById(R.id.ll_coeur_likes).performClick();
         assertEquals("a like does not play", NavigationPanel.Screen.LIST, activity.navigation.getCurrentScreen());
         View heart = rowNamed(name).findViewById(R.id.case_img_like);
-        assertEquals(resources.DrawableRes2.liked, shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId());
+        assertEquals(resources.DrawableRes.liked, shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId());
         Thread.sleep(500); // the like goes to the server on a worker thread
 
         activity.radioAdapter.setFavoriteFilter(true); // no screen of this version turns the filter on; Android Auto and the loader use it
