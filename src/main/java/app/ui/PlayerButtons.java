@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import ci.DimenIds;
-import ci.DrawableRes2;
+import ci.DrawableRes;
 import ci.IdRes;
 import ci.StringRes;
 
@@ -173,10 +173,10 @@ public class PlayerButtons
     {
         if (radio.isLiked())
         {
-            favoriteButton.setImageResource(DrawableRes2.favoriteOn);
+            favoriteButton.setImageResource(DrawableRes.favoriteOn);
         } else
         {
-            favoriteButton.setImageResource(DrawableRes2.favoriteOff);
+            favoriteButton.setImageResource(DrawableRes.favoriteOff);
         }
     }
 

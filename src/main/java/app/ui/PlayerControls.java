@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import ci.DrawableRes2;
+import ci.DrawableRes;
 import ci.IdRes;
 
 import com.bumptech.glide.Glide;
@@ -160,7 +160,7 @@ public class PlayerControls
                         .load(song.IMAGE)
                         .fitCenter()
                         .centerCrop()
-                        .placeholder(DrawableRes2.albumArtPlaceholder)
+                        .placeholder(DrawableRes.albumArtPlaceholder)
                         .into(albumArt);
             }
         }

@@ -48,7 +48,7 @@ import app.radios.list.RadioListAdapter;
 import androidx.core.view.MenuProvider;
 
 import ci.ColorRes;
-import ci.DrawableRes2;
+import ci.DrawableRes;
 import ci.IdRes;
 import ci.LayoutIds;
 import ci.StringRes;
@@ -938,12 +938,12 @@ public class MainActivity extends MyMainActivity {
     public void updateNavigation() {
         int playerState = radioController.getState();
         if (playerState == 2 || playerState == 3) {
-            playerButtons.playButton.setImageResource(DrawableRes2.iconPause);
+            playerButtons.playButton.setImageResource(DrawableRes.iconPlay);
             if (podcastPlayerView != null)
                 podcastPlayerView.playerControls.showPlay(false);
             navigation.disposeAds();
         } else {
-            playerButtons.playButton.setImageResource(DrawableRes2.iconPlay);
+            playerButtons.playButton.setImageResource(DrawableRes.iconPause);
             if (podcastPlayerView != null)
                 podcastPlayerView.playerControls.showPlay(true);
             navigation.bindAdsToggle();
@@ -1328,7 +1328,7 @@ public class MainActivity extends MyMainActivity {
             // Two leading spaces leave room for the icon. The span covers only the first
             // character, so the icon replaces one space and keeps a gap before the text.
             SpannableStringBuilder buttonText = new SpannableStringBuilder("  " + btnPositiv.getText());
-            Drawable drawable = ContextCompat.getDrawable(this, DrawableRes2.ctaIcon);
+            Drawable drawable = ContextCompat.getDrawable(this, DrawableRes.ctaIcon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
             buttonText.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1511,6 +1511,6 @@ public class MainActivity extends MyMainActivity {
 
     @Override
     public int getNotificationIcon() {
-        return DrawableRes2.notificationIcon;
+        return DrawableRes.notificationIcon;
     }
 }
