@@ -11,7 +11,7 @@ public abstract class IdRes {
     public static int ad_description = R.id.tv_description;
     public static int ad_icon = R.id.native_icon_image;
     public static int ad_layout = R.id.rl_image;
-    public static int ad_rating = R.id.native_ad_call_to_action;
+    public static int ad_label = R.id.native_ad_call_to_action;
     public static int ADContainer = R.id.ADContainer;
     public static int addPodcastButton = R.id.addPodcastButton;
     public static int alarm_header = R.id.include_entete_timer_alarm;
@@ -63,12 +63,12 @@ public abstract class IdRes {
     public static int ProBar = R.id.ProBar;
     public static int progress_bar = R.id.pb_cat;
     public static int radio_name = R.id.radio_name;
-    public static int radioCheckBox = R.id.cb_privacy;
-    public static int radioDescriptionInput = R.id.editText_urlSite;
+    public static int privacyCheckBox = R.id.cb_privacy;
+    public static int radioWebsiteInput = R.id.editText_urlSite;
     public static int radioNameInput = R.id.editText_nomRadio;
     public static int radioSpinner = R.id.spinner_pays;
     public static int radioUrlInput = R.id.editText_urlFlux;
-    public static int radioWebsiteInput = R.id.editText_urlImage;
+    public static int radioImageInput = R.id.editText_urlImage;
     public static int recycler_view = R.id.rv_categorie;
     public static int row_media_type = R.id.row_media_type;
     public static int row_notifications = R.id.row_notifications;

@@ -13,7 +13,7 @@ public abstract class StringRes {
     public static int alarm_days = R.string.repeat;
     public static int alarm_radio = R.string.radio_station;
     public static int all_categories = R.string.all_categories;
-    public static int api_name = R.string.link_api_gestion_app;
+    public static int gestionApiUrl = R.string.link_api_gestion_app;
     public static int apiSource = R.string.code_pays;
     public static int categories_query = R.string.code_pays;
     public static int chooseCategory = R.string.categorie;

@@ -7,7 +7,7 @@ import com.brivano.etatsunis.R;
  */
 public abstract class StringRes {
     public static int adDefaultTitle = R.string.app_name;
-    public static int adServiceKey = R.string.link_api_gestion_app;
+    public static int gestionApiUrl = R.string.link_api_gestion_app;
     public static int api_country = R.string.code_pays;
     public static int api_name = R.string.type_radio;
     public static int appCode = R.string.type_radio;
@@ -28,5 +28,5 @@ public abstract class StringRes {
     public static int notifTeamText = R.string.notifTeamText;
     public static int notifTeamTitle = R.string.notifTeamTitle;
     public static int playerApiUrl = R.string.player_api_url;
-    public static int pushKey = R.string.pushKey;
+    public static int pushApiUrl = R.string.pushKey;
 }

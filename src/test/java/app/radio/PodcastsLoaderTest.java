@@ -42,7 +42,7 @@ public class PodcastsLoaderTest {
     public void pagesWithoutAMediaTypeListAllPodcasts() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         List<Podcasts> pages = new ArrayList<>();
-        PodcastsLoader loader = new PodcastsLoader(new PodcastApi(context, "device", context.getString(StringRes.podcastKey), context.getString(StringRes.serverUrl)), "", "", null,
+        PodcastsLoader loader = new PodcastsLoader(new PodcastApi(context, "device", context.getString(StringRes.podcastApiUrl), context.getString(StringRes.countryCode)), "", "", null,
                 new PodcastsLoader.PodcastsListener() {
                     @Override public void onError(String error) { throw new AssertionError(error); }
                     @Override public void onPodcastsLoaded(Podcasts podcasts, boolean firstPage) { pages.add(podcasts); }

@@ -50,12 +50,12 @@ public class RadioFormViewHolder extends ViewToggle {
         this.activity = activity;
 
         nameField = (EditText) this.view.findViewById(IdRes.radioNameInput);
-        siteField = (EditText) this.view.findViewById(IdRes.radioDescriptionInput);
+        siteField = (EditText) this.view.findViewById(IdRes.radioWebsiteInput);
         urlField = (EditText) this.view.findViewById(IdRes.radioUrlInput);
-        imageField = (EditText) this.view.findViewById(IdRes.radioWebsiteInput);
+        imageField = (EditText) this.view.findViewById(IdRes.radioImageInput);
         submitButton = (Button) this.view.findViewById(IdRes.submitRadioButton);
         spinner = (Spinner) this.view.findViewById(IdRes.radioSpinner);
-        checkBox = (CheckBox) this.view.findViewById(IdRes.radioCheckBox);
+        checkBox = (CheckBox) this.view.findViewById(IdRes.privacyCheckBox);
 
         // The prompt is the opposite of listMode: in "PAYS" mode the user picks a category.
         // populateSpinner applies the same inversion, but it tests "CATEGORIE", so any other value

@@ -528,7 +528,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
                     (TextView) convertView.findViewById(IdRes.title),
                     (TextView) convertView.findViewById(IdRes.ad_description),
                     (TextView) convertView.findViewById(IdRes.ad_action),
-                    convertView.findViewById(IdRes.ad_rating),
+                    convertView.findViewById(IdRes.ad_label),
                     null,
                     (NativeAdView) convertView.findViewById(IdRes.native_ad_view));
 
@@ -549,13 +549,13 @@ public class EmissionListAdapter extends BaseAdAdapter {
         public AdSlotViewHolder(View convertView, int type) {
 
             super(activity, convertView,
-                    new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.api_name)),
+                    new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.gestionApiUrl)),
                     (ImageView) convertView.findViewById(IdRes.ad_icon),
                     null,
                     (TextView) convertView.findViewById(IdRes.title),
                     (TextView) convertView.findViewById(IdRes.ad_description),
                     (TextView) convertView.findViewById(IdRes.ad_action),
-                    convertView.findViewById(IdRes.ad_rating),
+                    convertView.findViewById(IdRes.ad_label),
                     (RelativeLayout) convertView.findViewById(IdRes.ad_container),
                     (RelativeLayout) convertView.findViewById(IdRes.ad_layout)
             );

@@ -1163,7 +1163,7 @@ public class RadioListAdapter extends BaseAdAdapter {
          this.titleText.setTypeface(activity.fontManager.getBoldTypeface());
          MainActivity mainActivity = activity;
          // The push client is built once per holder from the stored or newly created uuid.
-         this.notifItem = new FlagUpdater(new PushApi(mainActivity, mainActivity.settings.getOrCreateUuid(mainActivity), activity.getString(StringRes.pushKey)));
+         this.notifItem = new FlagUpdater(new PushApi(mainActivity, mainActivity.settings.getOrCreateUuid(mainActivity), activity.getString(StringRes.pushApiUrl)));
       }
 
       private void toggleNotifications(View view) {
@@ -1243,7 +1243,7 @@ public class RadioListAdapter extends BaseAdAdapter {
     */
    public class BannerAdHolder extends NativeAdWithIconViewHolder {
       public BannerAdHolder(View view, int position) {
-         super(activity, view, new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.adServiceKey)), (ImageView)view.findViewById(IdRes.adIcon), null, (TextView)view.findViewById(IdRes.adTitle), (TextView)view.findViewById(IdRes.adDescription), (TextView)view.findViewById(IdRes.adCallToAction), view.findViewById(IdRes.adChoices), (RelativeLayout)view.findViewById(IdRes.adMediaContainer), (RelativeLayout)view.findViewById(IdRes.adIconContainer));
+         super(activity, view, new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.gestionApiUrl)), (ImageView)view.findViewById(IdRes.adIcon), null, (TextView)view.findViewById(IdRes.adTitle), (TextView)view.findViewById(IdRes.adDescription), (TextView)view.findViewById(IdRes.adCallToAction), view.findViewById(IdRes.adChoices), (RelativeLayout)view.findViewById(IdRes.adMediaContainer), (RelativeLayout)view.findViewById(IdRes.adIconContainer));
 
          try {
             this.bind(position, activity.fontManager);

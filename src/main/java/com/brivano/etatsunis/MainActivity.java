@@ -324,7 +324,7 @@ public class MainActivity extends MyMainActivity {
         pageAjoutData = settings.getPageData();
         alarm = settings.getAlarm();
         radioApi = new RadioApi(this, getString(StringRes.appCode), settings.getDeviceId(this));
-        podcastApi = new PodcastApi(this, settings.getOrCreateUuid(this), getString(StringRes.podcastKey), getString(StringRes.serverUrl));
+        podcastApi = new PodcastApi(this, settings.getOrCreateUuid(this), getString(StringRes.podcastApiUrl), getString(StringRes.countryCode));
 
         // These three banner rows are always shown or hidden together by updateBannerVisibility.
         topAdRow = (LinearLayout) findViewById(IdRes.bannerTop);
@@ -440,9 +440,9 @@ public class MainActivity extends MyMainActivity {
         // those listeners read it only when clicked, so that order is safe at startup. The adapter
         // listener below checks it for null because data can load early.
         radioController = new RadioController(pageData -> onDataReady(pageData),
-                this, getString(StringRes.serverUrl), getString(StringRes.appCode), jsonData, pageAjoutData);
+                this, getString(StringRes.countryCode), getString(StringRes.appCode), jsonData, pageAjoutData);
 
-        radioAdapter = new RadioListAdapter(this, settings, settings.getCachedParams(), getString(StringRes.appCode), getString(StringRes.serverUrl), swipeRefresh, findViewById(IdRes.listProgress), findViewById(IdRes.listEmptyImage), recyclerView, findViewById(IdRes.listEmptyText), false);
+        radioAdapter = new RadioListAdapter(this, settings, settings.getCachedParams(), getString(StringRes.appCode), getString(StringRes.countryCode), swipeRefresh, findViewById(IdRes.listProgress), findViewById(IdRes.listEmptyImage), recyclerView, findViewById(IdRes.listEmptyText), false);
         radioAdapter.setPortrait(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 
         firstPromo = new PromoView(this, findViewById(IdRes.promoLayout), false);
@@ -544,7 +544,7 @@ public class MainActivity extends MyMainActivity {
 
         // The ad manager needs settings and the adapter to exist, because its callbacks update
         // radioAdapter and the banners.
-        adManager = new AdsGestionAppImpl(getApplication(), this, settings.getDeviceId(this), false, getString(StringRes.adUnitId),
+        adManager = new AdsGestionAppImpl(getApplication(), this, settings.getDeviceId(this), false, getString(StringRes.gestionApiUrl),
                 settings, new FontManager(getAssets()), new Settings.Listener() {
 
             @Override

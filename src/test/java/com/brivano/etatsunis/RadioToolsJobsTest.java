@@ -220,7 +220,7 @@ public class RadioToolsJobsTest {
         assertEquals("Jazz", spinner.getItemAtPosition(5));
         spinner.setSelection(5);
         type(form, IdRes.radioUrlInput, "http://127.0.0.1:18080/audio/stream.wav");
-        form.findViewById(IdRes.radioCheckBox).performClick();
+        form.findViewById(IdRes.privacyCheckBox).performClick();
         form.findViewById(IdRes.submitRadioButton).performClick();
         idleFor(1_000);
         assertNull(ShadowDialog.getLatestDialog()); // no "sending" dialog: nothing was sent
@@ -252,7 +252,7 @@ public class RadioToolsJobsTest {
         assertEquals("Empire Talk 880", ((TextView) form.findViewById(IdRes.radioNameInput)).getText().toString());
         String url = "http://127.0.0.1:18080/audio/live/2?fixed=1";
         type(form, IdRes.radioUrlInput, url);
-        form.findViewById(IdRes.radioCheckBox).performClick();
+        form.findViewById(IdRes.privacyCheckBox).performClick();
         a.player.service.start(); // played again from the notification while the form is open
         AppHarness.await(() -> a.player.service.isPlaying());
         form.findViewById(IdRes.submitRadioButton).performClick();

@@ -38,7 +38,7 @@ public abstract class GcmInstanceIDListenerServiceAbstract {
     public void onTokenReceived(String token) {
         Log.i("MY_DEBUG", "GcmInstanceIDListenerService.onTokenReceived");
         String userId = getUserId();
-        new IdSaver(new PushApi(appContext, userId, appContext.getString(StringRes.pushKey))).saveId(token);
-        new NameSaver(new PodcastApi(appContext, userId, appContext.getString(ci.StringRes.podcastKey), getCountryCode())).saveName(token);
+        new IdSaver(new PushApi(appContext, userId, appContext.getString(StringRes.pushApiUrl))).saveId(token);
+        new NameSaver(new PodcastApi(appContext, userId, appContext.getString(ci.StringRes.podcastApiUrl), getCountryCode())).saveName(token);
     }
 }
