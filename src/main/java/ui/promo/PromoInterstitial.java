@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -70,9 +72,8 @@ public abstract class PromoInterstitial {
         this.fontProvider = fontProvider;
         this.campaign = campagne;
         this.dialog = new Dialog(this.context);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or the
-        // dialog throws.
-        this.dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView or the dialog throws.
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(this.getLayoutId());
         // Applies the default typeface to the whole tree first; the later per-view setTypeface
         // calls then override it for the title, description, CTA and note.
@@ -80,17 +81,17 @@ public abstract class PromoInterstitial {
         try {
             // Full-screen size with a transparent background so the layout draws its own frame; a
             // failure here only logs and the dialog still builds.
-            this.dialog.getWindow().setLayout(-1, -1);
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        catch (Exception ex) {
-            Log.e("MY_DEBUG_AP", "MyAutoPromoInterAbstract=" + ex.getMessage());
+        catch (Exception e) {
+            Log.e("MY_DEBUG_AP", "MyAutoPromoInterAbstract=" + e.getMessage());
         }
         this.dialog.setTitle(null);
         // A timed campaign cannot be dismissed with back until the countdown finishes and turns
         // cancelable back on.
         this.dialog.setCancelable(campagne.duree_inter_seconde == 0);
-        this.iconView = (ImageView)this.dialog.findViewById(this.getIconId());
+        this.iconView = this.dialog.findViewById(this.getIconId());
         // An empty icon string clears the image instead of asking Glide to load it.
         if (campagne.icone.equals("")) {
             this.iconView.setImageDrawable(null);
@@ -98,18 +99,18 @@ public abstract class PromoInterstitial {
         else {
             Glide.with(context.getApplicationContext()).load(campagne.icone).centerCrop().into(this.iconView);
         }
-        (this.titleView = (TextView)this.dialog.findViewById(this.getTitleId())).setText(Html.fromHtml(campagne.promo_inter.titre));
+        (this.titleView = this.dialog.findViewById(this.getTitleId())).setText(Html.fromHtml(campagne.promo_inter.titre));
         this.titleView.setTypeface(fontProvider.getBoldTypeface());
-        (this.subtitleView = (TextView)this.dialog.findViewById(this.getSubtitleId())).setText(Html.fromHtml(campagne.promo_inter.sous_titre));
-        (this.descriptionView = (TextView)this.dialog.findViewById(this.getDescriptionId())).setTypeface(fontProvider.getBoldTypeface());
+        (this.subtitleView = this.dialog.findViewById(this.getSubtitleId())).setText(Html.fromHtml(campagne.promo_inter.sous_titre));
+        (this.descriptionView = this.dialog.findViewById(this.getDescriptionId())).setTypeface(fontProvider.getBoldTypeface());
         this.descriptionView.setText(Html.fromHtml(campagne.promo_inter.titre_description));
-        (this.messageView = (TextView)this.dialog.findViewById(this.getMessageId())).setText(Html.fromHtml(campagne.promo_inter.message));
+        (this.messageView = this.dialog.findViewById(this.getMessageId())).setText(Html.fromHtml(campagne.promo_inter.message));
         (this.ctaButton = this.dialog.findViewById(this.getCtaButtonId())).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // Opens the campaign link, then dismisses and notifies the listener, the same
                 // close path as the close button.
-                PromoInterstitial.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(campagne.link)));
+                PromoInterstitial.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(campagne.link)));
                 PromoInterstitial.this.dialog.dismiss();
                 if (PromoInterstitial.this.closeListener != null) {
                     PromoInterstitial.this.closeListener.onClose();
@@ -123,18 +124,18 @@ public abstract class PromoInterstitial {
                 DrawableCompat.setTint(DrawableCompat.wrap(this.ctaButton.getBackground()), Color.parseColor("#" + campagne.promo_inter.cta_color_fond));
             }
         }
-        catch (Exception ex2) {
-            ex2.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
-        (this.ctaTextView = (TextView)this.dialog.findViewById(this.getCtaTextId())).setText(Html.fromHtml(campagne.promo_inter.cta_text));
+        (this.ctaTextView = this.dialog.findViewById(this.getCtaTextId())).setText(Html.fromHtml(campagne.promo_inter.cta_text));
         this.ctaTextView.setTypeface(fontProvider.getBoldTypeface());
         try {
             if (!campagne.promo_inter.cta_color_text.equals("")) {
                 this.ctaTextView.setTextColor(Color.parseColor("#" + campagne.promo_inter.cta_color_text));
             }
         }
-        catch (Exception ex3) {
-            ex3.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
         (this.closeButton = this.dialog.findViewById(this.getCloseButtonId())).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,10 +146,10 @@ public abstract class PromoInterstitial {
                 }
             }
         });
-        // 0 is VISIBLE and 4 is INVISIBLE: the close button appears at once only when there is no
-        // countdown, and the progress ring shows only when there is one.
-        this.closeButton.setVisibility((campagne.duree_inter_seconde == 0) ? 0 : 4);
-        (this.progressIndicator = (CircularProgressIndicator) this.dialog.findViewById(this.getProgressId())).setVisibility((campagne.duree_inter_seconde > 0) ? 0 : 4);
+        // The close button appears at once only when there is no countdown, and the progress ring
+        // shows only when there is one.
+        this.closeButton.setVisibility((campagne.duree_inter_seconde == 0) ? View.VISIBLE : View.INVISIBLE);
+        (this.progressIndicator = this.dialog.findViewById(this.getProgressId())).setVisibility((campagne.duree_inter_seconde > 0) ? View.VISIBLE : View.INVISIBLE);
         if (campagne.duree_inter_seconde > 0) {
             this.progressIndicator.setProgressTextAdapter(PromoInterstitial.progressTextAdapter);
             // Ten ticks per second, e.g. 5 seconds gives a maximum and start value of 50.
@@ -159,11 +160,11 @@ public abstract class PromoInterstitial {
         }
         // A star id of 0 or less means the layout has no stars, so all five lookups are skipped.
         if (this.getStar1Id() > 0) {
-            this.star1View = (ImageView)this.dialog.findViewById(this.getStar1Id());
-            this.star2View = (ImageView)this.dialog.findViewById(this.getStar2Id());
-            this.star3View = (ImageView)this.dialog.findViewById(this.getStar3Id());
-            this.star4View = (ImageView)this.dialog.findViewById(this.getStar4Id());
-            this.star5View = (ImageView)this.dialog.findViewById(this.getStar5Id());
+            this.star1View = this.dialog.findViewById(this.getStar1Id());
+            this.star2View = this.dialog.findViewById(this.getStar2Id());
+            this.star3View = this.dialog.findViewById(this.getStar3Id());
+            this.star4View = this.dialog.findViewById(this.getStar4Id());
+            this.star5View = this.dialog.findViewById(this.getStar5Id());
             // note is on a 0 to 50 scale, ten points per star; 35 fills three stars.
             this.star1View.setImageResource((campagne.note >= 10) ? this.getFilledStarResId() : this.getEmptyStarResId());
             this.star2View.setImageResource((campagne.note >= 20) ? this.getFilledStarResId() : this.getEmptyStarResId());
@@ -171,15 +172,15 @@ public abstract class PromoInterstitial {
             this.star4View.setImageResource((campagne.note >= 40) ? this.getFilledStarResId() : this.getEmptyStarResId());
             this.star5View.setImageResource((campagne.note >= 50) ? this.getFilledStarResId() : this.getEmptyStarResId());
         }
-        (this.noteView = (TextView)this.dialog.findViewById(this.getNoteId())).setTypeface(fontProvider.getBoldTypeface());
+        (this.noteView = this.dialog.findViewById(this.getNoteId())).setTypeface(fontProvider.getBoldTypeface());
         try {
             // e.g. note 35 shows "3.5", with the dot swapped for the locale's decimal separator
             // such as "3,5".
-            final float n = campagne.note / 10.0f;
-            this.noteView.setText(String.valueOf(n).replace(".", String.valueOf(DecimalFormatSymbols.getInstance().getDecimalSeparator())));
+            final float rating = campagne.note / 10.0f;
+            this.noteView.setText(String.valueOf(rating).replace(".", String.valueOf(DecimalFormatSymbols.getInstance().getDecimalSeparator())));
         }
-        catch (Exception ex4) {
-            ex4.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -190,10 +191,7 @@ public abstract class PromoInterstitial {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PromoInterstitial promoInterstitial = PromoInterstitial.this;
-                int remainingTicks = promoInterstitial.remainingTicks - 1;
-                promoInterstitial.remainingTicks = remainingTicks;
-                promoInterstitial.progressIndicator.setCurrentProgress(remainingTicks);
+                PromoInterstitial.this.progressIndicator.setCurrentProgress(--PromoInterstitial.this.remainingTicks);
                 if (PromoInterstitial.this.remainingTicks > 0) {
                     PromoInterstitial.this.handler.postDelayed(this, 100L);
                     return;
@@ -211,12 +209,12 @@ public abstract class PromoInterstitial {
     }
 
     /**
-     * Shows the dialog and then reports the impression link through the session's client.
+     * Shows the dialog and then reports the impression link through the tracking context's client.
      */
-    public void show(final TrackingContext session) {
+    public void show(final TrackingContext trackingContext) {
         Log.i("MY_DEBUG_AP", "MyAutoPromoInterAbstract show");
         this.dialog.show();
-        new ImpressionTracker(session.client).send(this.campaign.link_impression);
+        new ImpressionTracker(trackingContext.client).send(this.campaign.link_impression);
     }
 
     public abstract int getCloseButtonId();
@@ -260,9 +258,9 @@ public abstract class PromoInterstitial {
     static {
         progressTextAdapter = new CircularProgressIndicator.ProgressTextAdapter() {
             @Override
-            public String formatText(final double n) {
+            public String formatText(final double progress) {
                 // Progress is in tenths of a second; 47 rounds to "5".
-                return String.valueOf(Math.round(n / 10.0));
+                return String.valueOf(Math.round(progress / 10.0));
             }
         };
     }
