@@ -129,8 +129,7 @@ public class PodcastApi extends ApiClient {
         checkResponse(content);
 
         Gson gson = new Gson();
-        PodcastEmission ep = gson.fromJson(content, PodcastEmission.class);
-        return ep;
+        return gson.fromJson(content, PodcastEmission.class);
     }
 
 

@@ -75,8 +75,8 @@ public class RadioApi {
 
                         map.put("fp", streamUrl);
                         String content = client.request("https://open.fm/api/user/token?fp=" + streamUrl, map);
-                        JSONObject j = new JSONObject(content);
-                        String url = j.getString("url");
+                        JSONObject json = new JSONObject(content);
+                        String url = json.getString("url");
 
                         String token = extractToken(url);
 
@@ -105,8 +105,7 @@ public class RadioApi {
 
             String content = client.request(url, map);
             Gson gson = new Gson();
-            Categories t = gson.fromJson(content, Categories.class);
-            return t;
+            return gson.fromJson(content, Categories.class);
         } catch (Exception ex) {
             ex.printStackTrace();
             // A null exception message is logged as "null"; the original exception is rethrown.
@@ -122,8 +121,7 @@ public class RadioApi {
     public String fetchUrl(String url) throws IOException {
         HashMap map = new HashMap();
         map.put("package", context.getPackageName());
-        String s = client.request(url, map);
-        return s;
+        return client.request(url, map);
 
     }
 
@@ -182,8 +180,7 @@ public class RadioApi {
             String content = client.request(url, map);
 
             Gson gson = new Gson();
-            TabVille t = gson.fromJson(content, TabVille.class);
-            return t;
+            return gson.fromJson(content, TabVille.class);
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e("ERROR", ex.getMessage());
@@ -209,8 +206,7 @@ public class RadioApi {
             String content = client.request(url, map);
 
             Gson gson = new Gson();
-            Ville t = gson.fromJson(content, Ville.class);
-            return t;
+            return gson.fromJson(content, Ville.class);
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e("ERROR", ex.getMessage());

@@ -11,7 +11,7 @@ public class VolumeFader {
 
     int step = 0;
     AudioManager audioManager;
-    int targetSteps;
+    int durationSeconds;
     int originalVolume;
     int maxSteps;
 
@@ -19,12 +19,12 @@ public class VolumeFader {
     Context context;
 
     public VolumeFader(Context context, int durationSeconds) {
-        targetSteps = durationSeconds;
+        this.durationSeconds = durationSeconds;
         this.context = context;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Ten 100 ms steps per second; e.g. 3 s gives 30 steps.
-        maxSteps = targetSteps * 10;
+        maxSteps = durationSeconds * 10;
 
         startFade();
     }

@@ -26,22 +26,22 @@ public abstract class WidgetSettingsStore  extends ParamStore {
     public void addRecentRadio(UneRadio radio) {
         // Ids 0 and -1 are not saved to the recent list.
         if (radio.getId() == 0 || radio.getId() == -1) return;
-        RadiosWidget obj = loadWidget();
-        for(int i=0;i<obj.radios.size();i++) {
-            if (obj.radios.get(i).getId() == radio.getId()) {
-                obj.radios.remove(obj.radios.get(i));
+        RadiosWidget widget = loadWidget();
+        for(int i=0;i<widget.radios.size();i++) {
+            if (widget.radios.get(i).getId() == radio.getId()) {
+                widget.radios.remove(widget.radios.get(i));
                 // Stepping back after a removal keeps the next element from being skipped, so
                 // every duplicate id goes.
                 i--;
             }
         }
-        obj.radios.add(0,radio);
+        widget.radios.add(0,radio);
         // Keeps only the 10 most recent radios, newest at index 0.
-        while (obj.radios.size() > 10) {
-            obj.radios.remove(obj.radios.size()-1);
+        while (widget.radios.size() > 10) {
+            widget.radios.remove(widget.radios.size()-1);
         }
         Gson gson = new Gson();
-        this.writeParam(1001, gson.toJson(obj));
+        this.writeParam(1001, gson.toJson(widget));
     }
 
     public boolean isIntroDone() {
@@ -74,17 +74,17 @@ public abstract class WidgetSettingsStore  extends ParamStore {
         Gson gson = new Gson();
         // With nothing stored, the default is an empty RadiosWidget serialised to JSON, then
         // parsed back.
-        RadiosWidget obj = gson.fromJson(readParamOrDefault(1001, new Gson().toJson(new RadiosWidget())), RadiosWidget.class);
+        RadiosWidget widget = gson.fromJson(readParamOrDefault(1001, new Gson().toJson(new RadiosWidget())), RadiosWidget.class);
 
-        if (obj == null) {
-            obj = new RadiosWidget();
+        if (widget == null) {
+            widget = new RadiosWidget();
         }
         // Null checks cover stored JSON that parses to null or lacks the radios field.
-        if (obj.radios == null) {
-            obj.radios = new ArrayList();
+        if (widget.radios == null) {
+            widget.radios = new ArrayList();
         }
 
-        return obj;
+        return widget;
     }
 
     public boolean isNotifyEnabled() {
@@ -104,9 +104,9 @@ public abstract class WidgetSettingsStore  extends ParamStore {
         writeParam(1002, String.valueOf(value));
     }
 
-    public void setEnabledAndNotify(boolean enabled, FlagUpdater upd) {
+    public void setEnabledAndNotify(boolean enabled, FlagUpdater flagUpdater) {
         writeParam(1006, enabled?"1":"0");
-        upd.updateFlag(enabled);
+        flagUpdater.updateFlag(enabled);
     }
 
     public void setMediaType(String value) {
