@@ -50,12 +50,12 @@ public class RadioFormViewHolder extends ViewToggle {
         this.activity = activity;
 
         nameField = this.view.findViewById(IdRes.radioNameInput);
-        siteField = this.view.findViewById(IdRes.radioDescriptionInput);
+        siteField = this.view.findViewById(IdRes.radioWebsiteInput);
         urlField = this.view.findViewById(IdRes.radioUrlInput);
-        imageField = this.view.findViewById(IdRes.radioWebsiteInput);
+        imageField = this.view.findViewById(IdRes.radioImageInput);
         submitButton = this.view.findViewById(IdRes.submitRadioButton);
         spinner = this.view.findViewById(IdRes.radioSpinner);
-        checkBox = this.view.findViewById(IdRes.radioCheckBox);
+        checkBox = this.view.findViewById(IdRes.privacyCheckBox);
 
         // The prompt is the opposite of listMode: in "PAYS" mode the user picks a category.
         // populateSpinner applies the same inversion, but it tests "CATEGORIE", so any other value

@@ -17,7 +17,7 @@ import ads.AdViewHolder;
 import ads.BaseAdAdapter;
 import ads.NativeAdWithIconViewHolder;
 
-import res.DrawableRes2;
+import res.DrawableRes;
 import res.IdRes;
 import res.LayoutIds;
 import res.StringRes;
@@ -527,7 +527,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
                     (TextView) convertView.findViewById(IdRes.title),
                     (TextView) convertView.findViewById(IdRes.ad_description),
                     (TextView) convertView.findViewById(IdRes.ad_action),
-                    convertView.findViewById(IdRes.ad_rating),
+                    convertView.findViewById(IdRes.ad_label),
                     null,
                     (NativeAdView) convertView.findViewById(IdRes.native_ad_view));
 
@@ -548,13 +548,13 @@ public class EmissionListAdapter extends BaseAdAdapter {
         public AdSlotViewHolder(View convertView, int id) {
 
             super(activity, convertView,
-                    new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.api_name)),
+                    new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.gestionApiUrl)),
                     (ImageView) convertView.findViewById(IdRes.ad_icon),
                     null,
                     (TextView) convertView.findViewById(IdRes.title),
                     (TextView) convertView.findViewById(IdRes.ad_description),
                     (TextView) convertView.findViewById(IdRes.ad_action),
-                    convertView.findViewById(IdRes.ad_rating),
+                    convertView.findViewById(IdRes.ad_label),
                     (RelativeLayout) convertView.findViewById(IdRes.ad_container),
                     (RelativeLayout) convertView.findViewById(IdRes.ad_layout)
             );
@@ -571,7 +571,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
         @Override
         public int getAppIcon() {
 
-            return DrawableRes2.ad_icon;
+            return DrawableRes.ad_icon;
         }
 
         @Override

@@ -48,7 +48,7 @@ import app.radios.list.RadioListAdapter;
 import androidx.core.view.MenuProvider;
 
 import ci.ColorRes;
-import ci.DrawableRes2;
+import ci.DrawableRes;
 import ci.IdRes;
 import ci.LayoutIds;
 import ci.StringRes;
@@ -324,7 +324,7 @@ public class MainActivity extends MyMainActivity {
         pageAjoutData = settings.getPageData();
         alarm = settings.getAlarm();
         radioApi = new RadioApi(this, getString(StringRes.appCode), settings.getDeviceId(this));
-        podcastApi = new PodcastApi(this, settings.getOrCreateUuid(this), getString(StringRes.podcastKey), getString(StringRes.serverUrl));
+        podcastApi = new PodcastApi(this, settings.getOrCreateUuid(this), getString(StringRes.podcastApiUrl), getString(StringRes.countryCode));
 
         // These three banner rows are always shown or hidden together by updateBannerVisibility.
         topAdRow = (LinearLayout) findViewById(IdRes.bannerTop);
@@ -440,9 +440,9 @@ public class MainActivity extends MyMainActivity {
         // those listeners read it only when clicked, so that order is safe at startup. The adapter
         // listener below checks it for null because data can load early.
         radioController = new RadioController(pageData -> onDataReady(pageData),
-                this, getString(StringRes.serverUrl), getString(StringRes.appCode), jsonData, pageAjoutData);
+                this, getString(StringRes.countryCode), getString(StringRes.appCode), jsonData, pageAjoutData);
 
-        radioAdapter = new RadioListAdapter(this, settings, settings.getCachedParams(), getString(StringRes.appCode), getString(StringRes.serverUrl), swipeRefresh, findViewById(IdRes.listProgress), findViewById(IdRes.listEmptyImage), recyclerView, findViewById(IdRes.listEmptyText), false);
+        radioAdapter = new RadioListAdapter(this, settings, settings.getCachedParams(), getString(StringRes.appCode), getString(StringRes.countryCode), swipeRefresh, findViewById(IdRes.listProgress), findViewById(IdRes.listEmptyImage), recyclerView, findViewById(IdRes.listEmptyText), false);
         radioAdapter.setPortrait(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 
         firstPromo = new PromoView(this, findViewById(IdRes.promoLayout), false);
@@ -544,7 +544,7 @@ public class MainActivity extends MyMainActivity {
 
         // The ad manager needs settings and the adapter to exist, because its callbacks update
         // radioAdapter and the banners.
-        adManager = new AdsGestionAppImpl(getApplication(), this, settings.getDeviceId(this), false, getString(StringRes.adUnitId),
+        adManager = new AdsGestionAppImpl(getApplication(), this, settings.getDeviceId(this), false, getString(StringRes.gestionApiUrl),
                 settings, new FontManager(getAssets()), new AdManager.Listener() {
 
             @Override
@@ -938,12 +938,12 @@ public class MainActivity extends MyMainActivity {
     public void updateNavigation() {
         int playerState = radioController.getState();
         if (playerState == 2 || playerState == 3) {
-            playerButtons.playButton.setImageResource(DrawableRes2.iconPause);
+            playerButtons.playButton.setImageResource(DrawableRes.iconPlay);
             if (podcastPlayerView != null)
                 podcastPlayerView.playerControls.showPlay(false);
             navigation.disposeAds();
         } else {
-            playerButtons.playButton.setImageResource(DrawableRes2.iconPlay);
+            playerButtons.playButton.setImageResource(DrawableRes.iconPause);
             if (podcastPlayerView != null)
                 podcastPlayerView.playerControls.showPlay(true);
             navigation.bindAdsToggle();
@@ -1328,7 +1328,7 @@ public class MainActivity extends MyMainActivity {
             // Two leading spaces leave room for the icon. The span covers only the first
             // character, so the icon replaces one space and keeps a gap before the text.
             SpannableStringBuilder buttonText = new SpannableStringBuilder("  " + btnPositiv.getText());
-            Drawable drawable = ContextCompat.getDrawable(this, DrawableRes2.ctaIcon);
+            Drawable drawable = ContextCompat.getDrawable(this, DrawableRes.ctaIcon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
             buttonText.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1511,6 +1511,6 @@ public class MainActivity extends MyMainActivity {
 
     @Override
     public int getNotificationIcon() {
-        return DrawableRes2.notificationIcon;
+        return DrawableRes.notificationIcon;
     }
 }
