@@ -140,7 +140,7 @@ public class PlayerControls
         volumeBar.setSplitTrack(false);
 
         // Update song count
-        activity.adHolder.setNotifCount(history.getSongs().size());
+        activity.menuHolder.setNotifCount(history.getSongs().size());
     }
 
     private void loadAlbumArt()
@@ -273,7 +273,7 @@ public class PlayerControls
                     history.addSong(song);
 
                     // Update song count
-                    activity.adHolder.setNotifCount(history.getSongs().size());
+                    activity.menuHolder.setNotifCount(history.getSongs().size());
 
                 }
             }

@@ -155,7 +155,7 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
                         activity.playerControls.history.removeByTitle(tunes.titreCourant);
 
                         refreshSongs();
-                        activity.adHolder.setNotifCount(activity.playerControls.history.getSongs().size());
+                        activity.menuHolder.setNotifCount(activity.playerControls.history.getSongs().size());
                     }
                 });
 

@@ -225,19 +225,19 @@ public class NavigationPanel {
         activity.inputMethodManager.hideSoftInputFromWindow(activity.searchBarHolder.searchField.getWindowToken(), 0);
 
         // hide menu if needed
-        activity.adHolder.setVisible(currentScreen.equals(Screen.MENU));
+        activity.menuHolder.setVisible(currentScreen.equals(Screen.MENU));
 
         // hide timer if needed
         activity.timerHolder.setVisible(currentScreen.equals(Screen.TIMER));
 
         // hide alarm if needed
-        activity.emissionsHolder.setVisible(currentScreen.equals(Screen.ALARM));
+        activity.alarmHolder.setVisible(currentScreen.equals(Screen.ALARM));
 
         // hide privacy if needed
         activity.privacyHolder.setVisible(currentScreen.equals(Screen.PRIVACY));
 
         // The CGU panel follows the same show-only-when-current rule as the panels above.
-        activity.listHolder.setVisible(currentScreen.equals(Screen.CGU));
+        activity.termsHolder.setVisible(currentScreen.equals(Screen.CGU));
 
         // hide search if needed
         activity.searchBarHolder.setVisible(currentScreen.equals(Screen.SEARCH));

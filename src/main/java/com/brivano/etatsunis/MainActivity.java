@@ -156,14 +156,14 @@ public class MainActivity extends MyMainActivity {
     public RadioDetailHolder radioDetailHolder;
     public RadioFormViewHolder radioFormHolder;
     public PodcastUrlViewHolder podcastUrlHolder;
-    public AlarmEditHolder emissionsHolder;
+    public AlarmEditHolder alarmHolder;
     public PodcastDetailHolder podcastDetailHolder;
     public TimerHolder timerHolder;
     public PodcastPlayerView podcastPlayerView;
     public LinearLayout autoPromoContainer;
     public AdsGestionAppImpl adManager;
-    public MenuHolder adHolder;
-    public TermsHolder listHolder;
+    public MenuHolder menuHolder;
+    public TermsHolder termsHolder;
     SwipeRefreshLayout swipeRefresh;
     public PrivacyHolder privacyHolder;
     public InputMethodManager inputMethodManager;
@@ -352,10 +352,10 @@ public class MainActivity extends MyMainActivity {
         // The spinner starts in the refreshing state. Clearing it is left to the adapter, which
         // receives swipeRefresh below.
         swipeRefresh.setRefreshing(true);
-        adHolder = new MenuHolder(this, findViewById(IdRes.menuLayout));
+        menuHolder = new MenuHolder(this, findViewById(IdRes.menuLayout));
         // The remove-ads button starts hidden. onParamsLoaded shows it only when the ad params
         // allow removal and the user has not already removed ads.
-        adHolder.removeAdsButton.setVisibility(View.GONE);
+        menuHolder.removeAdsButton.setVisibility(View.GONE);
         nativeAds = new AdCountdownController(this, findViewById(IdRes.nativeAdLayout), findViewById(IdRes.nativeAdContainer), findViewById(IdRes.nativeAdTitle), findViewById(IdRes.nativeAdFlipper));
         playerControls = new PlayerControls(findViewById(IdRes.playerControlsLayout), this, findViewById(IdRes.playerControlsOverlay));
         playerControls.setListener(() -> showFluxUpdate());
@@ -388,7 +388,7 @@ public class MainActivity extends MyMainActivity {
         radioDetailHolder = new RadioDetailHolder(findViewById(IdRes.radioDetailPage), this);
         radioFormHolder = new RadioFormViewHolder(findViewById(IdRes.radioFormPage), this);
         podcastUrlHolder = new PodcastUrlViewHolder(findViewById(IdRes.podcastUrlPage), this);
-        emissionsHolder = new AlarmEditHolder(findViewById(IdRes.emissionsPage), this);
+        alarmHolder = new AlarmEditHolder(findViewById(IdRes.emissionsPage), this);
 
         timerHolder = new TimerHolder(findViewById(IdRes.timerPage), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), this);
         timerHolder.setListener(new TimerHolder.TimerListener() {
@@ -452,7 +452,7 @@ public class MainActivity extends MyMainActivity {
         privacyHolder = new PrivacyHolder(this, findViewById(IdRes.privacyPage), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), radioApi);
         // radioAdapter must exist before its listener is set and before reload. onDataLoaded can
         // run before radioController is assigned, hence the null check there.
-        listHolder = new TermsHolder(this, findViewById(IdRes.listPage), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), radioApi);
+        termsHolder = new TermsHolder(this, findViewById(IdRes.listPage), fontManager.getRegularTypeface(), fontManager.getBoldTypeface(), radioApi);
         radioAdapter.setListener(new RadioListAdapter.RadioListener() {
             @Override
             public void onDataLoaded(JsonData jsonData) {
@@ -592,25 +592,25 @@ public class MainActivity extends MyMainActivity {
                 // The saved params can show the remove-ads button. The fresh params below then
                 // override it and hide it again when they do not allow removal.
                 if (!settings.hasAdsRemoved() && settings.getCachedParams().REMOVE_ADS) {
-                    adHolder.removeAdsButton.setVisibility(View.VISIBLE);
+                    menuHolder.removeAdsButton.setVisibility(View.VISIBLE);
                 }
                 if (!settings.hasAdsRemoved() && paramGestionApp.REMOVE_ADS) {
-                    adHolder.removeAdsButton.setVisibility(View.VISIBLE);
+                    menuHolder.removeAdsButton.setVisibility(View.VISIBLE);
                     playerButtons.payButton.setVisibility(View.VISIBLE);
                     playerButtons.favoriteButton.setVisibility(View.GONE);
                     playerControls.visible = true;
                 } else {
-                    adHolder.removeAdsButton.setVisibility(View.GONE);
+                    menuHolder.removeAdsButton.setVisibility(View.GONE);
                     playerButtons.payButton.setVisibility(View.GONE);
                     playerButtons.favoriteButton.setVisibility(View.VISIBLE);
                 }
                 playerButtons.refresh();
                 if (paramGestionApp.LINK_ALL_APPS_ALLOWED)
-                    adHolder.showAllApps();
+                    menuHolder.showAllApps();
                 if (paramGestionApp.autopromo_popup_podcast != null) {
                     firstPromo.setCampaign(paramGestionApp.autopromo_popup_podcast);
                     secondPromo.setCampaign(paramGestionApp.autopromo_popup_podcast);
-                    adHolder.setPromo(paramGestionApp.autopromo_popup_podcast);
+                    menuHolder.setPromo(paramGestionApp.autopromo_popup_podcast);
                 }
                 refreshBanner();
                 // inApp is assigned after adManager.start. This line therefore assumes the params
@@ -670,7 +670,7 @@ public class MainActivity extends MyMainActivity {
                 if (adManager != null)
                     adManager.disableAds();
                 radioAdapter.removeAds();
-                adHolder.removeAdsButton.setVisibility(View.GONE);
+                menuHolder.removeAdsButton.setVisibility(View.GONE);
             }
 
             @Override
@@ -1112,7 +1112,7 @@ public class MainActivity extends MyMainActivity {
      */
     @Override
     public void onBackPressed() {
-        if (adHolder.isVisible()) {
+        if (menuHolder.isVisible()) {
             navigation.restorePreviousScreen();
         } else if (categoryPicker != null && getCategoryPicker().isOpen()) {
             getCategoryPicker().setOpen(false);

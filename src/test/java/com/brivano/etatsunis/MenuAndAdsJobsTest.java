@@ -79,7 +79,7 @@ public class MenuAndAdsJobsTest {
         await(() -> menu.findViewById(res.IdRes.item_apps).getVisibility() == View.VISIBLE);
         a.findViewById(ci.IdRes.consentAccept).performClick();
         a.navigation.menuButton.performClick();
-        assertTrue(a.adHolder.isVisible());
+        assertTrue(a.menuHolder.isVisible());
 
         menu.findViewById(res.IdRes.item_share).performClick();
         Intent share = next(a).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -227,7 +227,7 @@ public class MenuAndAdsJobsTest {
         a.navigation.navigateTo(Screen.CGU);
         TextView terms = a.findViewById(ci.IdRes.listPage).findViewById(res.IdRes.text_terms);
         await(() -> terms.getText().toString().contains("personal listening only"));
-        assertTrue(a.listHolder.isVisible());
+        assertTrue(a.termsHolder.isVisible());
         assertFalse(a.privacyHolder.isVisible());
     }
 

@@ -167,7 +167,7 @@ public class RadioListJobsTest {
         activity = harness.start();
         activity.navigation.menuButton.performClick();
         activity.onBackPressed();
-        assertFalse(activity.adHolder.isVisible());
+        assertFalse(activity.menuHolder.isVisible());
         assertEquals(NavigationPanel.Screen.LIST, activity.navigation.getCurrentScreen());
 
         AppHarness.row(activity, 0).performClick();

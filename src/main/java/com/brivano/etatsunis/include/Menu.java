@@ -226,9 +226,9 @@ public class Menu {
         activity.inputMethodManager.hideSoftInputFromWindow(activity.searchBarHolder.searchField.getWindowToken(), 0);
         // Each page is shown only when it matches pageActive, so at most one is visible. AJOUT and
         // MAJ_FLUX share the add page.
-        activity.adHolder.setVisible(pageActive.equals(page.MENU));
+        activity.menuHolder.setVisible(pageActive.equals(page.MENU));
         activity.timerHolder.setVisible(pageActive.equals(page.TIMER));
-        activity.emissionsHolder.setVisible(pageActive.equals(page.ALARM));
+        activity.alarmHolder.setVisible(pageActive.equals(page.ALARM));
         activity.privacyHolder.setVisible(pageActive.equals(page.PRIVACY));
         activity.searchBarHolder.setVisible(pageActive.equals(page.SEARCH));
         activity.radioFormHolder.setVisible(pageActive.equals(page.AJOUT) || pageActive.equals(page.MAJ_FLUX));
