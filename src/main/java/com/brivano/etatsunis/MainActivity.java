@@ -21,6 +21,7 @@ import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
@@ -149,7 +150,7 @@ public class MainActivity extends MyMainActivity {
     CategoryListHolder categoryPicker;
     PodcastListHolder podcastPicker;
     public AdCountdownController nativeAds;
-    int storedCount;
+    int launchCount;
     public PlayerButtons playerButtons;
     ProgressAnimator playbackBar;
     public PlayerControls playerControls;
@@ -189,21 +190,21 @@ public class MainActivity extends MyMainActivity {
     }
 
     @Override
-    public void playRadio(EmissionOuRadio ort) {
+    public void playRadio(EmissionOuRadio emissionOuRadio) {
         try {
-            if (ort.getEmission() != null) // PODCAST TYPE
+            if (emissionOuRadio.getEmission() != null) // PODCAST TYPE
             {
                 Analytics.logEvent("play_podcast");
             } else { // RADIO TYPE
                 Analytics.logEvent("play_radio");
             }
-            Log.d("MY_DEBUG", "playRadio=" + ort);
+            Log.d("MY_DEBUG", "playRadio=" + emissionOuRadio);
             resetPlayerState(true);
-            radioController.setEmission(ort);
-            radioAdapter.updateSelection(ort);
+            radioController.setEmission(emissionOuRadio);
+            radioAdapter.updateSelection(emissionOuRadio);
             if (tabSwitcher.getMode() == TabSwitcher.TabMode.radios)
                 navigation.navigateTo(NavigationPanel.Screen.DETAIL);
-            player.play(ort.getRadioOuEmissionConverted());
+            player.play(emissionOuRadio.getRadioOuEmissionConverted());
         } catch (Exception ex) {
             radioController.showRadioList();
             ex.printStackTrace();
@@ -213,13 +214,13 @@ public class MainActivity extends MyMainActivity {
     }
 
     public void playCurrent() {
-        EmissionOuRadio ort = radioController.getEmission();
+        EmissionOuRadio emissionOuRadio = radioController.getEmission();
         int playerState = radioController.getState();
         if (playerState != 2 && playerState != 3) {
             resetPlayerState(true);
         } else {
             try {
-                playRadio(ort);
+                playRadio(emissionOuRadio);
                 if (radioController.getEmission().getEmission() != null) // PODCAST TYPE
                     navigation.setScreen(NavigationPanel.Screen.EMISSION, false);
                 else
@@ -296,7 +297,7 @@ public class MainActivity extends MyMainActivity {
         // only logged so startup goes on without it.
         try {
             Log.d("DEBUG_8", "Manually instantiating WebView to avoid night mode issue.");
-            WebView wv = new WebView(this);
+            new WebView(this);
         } catch (Exception ex) {
             Log.e("DEBUG_8", "Got exception while trying to instantiate WebView to avoid night mode issue. Ignoring problem.", ex);
         }
@@ -434,7 +435,7 @@ public class MainActivity extends MyMainActivity {
         // The player controls start with empty texts and not paused, so nothing stale shows before
         // the first metadata callback.
         playerControls.update("", "", false);
-        storedCount = settings.getLaunchCount();
+        launchCount = settings.getLaunchCount();
 
         // radioController is created after the player buttons, timer and category listeners, but
         // those listeners read it only when clicked, so that order is safe at startup. The adapter
@@ -818,11 +819,11 @@ public class MainActivity extends MyMainActivity {
             @Override
             public void onNext() {
                 try {
-                    EmissionOuRadio ort = radioAdapter.getNextEmission();
-                    if (ort.getEmission() != null) // PODCAST TYPE
-                        showEmission(ort.getEmission());
+                    EmissionOuRadio emissionOuRadio = radioAdapter.getNextEmission();
+                    if (emissionOuRadio.getEmission() != null) // PODCAST TYPE
+                        showEmission(emissionOuRadio.getEmission());
                     else
-                        playRadio(ort);
+                        playRadio(emissionOuRadio);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -844,11 +845,11 @@ public class MainActivity extends MyMainActivity {
             @Override
             public void onPrevious() {
                 try {
-                    EmissionOuRadio ort = radioAdapter.getPreviousEmission();
-                    if (ort.getEmission() != null) // PODCAST TYPE
-                        showEmission(ort.getEmission());
+                    EmissionOuRadio emissionOuRadio = radioAdapter.getPreviousEmission();
+                    if (emissionOuRadio.getEmission() != null) // PODCAST TYPE
+                        showEmission(emissionOuRadio.getEmission());
                     else
-                        playRadio(ort);
+                        playRadio(emissionOuRadio);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -954,14 +955,14 @@ public class MainActivity extends MyMainActivity {
 
     private void initMessaging() {
         try {
-            GcmInstanceIDListenerService mRegistrationIntentService = new GcmInstanceIDListenerService();
-            mRegistrationIntentService.register(this);
+            GcmInstanceIDListenerService instanceIdService = new GcmInstanceIDListenerService();
+            instanceIdService.register(this);
             FirebaseApp.initializeApp(this);
             // The token listener is attached after the instance service registers, so
             // onTokenReceived sees a registered service. Any failure during messaging setup is
             // only printed.
             FirebaseMessaging.getInstance().getToken()
-                    .addOnSuccessListener(mRegistrationIntentService::onTokenReceived);
+                    .addOnSuccessListener(instanceIdService::onTokenReceived);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1162,14 +1163,12 @@ public class MainActivity extends MyMainActivity {
         radioAdapter.setPortrait(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 
-    public void showPayDialog(boolean fromWrite) {
+    public void showPayDialog(boolean fromAdRequest) {
         if (inApp != null) {
             Analytics.logEvent("popup_pay_open");
             try {
                 payDialog = new Dialog(this);
-                // Feature 1 is Window.FEATURE_NO_TITLE. The same value is used in the other
-                // dialogs.
-                payDialog.requestWindowFeature(1);
+                payDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 payDialog.setContentView(LayoutIds.dialogPay);
                 try {
                     payDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1212,7 +1211,7 @@ public class MainActivity extends MyMainActivity {
                 bottomInfoCGUCRL.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(StringRes.termsUrl)));
                         startActivity(i);
                     }
@@ -1220,7 +1219,7 @@ public class MainActivity extends MyMainActivity {
                 bottomInfoPrivacy.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(StringRes.privacyUrl)));
                         startActivity(i);
                     }
@@ -1236,7 +1235,7 @@ public class MainActivity extends MyMainActivity {
                 payYes.setOnClickListener(v -> onPayYes(v));
                 // The "don't show again" link is offered only when the dialog was opened by an
                 // ad-manager pay request.
-                if (fromWrite) {
+                if (fromAdRequest) {
                     TextView payNo = (TextView) payDialog.findViewById(IdRes.dialogDontShow);
                     payNo.setVisibility(View.VISIBLE);
                     payNo.setOnClickListener(v -> onRemoveAdsDismiss(v));
@@ -1254,7 +1253,7 @@ public class MainActivity extends MyMainActivity {
         Analytics.logEvent("rating_open");
         try {
             ratingDialog = new Dialog(this);
-            ratingDialog.requestWindowFeature(1);
+            ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             ratingDialog.setContentView(LayoutIds.dialogPopup);
             try {
                 ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1304,7 +1303,7 @@ public class MainActivity extends MyMainActivity {
         Analytics.logEvent("popup_podcast_open");
         try {
             promoDialog = new Dialog(this);
-            promoDialog.requestWindowFeature(1);
+            promoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             promoDialog.setContentView(LayoutIds.dialogPopup);
             try {
                 promoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
