@@ -35,13 +35,13 @@ public class MyAlarmReceiver extends AlarmReceiver
     @Override
     public boolean isAlarmActive(Context context) {
         RadioSettings radioSettings = new RadioSettings(new RadioDatabaseHelper(context).getDatabase());
-        boolean z = radioSettings.getAlarm().countNbJourSelected() > 0;
-        if (!z) {
+        boolean hasDaySelected = radioSettings.getAlarm().countNbJourSelected() > 0;
+        if (!hasDaySelected) {
             ObjAlarm alarm = radioSettings.getAlarm();
             alarm.hasAlarm = false;
             radioSettings.setAlarm(alarm);
         }
-        return z;
+        return hasDaySelected;
     }
 
     @Override
@@ -52,8 +52,8 @@ public class MyAlarmReceiver extends AlarmReceiver
         if (radioSettings.getAlarm().countNbJourSelected() == 0) {
             return true;
         }
-        // Field 7 of Calendar is DAY_OF_WEEK, so 1 is Sunday through 7 for Saturday.
-        boolean selected = radioSettings.getAlarm().isSelected(Calendar.getInstance().get(7));
+        // DAY_OF_WEEK runs from 1 for Sunday through 7 for Saturday.
+        boolean selected = radioSettings.getAlarm().isSelected(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         Log.i("MY_DEBUG", "AlarmReceiver.isEnabledForToday=" + selected);
         return selected;
     }

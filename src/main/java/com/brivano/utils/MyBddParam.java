@@ -48,16 +48,16 @@ public class MyBddParam extends ParamStore {
     public ObjAlarm getAlarm(){
         Gson gson=new Gson();
         String param=readParam(OBJ_ALARM);
-        ObjAlarm a=gson.fromJson(param,ObjAlarm.class);
-        if(a==null){
-            a=new ObjAlarm();
+        ObjAlarm alarm=gson.fromJson(param,ObjAlarm.class);
+        if(alarm==null){
+            alarm=new ObjAlarm();
         }
-        return a;
+        return alarm;
     }
 
-    public void setAlarm(ObjAlarm a){
+    public void setAlarm(ObjAlarm alarm){
         Gson gson=new Gson();
-        writeParam(OBJ_ALARM,gson.toJson(a));
+        writeParam(OBJ_ALARM,gson.toJson(alarm));
     }
 
     public String getNomCatSub(){
@@ -77,10 +77,8 @@ public class MyBddParam extends ParamStore {
      * different dates can produce the same string, and the year is ignored.
      */
     public  String generateDateMajRadio(){
-        String res="";
         Calendar c=Calendar.getInstance();
-        res=String.valueOf(c.get(Calendar.MONTH))+String.valueOf(c.get(Calendar.DAY_OF_MONTH));
-        return res;
+        return String.valueOf(c.get(Calendar.MONTH))+String.valueOf(c.get(Calendar.DAY_OF_MONTH));
     }
 
     public void setDateMajRadio(){
@@ -131,8 +129,7 @@ public class MyBddParam extends ParamStore {
      * NumberFormatException.
      */
     public int getIdInterneRadioCourante(){
-        int idRadio=Integer.valueOf(readParamOrDefault(POSITION_COURANTE,"0"));
-        return idRadio;
+        return Integer.valueOf(readParamOrDefault(POSITION_COURANTE,"0"));
     }
 
     public void setPosition(int pos){
@@ -190,8 +187,7 @@ public class MyBddParam extends ParamStore {
 
         // Copies into an ArrayList because Arrays.asList is fixed-size; callers can then add or
         // remove entries.
-        List<ChansonITunes> lp =new ArrayList<ChansonITunes>(Arrays.asList(historic.HISTORIC));
-        return lp;
+        return new ArrayList<ChansonITunes>(Arrays.asList(historic.HISTORIC));
     }
 
     /**
@@ -251,15 +247,13 @@ public class MyBddParam extends ParamStore {
     }
 
     public String getSortBy(){
-        String res =readParamOrDefault(SORT_BY,"SORT_BY_DATE");
-        return res;
+        return readParamOrDefault(SORT_BY,"SORT_BY_DATE");
     }
     public void setSortBy(String sortby){
         writeParam(SORT_BY,sortby);
     }
     public String getOrderBy(){
-        String res =readParamOrDefault(ORDER_BY,"desc");
-        return res;
+        return readParamOrDefault(ORDER_BY,"desc");
 
     }
     public void setOrderBy(String orderby){

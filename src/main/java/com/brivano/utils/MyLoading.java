@@ -14,8 +14,8 @@ import app.ads.ViewStyle;
  * Loading screen bound to views in this app's loading layout.
  */
 public class MyLoading extends ViewStyle {
-    public MyLoading(View v, Typeface typeSemibold, Typeface defautRegular, ParamGestionApp paramGestionApp, boolean annulation_autorisee, Listener oe) {
-        super(v, typeSemibold, defautRegular, paramGestionApp, annulation_autorisee, oe);
+    public MyLoading(View v, Typeface typeSemibold, Typeface defautRegular, ParamGestionApp paramGestionApp, boolean annulation_autorisee, Listener listener) {
+        super(v, typeSemibold, defautRegular, paramGestionApp, annulation_autorisee, listener);
     }
 
     @Override

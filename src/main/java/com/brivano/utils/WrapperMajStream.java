@@ -24,7 +24,7 @@ public class WrapperMajStream {
      */
     private class MajStreamTask extends AsyncTask {
         protected String runMajStream(String... info){
-            String jsonCat="";
+            String result="";
             try {
                 mainActivity.radioApi.updateStream(info[0],info[1],info[2]);
 
@@ -34,7 +34,7 @@ public class WrapperMajStream {
             }
 
             // Always returns the empty string; an API result is not passed on.
-            return jsonCat;
+            return result;
         }
 
         @Override
@@ -53,7 +53,7 @@ public class WrapperMajStream {
 
         }
 
-        protected void handleResult(String handleResult) {
+        protected void handleResult(String result) {
 
         }
     }
