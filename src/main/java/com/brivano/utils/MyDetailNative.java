@@ -56,13 +56,12 @@ public class MyDetailNative {
     }
 
     /**
-     * Durations are in milliseconds despite the names, since they are compared to elapsedTime
-     * counted in milliseconds. Returns false and changes nothing if a native player already
+     * Durations are in milliseconds, like elapsedTime, which they are compared to. Returns false and changes nothing if a native player already
      * exists, so the timer is started only once.
      */
-    public boolean setNative(ObjRecyclerViewAbstract v,int mediationSeconds,int nativeSeconds){
+    public boolean setNative(ObjRecyclerViewAbstract ad,int mediationMillis,int nativeMillis){
         if(nativePlayer==null){
-            nativePlayer=new NativeAdRecyclerAdapter(activity,v);
+            nativePlayer=new NativeAdRecyclerAdapter(activity,ad);
             nativeContainer.addView(nativePlayer.getView());
             hiddenView.setVisibility(View.GONE);
             nativeContainer.setVisibility(View.VISIBLE);
@@ -81,12 +80,12 @@ public class MyDetailNative {
                     // Each tick adds 50 ms; the handler reposts itself every 50 ms until then.
                     elapsedTime+=50;// milliseconds
 
-                    if(!showingAd&&mediationSeconds<=elapsedTime){
+                    if(!showingAd&&mediationMillis<=elapsedTime){
                         showingAd=true;
                         flipper.setDisplayedChild(1);
                         elapsedTime=0;
                     }
-                    else if(showingAd&&nativeSeconds<=elapsedTime){
+                    else if(showingAd&&nativeMillis<=elapsedTime){
                         showingAd=false;
                         flipper.setDisplayedChild(0);
                         elapsedTime=0;
@@ -94,16 +93,16 @@ public class MyDetailNative {
 
                     timerHandler.postDelayed(this, 50);
 
-                    int s=0;
+                    int secondsLeft=0;
                     if(showingAd){
                         // Rounds up to whole seconds: 3000 ms remaining with 2950 elapsed gives
                         // (50+1000)/1000 = 1, so the display reads 1s rather than 0s.
-                        s=(nativeSeconds-elapsedTime+1000)/1000;
+                        secondsLeft=(nativeMillis-elapsedTime+1000)/1000;
                     }
                     else{
-                        s=(mediationSeconds-elapsedTime+1000)/1000;
+                        secondsLeft=(mediationMillis-elapsedTime+1000)/1000;
                     }
-                    countdownText.setText(String.valueOf(s)+"s");
+                    countdownText.setText(String.valueOf(secondsLeft)+"s");
                 }
             }, 50);
             return true;
