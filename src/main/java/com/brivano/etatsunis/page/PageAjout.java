@@ -70,7 +70,7 @@ public class PageAjout extends ViewToggle {
         // stream of the current radio from any other page.
         buttonAjouter.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (validateInput()) {
                     if (activity.navigation.getCurrentScreen().equals(NavigationPanel.Screen.AJOUT)) {
                         new AddRadioTask().execute("");
@@ -112,7 +112,7 @@ public class PageAjout extends ViewToggle {
      * Both fields are always checked, even when the first fails, so every invalid field is marked
      * red at once.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private boolean validateInput() {
         boolean valide = true;
         if (editNomRadio.getText().toString().equals("")) {
@@ -120,22 +120,22 @@ public class PageAjout extends ViewToggle {
 
             // setBackground exists only from API 16; on older devices only the text colour
             // changes.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 editNomRadio.setBackground(ContextCompat.getDrawable(mainActivity, R.drawable.et_pa_rouge));
             editNomRadio.setTextColor(ContextCompat.getColor(mainActivity, R.color.inputRouge));
         } else {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 editNomRadio.setBackground(ContextCompat.getDrawable(mainActivity, R.drawable.et_pa_normal));
             editNomRadio.setTextColor(ContextCompat.getColor(mainActivity, R.color.inputGris));
         }
 
         if (editUrlFlux.getText().toString().equals("") || !editUrlFlux.getText().toString().startsWith("http") || editUrlFlux.getText().toString().length()<14) {
             valide = false;
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 editUrlFlux.setBackground(ContextCompat.getDrawable(mainActivity, R.drawable.et_pa_rouge));
             editUrlFlux.setTextColor(ContextCompat.getColor(mainActivity, R.color.inputRouge));
         } else {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 editUrlFlux.setBackground(ContextCompat.getDrawable(mainActivity, R.drawable.et_pa_normal));
             editUrlFlux.setTextColor(ContextCompat.getColor(mainActivity, R.color.inputGris));
         }
@@ -152,8 +152,7 @@ public class PageAjout extends ViewToggle {
 
                 // On the CATEGORIE branch pageAjoutData is not null-checked; a null is caught below and
                 // leaves only the placeholder.
-                Pays[] payss = mainActivity.pageAjoutData.PAYS;
-                for (Pays unPays : payss) {
+                for (Pays unPays : mainActivity.pageAjoutData.PAYS) {
                     listeVal.add(unPays.getNOM());
                 }
             } else {

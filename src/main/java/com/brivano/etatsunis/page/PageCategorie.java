@@ -19,7 +19,7 @@ import app.radios.list.CategoryAdapter;
  */
 public class PageCategorie {
     MainActivity mainActivity;
-    public CategoryAdapter rvCategorieSelection = null;
+    public CategoryAdapter categoryAdapter = null;
     View root;
     TextView tvOk;
     RecyclerView recycler;
@@ -33,8 +33,8 @@ public class PageCategorie {
         recycler = (RecyclerView) rootPage.findViewById(R.id.rv_categorie);
         tvOk = (TextView) root.findViewById(R.id.tv_ok);
 
-        rvCategorieSelection = new CategoryAdapter(activity, (ProgressBar) root.findViewById(R.id.pb_cat));
-        rvCategorieSelection.setListener(new CategoryAdapter.CategoryListener() {
+        categoryAdapter = new CategoryAdapter(activity, (ProgressBar) root.findViewById(R.id.pb_cat));
+        categoryAdapter.setListener(new CategoryAdapter.CategoryListener() {
             @Override
             public void onCategorySelected(Categorie categorie) {
                 // onEvent must be set through setOnEvent before any selection, or this throws a
@@ -44,7 +44,7 @@ public class PageCategorie {
         });
 
         tvOk.setTypeface(activity.fontManager.getBoldTypeface());
-        recycler.setAdapter(rvCategorieSelection);
+        recycler.setAdapter(categoryAdapter);
         // The column count is read from a string resource, so it can differ by configuration, for
         // example by orientation; it must parse as an integer.
         gridManager = new GridLayoutManager(activity, Integer.parseInt(activity.getString(R.string.gridview_nb_case_categorie_selection)));
@@ -67,18 +67,18 @@ public class PageCategorie {
     public void setDisplayed(boolean displayed) {
         if (displayed) {
             // The data is refreshed every time the page is shown, so the latest categories appear.
-            rvCategorieSelection.notifyDataSetChanged();
+            categoryAdapter.notifyDataSetChanged();
             root.setVisibility(View.VISIBLE);
         } else
             root.setVisibility(View.GONE);
     }
 
     public boolean isDisplayed() {
-        return (root.getVisibility() == View.VISIBLE ? true : false);
+        return root.getVisibility() == View.VISIBLE;
     }
 
     public void load() {
-        rvCategorieSelection.loadCategories();
+        categoryAdapter.loadCategories();
     }
 
     /**

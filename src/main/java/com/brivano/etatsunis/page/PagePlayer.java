@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
@@ -70,10 +71,10 @@ public class PagePlayer extends ViewToggle {
     private FlowLayout llCats;
     private TextView addStationText;
 
-    public PagePlayer(View container, MainActivity activityExt) {
+    public PagePlayer(View container, MainActivity activity) {
         super(container);
 
-        activity = activityExt;
+        this.activity = activity;
 
         llAlarm = view.findViewById(R.id.ll_alarm);
         ivAlarm = view.findViewById(R.id.iv_alarm);
@@ -137,12 +138,10 @@ public class PagePlayer extends ViewToggle {
         llPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String intentAction;
                 MyActionBroacast objBroadcast = new MyActionBroacast(activity);
                 Intent intent = new Intent(activity, MyIntentService.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intentAction = objBroadcast.getBroadcastPlaybackPrevious();
-                intent.setAction(intentAction);
+                intent.setAction(objBroadcast.getBroadcastPlaybackPrevious());
                 activity.startService(intent);
             }
         });
@@ -150,12 +149,10 @@ public class PagePlayer extends ViewToggle {
         llNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String intentAction;
                 MyActionBroacast objBroadcast = new MyActionBroacast(activity);
                 Intent intent = new Intent(activity, MyIntentService.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intentAction = objBroadcast.getBroadcastPlaybackNext();
-                intent.setAction(intentAction);
+                intent.setAction(objBroadcast.getBroadcastPlaybackNext());
                 activity.startService(intent);
             }
         });
@@ -180,11 +177,11 @@ public class PagePlayer extends ViewToggle {
             catsStrings.add(cat.getNOM());
         }
 
-        CharSequence[] c = catsStrings.toArray(new CharSequence[catsStrings.size()]); // to CharSequence[]
+        CharSequence[] names = catsStrings.toArray(new CharSequence[catsStrings.size()]); // to CharSequence[]
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 
-        alertDialogBuilder.setItems(c, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setItems(names, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int index) {
                 activity.radioController.addRadioToCategory(activity.radioController.getEmission().getRadio(), activity.radioController.getPageData().getCategories()[index]);
@@ -315,8 +312,7 @@ public class PagePlayer extends ViewToggle {
          */
         @Override
         protected String doInBackground(Object[] params) {
-            String s = (String) params[0];
-            return uploadLogo(s, (String) params[1]);
+            return uploadLogo((String) params[0], (String) params[1]);
         }
 
         @Override
@@ -344,7 +340,7 @@ public class PagePlayer extends ViewToggle {
             return "";
         }
 
-        protected void onUploadFinished(String mess) {
+        protected void onUploadFinished(String result) {
             activity.radioAdapter.reload();
             // This dismisses the dialog held in the page field, which is the one the latest
             // onPreExecute created.
@@ -368,7 +364,7 @@ public class PagePlayer extends ViewToggle {
         try {
             // A fully transparent background lets the layout draw its own shape. A failure here is
             // only printed, and the dialog is still shown.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }

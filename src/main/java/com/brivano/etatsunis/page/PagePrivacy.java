@@ -66,8 +66,8 @@ public class PagePrivacy extends ViewToggle {
         // policyLoaded is set right after the request starts, not when the HTML arrives. A failed
         // load is therefore never retried while this page object lives.
         if (value && !policyLoaded) {
-            HtmlLoader wrapperGetPolicy = new HtmlLoader(wsApi);
-            wrapperGetPolicy.setListener(new HtmlLoader.HtmlListener() {
+            HtmlLoader policyLoader = new HtmlLoader(wsApi);
+            policyLoader.setListener(new HtmlLoader.HtmlListener() {
                 @Override
                 public void onHtmlLoaded(String html) {
                     // The fetched HTML is rendered through Html.fromHtml instead of being shown as
@@ -75,7 +75,7 @@ public class PagePrivacy extends ViewToggle {
                     messageText.setText(Html.fromHtml(html));
                 }
             });
-            wrapperGetPolicy.loadHtml("http://www.policy-host.example/privacy");
+            policyLoader.loadHtml("http://www.policy-host.example/privacy");
             policyLoaded = true;
         }
 

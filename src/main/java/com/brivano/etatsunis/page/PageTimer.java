@@ -122,10 +122,9 @@ public class PageTimer  extends ViewToggle {
 
     public interface OnEvent {
         /**
-         * The parameter receives the total seconds computed by the OK button, not a wheel
-         * position.
+         * Receives the total seconds computed by the OK button, not a wheel position.
          */
-        void onValidate(int selectedPosition);
+        void onValidate(int seconds);
         void onCancel();
     }
 }
