@@ -322,10 +322,10 @@ public class ListViewRadio extends MyRecyclerView {
     /**
      * Returns 0 when the radio is absent, which is the same value as a match at the first row.
      */
-    public int getPositionRadio(UneRadio byradio) {
+    public int getPositionRadio(UneRadio radio) {
         for(int i=0;i<mList.size();i++){
             if(!mList.get(i).isAd()){
-                if(((UneRadio)mList.get(i)).getId()==byradio.getId()) return i;
+                if(((UneRadio)mList.get(i)).getId()==radio.getId()) return i;
             }
         }
         return 0;
@@ -479,7 +479,7 @@ public class ListViewRadio extends MyRecyclerView {
         if(inList) {
             // Ads show only in portrait. Clearing the recycled pool keeps previously inflated
             // cells from being reused under the new ad setting.
-            setAdsAllowToBeDisplayed(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT?true:false);
+            setAdsAllowToBeDisplayed(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
             recyclerView.getRecycledViewPool().clear();
             notifyDataSetChanged();
         }else{
@@ -692,8 +692,7 @@ public class ListViewRadio extends MyRecyclerView {
 
         @Override
         public String getTitreApp() {
-            String s = activity.getString(com.radios.radiolib.R.string.app_name);
-            return s;
+            return activity.getString(com.radios.radiolib.R.string.app_name);
         }
 
         @Override

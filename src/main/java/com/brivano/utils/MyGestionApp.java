@@ -49,8 +49,7 @@ public class MyGestionApp extends GestionApp {
     public MyLoadingAbstract getMyLoadingAbstract(ParamGestionApp param, boolean annulation_autorisee, MyLoadingAbstract.OnEvent oe) {
         // The loading page uses the included layout in the activity, so this must be called after
         // setContentView.
-        MyLoading myLoading=new MyLoading(activity.findViewById(com.brivano.etatsunis.R.id.include_page_loading),mf.getDefautRegular(),mf.getDefautBold(),param,annulation_autorisee,oe);
-        return myLoading;
+        return new MyLoading(activity.findViewById(com.brivano.etatsunis.R.id.include_page_loading),mf.getDefautRegular(),mf.getDefautBold(),param,annulation_autorisee,oe);
     }
 
     /**
@@ -69,7 +68,6 @@ public class MyGestionApp extends GestionApp {
     @Override
     public GestionPub getGestionPub() {
         // A new GestionPub is created on each call, keyed by the AppLovin SDK key string resource.
-        GestionPub gestionPub=new MyGestionPub(activity.getString(com.brivano.etatsunis.R.string.applovin_sdk_key));
-        return gestionPub;
+        return new MyGestionPub(activity.getString(com.brivano.etatsunis.R.string.applovin_sdk_key));
     }
 }

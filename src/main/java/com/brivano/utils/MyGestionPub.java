@@ -11,8 +11,8 @@ import com.obtalin.ravenesslibrary.gestionapp.mediation.Mediation;
  */
 public class MyGestionPub extends GestionPub{
 
-    public MyGestionPub(String s) {
-        super(s);
+    public MyGestionPub(String sdkKey) {
+        super(sdkKey);
     }
 
     /**
@@ -29,14 +29,12 @@ public class MyGestionPub extends GestionPub{
      */
     @Override
     public GrpdPage1 getGrpdPage1() {
-        GrpdPage1 page1=new MyGrpdPage1(this.activity.findViewById(com.brivano.etatsunis.R.id.include_block_rgpd_page_1),mf.getDefautRegular(),mf.getDefautBold(),this.activity,getImageResourceLogo(),getAppName(),bddParam);
-        return page1;
+        return new MyGrpdPage1(this.activity.findViewById(com.brivano.etatsunis.R.id.include_block_rgpd_page_1),mf.getDefautRegular(),mf.getDefautBold(),this.activity,getImageResourceLogo(),getAppName(),bddParam);
     }
 
     @Override
     public GrpdPage2 getGrpdPage2(boolean from_params) {
-        GrpdPage2 page2=new MyGrpdPage2(this.activity.findViewById(com.brivano.etatsunis.R.id.include_block_rgpd_page_2),mf.getDefautRegular(),mf.getDefautBold(),this.activity,getImageResourceLogo(),getAppName(),bddParam,from_params);
-        return page2;
+        return new MyGrpdPage2(this.activity.findViewById(com.brivano.etatsunis.R.id.include_block_rgpd_page_2),mf.getDefautRegular(),mf.getDefautBold(),this.activity,getImageResourceLogo(),getAppName(),bddParam,from_params);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class MyViewAdsPlayer extends MyViewAdsAbstract {
 
     @Override
     public View getViewAdsFacebook() {
-        View v=LayoutInflater.from(context).inflate(R.layout.page_lecture_detail_native_facebook, null);
-        return v;
+        return LayoutInflater.from(context).inflate(R.layout.page_lecture_detail_native_facebook, null);
     }
 
     @Override
@@ -43,8 +42,7 @@ public class MyViewAdsPlayer extends MyViewAdsAbstract {
 
     @Override
     public View getViewAdsAdmob() {
-        View v= LayoutInflater.from(context).inflate(R.layout.page_lecture_detail_native_admob, null);
-        return v;
+        return LayoutInflater.from(context).inflate(R.layout.page_lecture_detail_native_admob, null);
     }
 
     @Override

@@ -18,9 +18,9 @@ public class EltAlarm {
     View view;
     LinearLayout llValue;
 
-    public EltAlarm(View view_hour, final MainActivity activity) {
+    public EltAlarm(View view, final MainActivity activity) {
 
-        this.view = view_hour;
+        this.view = view;
         // An empty listener makes the row clickable, so taps on it are consumed instead of
         // reaching views underneath.
         view.setOnClickListener(new View.OnClickListener() {
