@@ -68,10 +68,10 @@ class BubbleView extends View {
     private void buildPath() {
         path = new Path();
         // The circle's diameter equals the view width, so it fills the top square of the view.
-        RectF ovalLeft = new RectF(0, 0, width, width);
+        RectF oval = new RectF(0, 0, width, width);
         // Draws a 270 degree arc starting at 135 degrees, leaving the bottom quarter open for the
         // tip.
-        path.arcTo(ovalLeft, 135, 270);
+        path.arcTo(oval, 135, 270);
         // Tip sits at the bottom centre; close joins it back to the arc's start.
         path.lineTo(width / 2, height);
         path.close();
