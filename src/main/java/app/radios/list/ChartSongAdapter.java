@@ -155,7 +155,7 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
                         activity.playerControls.history.removeByTitle(song.titreCourant);
 
                         refreshSongs();
-                        activity.adHolder.setHistoryCount(activity.playerControls.history.getSongs().size());
+                        activity.menuHolder.setHistoryCount(activity.playerControls.history.getSongs().size());
                     }
                 });
 
