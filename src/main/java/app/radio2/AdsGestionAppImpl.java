@@ -11,7 +11,7 @@ import app.ads.ViewStyle;
 import ui.promo.PromoInterstitial;
 import app.res.IdRes;
 import app.res.StringRes;
-import app.res.DrawableRes;
+import app.res.DrawableRes2;
 import app.player.AdNetwork;
 import app.remote.FontManager;
 import app.remote.ParamStore;
@@ -76,7 +76,7 @@ public class AdsGestionAppImpl extends AdManager
     @Override
     public int getAppIcon()
     {
-        return DrawableRes.app_icon;
+        return DrawableRes2.app_icon;
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.ads.AdRecyclerAdapter;
 import app.remote.ApiClient;
 import app.res.IdRes;
 import app.res.LayoutIds;
-import app.res.DrawableRes;
+import app.res.DrawableRes2;
 import app.res.StringRes;
 
 import java.util.Objects;
@@ -115,7 +115,7 @@ public class AutoPromoRecyclerAdapter extends AdRecyclerAdapter
         @Override
         public int getAppIcon()
         {
-            return DrawableRes.app_icon;
+            return DrawableRes2.app_icon;
         }
 
         @Override

@@ -44,7 +44,7 @@ public class PlayerServiceHolder extends PlaybackController
     @Override
     public String getReceiverApplicationId()
     {
-        // The label is read through the context held by the base class.
-        return this.context.getString(StringRes.service_label);
+        // The receiver id is read through the context held by the base class.
+        return this.context.getString(StringRes.receiver_application_id);
     }
 }

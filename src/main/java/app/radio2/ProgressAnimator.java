@@ -27,7 +27,7 @@ public class ProgressAnimator
     public ProgressAnimator(View container, int percentLabelId)
     {
         this.container = container;
-        this.percentText = container.findViewById(percentLabelId);
+        this.percentText = (TextView) container.findViewById(percentLabelId);
     }
 
     /**

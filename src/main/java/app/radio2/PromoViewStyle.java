@@ -2,6 +2,8 @@ package app.radio2;
 
 import android.graphics.Typeface;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
@@ -36,7 +38,7 @@ public class PromoViewStyle extends ViewStyle
     public void bindViews()
     {
         // The view given to the constructor must contain promo_title and promo_content.
-        this.titleText = rootView.findViewById(IdRes.promo_title);
-        this.contentLayout = rootView.findViewById(IdRes.promo_content);
+        this.titleText = (TextView) rootView.findViewById(IdRes.promo_title);
+        this.contentLayout = (LinearLayout) rootView.findViewById(IdRes.promo_content);
     }
 }

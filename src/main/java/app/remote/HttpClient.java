@@ -69,11 +69,11 @@ public class HttpClient {
         BufferedReader br = new BufferedReader(new InputStreamReader(decoded));
         // Lines are joined without separators, so newlines in the body are lost.
         while (true) {
-            String line = br.readLine();
-            if (line == null) {
+            String output = br.readLine();
+            if (output == null) {
                 break;
             }
-            responseBuilder.append(line);
+            responseBuilder.append(output);
         }
         String responseText = responseBuilder.toString();
         br.close();
@@ -162,8 +162,8 @@ public class HttpClient {
                     }
                 }
                 return readResponse(con.getInputStream(), con);
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
                 // A failed request releases its connection and the streams left open on it.
                 if (con != null) {
                     con.disconnect();
@@ -191,14 +191,14 @@ public class HttpClient {
             result.append("=");
             result.append(URLEncoder.encode((String) post.get(key), "UTF-8"));
         }
-        for (String key : (Set<String>) arrayPost.keySet()) {
-            for (String val : (List<String>) arrayPost.get(key)) {
+        for (String key2 : (Set<String>) arrayPost.keySet()) {
+            for (String val : (List<String>) arrayPost.get(key2)) {
                 if (first) {
                     first = false;
                 } else {
                     result.append("&");
                 }
-                result.append(key);
+                result.append(key2);
                 result.append("=");
                 result.append(URLEncoder.encode(val, "UTF-8"));
             }

@@ -96,10 +96,10 @@ public abstract class ParamStore {
         if (!deviceId.equals("")) {
             return deviceId;
         }
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        writeParam(10006, androidId);
-        Log.i("MY_DEBUG", "Creation identifiant = " + androidId);
-        return androidId;
+        String android_id = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        writeParam(10006, android_id);
+        Log.i("MY_DEBUG", "Creation identifiant = " + android_id);
+        return android_id;
     }
 
     public int getLaunchCount() {
@@ -120,19 +120,19 @@ public abstract class ParamStore {
     /**
      * Reading a missing code inserts an empty row, so every later update has a row to change.
      */
-    protected String readParam(int code) {
-        Cursor cursor = this.database.query(true, "parametres", new String[]{"value"}, "code='" + code + "'", null, null, null, null, null);
-        String value = "";
-        if (cursor != null && cursor.getCount() > 0) {
-            cursor.moveToFirst();
-            value = cursor.getString(cursor.getColumnIndex("value"));
+    protected String readParam(int i) {
+        Cursor query = this.database.query(true, "parametres", new String[]{"value"}, "code='" + i + "'", null, null, null, null, null);
+        String str = "";
+        if (query != null && query.getCount() > 0) {
+            query.moveToFirst();
+            str = query.getString(query.getColumnIndex("value"));
         } else {
-            insertParam(code, "");
+            insertParam(i, "");
         }
-        if (cursor != null) {
-            cursor.close();
+        if (query != null) {
+            query.close();
         }
-        return value;
+        return str;
     }
 
     /**
@@ -151,7 +151,7 @@ public abstract class ParamStore {
      */
     public ParamGestionApp getCachedParams() {
         if (this.cachedParams == null) {
-            this.cachedParams = new Gson().fromJson(readParamOrDefault(10005, new Gson().toJson(new ParamGestionApp())), ParamGestionApp.class);
+            this.cachedParams = (ParamGestionApp) new Gson().fromJson(readParamOrDefault(10005, new Gson().toJson(new ParamGestionApp())), ParamGestionApp.class);
         }
         return this.cachedParams;
     }

@@ -25,7 +25,7 @@ public abstract class StringRes {
     public static int podcast_unfollowed = R.string.podcast_unfollowed;
     public static int radio_api_url = R.string.radio_api_url;
     public static int radio_service_url = R.string.radio_service_url;
-    public static int service_label = R.string.receiver_application_id;
+    public static int receiver_application_id = R.string.receiver_application_id;
     public static int share_footer = R.string.share_footer;
     public static int share_text = R.string.share_emission_text;
     public static int uploading = R.string.uploading;

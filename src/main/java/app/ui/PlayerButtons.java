@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import ci.DimenIds;
-import ci.DrawableRes;
+import ci.DrawableRes2;
 import ci.IdRes;
 import ci.StringRes;
 
@@ -50,8 +50,10 @@ public class PlayerButtons
         buttonRow = this.root.findViewById(IdRes.buttonRow);
         ratingButton = this.root.findViewById(IdRes.ratingButton);
         payButton = this.root.findViewById(IdRes.payButton);
-        favoriteButton = this.root.findViewById(IdRes.favoriteButton);
-        playButton = this.root.findViewById(IdRes.playPauseButton);
+        favoriteButton = (ImageView)
+                this.root.findViewById(IdRes.favoriteButton);
+        playButton = (ImageView)
+                this.root.findViewById(IdRes.playPauseButton);
         closeButton = this.root.
                 findViewById(IdRes.closeButton);
 
@@ -127,38 +129,38 @@ public class PlayerButtons
     }
 
     /**
-     * size is applied to every secondary button and mainSize to the play button. The row is
-     * measured again right away, so callers can read getMeasuredWidth straight after.
+     * n sizes every secondary button and mainn sizes the play button. The row is measured again
+     * right away, so callers can read getMeasuredWidth straight after.
      */
-    private void resizeButtons(int size, int mainSize) {
+    private void resizeButtons(int n, int mainn) {
         // Set sizes here
-        shareButton.getLayoutParams().width = size;
-        shareButton.getLayoutParams().height = size;
+        shareButton.getLayoutParams().width = n;
+        shareButton.getLayoutParams().height = n;
         shareButton.invalidate();
         shareButton.requestLayout();
 
-        ratingButton.getLayoutParams().width = size;
-        ratingButton.getLayoutParams().height = size;
+        ratingButton.getLayoutParams().width = n;
+        ratingButton.getLayoutParams().height = n;
         ratingButton.invalidate();
         ratingButton.requestLayout();
 
-        payButton.getLayoutParams().width = size;
-        payButton.getLayoutParams().height = size;
+        payButton.getLayoutParams().width = n;
+        payButton.getLayoutParams().height = n;
         payButton.invalidate();
         payButton.requestLayout();
 
-        favoriteButton.getLayoutParams().width = size;
-        favoriteButton.getLayoutParams().height = size;
+        favoriteButton.getLayoutParams().width = n;
+        favoriteButton.getLayoutParams().height = n;
         favoriteButton.invalidate();
         favoriteButton.requestLayout();
 
-        playButton.getLayoutParams().width = mainSize;
-        playButton.getLayoutParams().height = mainSize;
+        playButton.getLayoutParams().width = mainn;
+        playButton.getLayoutParams().height = mainn;
         playButton.invalidate();
         playButton.requestLayout();
 
-        closeButton.getLayoutParams().width = size;
-        closeButton.getLayoutParams().height = size;
+        closeButton.getLayoutParams().width = n;
+        closeButton.getLayoutParams().height = n;
         closeButton.invalidate();
         closeButton.requestLayout();
 
@@ -171,10 +173,10 @@ public class PlayerButtons
     {
         if (radio.isLiked())
         {
-            favoriteButton.setImageResource(DrawableRes.favoriteOn);
+            favoriteButton.setImageResource(DrawableRes2.favoriteOn);
         } else
         {
-            favoriteButton.setImageResource(DrawableRes.favoriteOff);
+            favoriteButton.setImageResource(DrawableRes2.favoriteOff);
         }
     }
 
@@ -183,30 +185,30 @@ public class PlayerButtons
         // Resize buttons if necessary
         Point screenSize = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
-        int screenWidth = screenSize.x;
+        int sw = screenSize.x;
         buttonRow.measure(View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The size steps form a cascade. If the row fits, size 1 is applied. Each later check
         // re-reads the width left by the previous resize, so the sizes shrink until the row fits,
         // stopping at size 5 even if it is still too wide.
-        if (buttonRow.getMeasuredWidth() < screenWidth) {
+        if (buttonRow.getMeasuredWidth() < sw) {
             resizeButtons((int) activity.getResources().getDimension(DimenIds.buttonSize1),
                     (int) activity.getResources().getDimension(DimenIds.mainButtonSize1));
         }
-        if (buttonRow.getMeasuredWidth() >= screenWidth) {
+        if (buttonRow.getMeasuredWidth() >= sw) {
             resizeButtons((int) activity.getResources().getDimension(DimenIds.buttonSize2),
                     (int) activity.getResources().getDimension(DimenIds.mainButtonSize2));
         }
-        if (buttonRow.getMeasuredWidth() >= screenWidth) {
+        if (buttonRow.getMeasuredWidth() >= sw) {
             resizeButtons((int) activity.getResources().getDimension(DimenIds.buttonSize3),
                     (int) activity.getResources().getDimension(DimenIds.mainButtonSize3));
         }
-        if (buttonRow.getMeasuredWidth() >= screenWidth) {
+        if (buttonRow.getMeasuredWidth() >= sw) {
             resizeButtons((int) activity.getResources().getDimension(DimenIds.buttonSize4),
                     (int) activity.getResources().getDimension(DimenIds.mainButtonSize4));
         }
-        if (buttonRow.getMeasuredWidth() >= screenWidth) {
+        if (buttonRow.getMeasuredWidth() >= sw) {
             resizeButtons((int) activity.getResources().getDimension(DimenIds.buttonSize5),
                     (int) activity.getResources().getDimension(DimenIds.mainButtonSize5));
         }

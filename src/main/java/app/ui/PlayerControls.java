@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import ci.DrawableRes;
+import ci.DrawableRes2;
 import ci.IdRes;
 
 import com.bumptech.glide.Glide;
@@ -160,7 +160,7 @@ public class PlayerControls
                         .load(song.IMAGE)
                         .fitCenter()
                         .centerCrop()
-                        .placeholder(DrawableRes.albumArtPlaceholder)
+                        .placeholder(DrawableRes2.albumArtPlaceholder)
                         .into(albumArt);
             }
         }

@@ -84,14 +84,14 @@ public abstract class PromoInterstitial {
             this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        catch (Exception e) {
-            Log.e("MY_DEBUG_AP", "MyAutoPromoInterAbstract=" + e.getMessage());
+        catch (Exception ex) {
+            Log.e("MY_DEBUG_AP", "MyAutoPromoInterAbstract=" + ex.getMessage());
         }
         this.dialog.setTitle(null);
         // A timed campaign cannot be dismissed with back until the countdown finishes and turns
         // cancelable back on.
         this.dialog.setCancelable(campagne.duree_inter_seconde == 0);
-        this.iconView = this.dialog.findViewById(this.getIconId());
+        this.iconView = (ImageView)this.dialog.findViewById(this.getIconId());
         // An empty icon string clears the image instead of asking Glide to load it.
         if (campagne.icone.equals("")) {
             this.iconView.setImageDrawable(null);
@@ -99,12 +99,12 @@ public abstract class PromoInterstitial {
         else {
             Glide.with(context.getApplicationContext()).load(campagne.icone).centerCrop().into(this.iconView);
         }
-        (this.titleView = this.dialog.findViewById(this.getTitleId())).setText(Html.fromHtml(campagne.promo_inter.titre));
+        (this.titleView = (TextView)this.dialog.findViewById(this.getTitleId())).setText(Html.fromHtml(campagne.promo_inter.titre));
         this.titleView.setTypeface(fontProvider.getBoldTypeface());
-        (this.subtitleView = this.dialog.findViewById(this.getSubtitleId())).setText(Html.fromHtml(campagne.promo_inter.sous_titre));
+        (this.subtitleView = (TextView)this.dialog.findViewById(this.getSubtitleId())).setText(Html.fromHtml(campagne.promo_inter.sous_titre));
         (this.descriptionView = this.dialog.findViewById(this.getDescriptionId())).setTypeface(fontProvider.getBoldTypeface());
         this.descriptionView.setText(Html.fromHtml(campagne.promo_inter.titre_description));
-        (this.messageView = this.dialog.findViewById(this.getMessageId())).setText(Html.fromHtml(campagne.promo_inter.message));
+        (this.messageView = (TextView)this.dialog.findViewById(this.getMessageId())).setText(Html.fromHtml(campagne.promo_inter.message));
         (this.ctaButton = this.dialog.findViewById(this.getCtaButtonId())).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -124,18 +124,18 @@ public abstract class PromoInterstitial {
                 DrawableCompat.setTint(DrawableCompat.wrap(this.ctaButton.getBackground()), Color.parseColor("#" + campagne.promo_inter.cta_color_fond));
             }
         }
-        catch (Exception e) {
-            e.printStackTrace();
+        catch (Exception ex2) {
+            ex2.printStackTrace();
         }
-        (this.ctaTextView = this.dialog.findViewById(this.getCtaTextId())).setText(Html.fromHtml(campagne.promo_inter.cta_text));
+        (this.ctaTextView = (TextView)this.dialog.findViewById(this.getCtaTextId())).setText(Html.fromHtml(campagne.promo_inter.cta_text));
         this.ctaTextView.setTypeface(fontProvider.getBoldTypeface());
         try {
             if (!campagne.promo_inter.cta_color_text.equals("")) {
                 this.ctaTextView.setTextColor(Color.parseColor("#" + campagne.promo_inter.cta_color_text));
             }
         }
-        catch (Exception e) {
-            e.printStackTrace();
+        catch (Exception ex3) {
+            ex3.printStackTrace();
         }
         (this.closeButton = this.dialog.findViewById(this.getCloseButtonId())).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,11 +160,11 @@ public abstract class PromoInterstitial {
         }
         // A star id of 0 or less means the layout has no stars, so all five lookups are skipped.
         if (this.getStar1Id() > 0) {
-            this.star1View = this.dialog.findViewById(this.getStar1Id());
-            this.star2View = this.dialog.findViewById(this.getStar2Id());
-            this.star3View = this.dialog.findViewById(this.getStar3Id());
-            this.star4View = this.dialog.findViewById(this.getStar4Id());
-            this.star5View = this.dialog.findViewById(this.getStar5Id());
+            this.star1View = (ImageView)this.dialog.findViewById(this.getStar1Id());
+            this.star2View = (ImageView)this.dialog.findViewById(this.getStar2Id());
+            this.star3View = (ImageView)this.dialog.findViewById(this.getStar3Id());
+            this.star4View = (ImageView)this.dialog.findViewById(this.getStar4Id());
+            this.star5View = (ImageView)this.dialog.findViewById(this.getStar5Id());
             // note is on a 0 to 50 scale, ten points per star; 35 fills three stars.
             this.star1View.setImageResource((campagne.note >= 10) ? this.getFilledStarResId() : this.getEmptyStarResId());
             this.star2View.setImageResource((campagne.note >= 20) ? this.getFilledStarResId() : this.getEmptyStarResId());
@@ -179,8 +179,8 @@ public abstract class PromoInterstitial {
             final float rating = campagne.note / 10.0f;
             this.noteView.setText(String.valueOf(rating).replace(".", String.valueOf(DecimalFormatSymbols.getInstance().getDecimalSeparator())));
         }
-        catch (Exception e) {
-            e.printStackTrace();
+        catch (Exception ex4) {
+            ex4.printStackTrace();
         }
     }
 

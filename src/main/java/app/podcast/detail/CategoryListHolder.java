@@ -2,6 +2,7 @@ package app.podcast.detail;
 
 import android.content.res.Configuration;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -42,7 +43,7 @@ public class CategoryListHolder {
         this.view = view;
         recycler = view.findViewById(IdRes.recycler_view);
         titleText = this.view.findViewById(IdRes.text_title);
-        adapter = new CategoryAdapter(activity, view.findViewById(IdRes.progress_bar));
+        adapter = new CategoryAdapter(activity, (ProgressBar) view.findViewById(IdRes.progress_bar));
         adapter.setListener(new CategoryAdapter.CategoryListener() {
             @Override
             public void onCategorySelected(Categorie category) {

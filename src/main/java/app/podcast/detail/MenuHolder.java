@@ -70,11 +70,11 @@ public class MenuHolder extends ViewToggle {
         FontManager.applyTypeface(view, activity.fontManager.getRegularTypeface());
         // An empty listener consumes taps on the panel so they do not fall through to views
         // beneath.
-        view.setOnClickListener(v -> {});
+        view.setOnClickListener(view1 -> {});
 
         notifCount = view.findViewById(IdRes.text_notif_count);
         notifRow = view.findViewById(IdRes.row_notifications);
-        notifRow.setOnClickListener(v -> {
+        notifRow.setOnClickListener(view1 -> {
             activity.tabSwitcher.setMode(TabSwitcher.TabMode.podcasts);
             activity.navigation.navigateTo(NavigationPanel.Screen.NOTIFICATIONS);
             // On API 33 and up without the notification permission, the app's notification
@@ -96,42 +96,42 @@ public class MenuHolder extends ViewToggle {
         });
         mediaTypeRow = view.findViewById(IdRes.row_media_type);
         // Opens a three-choice dialog; the choice order must match onMediaTypePicked.
-        mediaTypeRow.setOnClickListener(v -> openMediaMenu(v));
+        mediaTypeRow.setOnClickListener(view1 -> openMediaMenu(view1));
 
         mediaTypeText = view.findViewById(IdRes.text_media_type);
         refreshMediaType();
 
         nightModeText = view.findViewById(IdRes.text_ads);
         // Changing the night mode restarts the app; see restartAfterPick.
-        nightModeText.setOnClickListener(v -> openNightModeMenu(v));
+        nightModeText.setOnClickListener(view1 -> openNightModeMenu(view1));
         refreshNightModeText();
         shareItem = view.findViewById(IdRes.item_share);
-        shareItem.setOnClickListener(v -> shareApp(activity, v));
+        shareItem.setOnClickListener(view1 -> shareApp(activity, view1));
 
         menuContainer = view.findViewById(IdRes.menu_container);
 
         notifItem = view.findViewById(IdRes.item_allow_notifications);
-        notifItem.setOnClickListener(v -> allowNotifications(activity, v));
+        notifItem.setOnClickListener(view1 -> allowNotifications(activity, view1));
         batteryItem = view.findViewById(IdRes.item_battery);
-        batteryItem.setOnClickListener(v -> {
+        batteryItem.setOnClickListener(view1 -> {
             Analytics.logEvent("menu_click_battery_optimisation");
             Settings.openBatteryOptimisation(activity);
             activity.navigation.restorePreviousScreen();
         });
         historyItem = view.findViewById(IdRes.item_history);
-        historyItem.setOnClickListener(v -> {
+        historyItem.setOnClickListener(view1 -> {
             Analytics.logEvent("player_open_history");
             activity.playerControls.startAnimation();
             activity.navigation.restorePreviousScreen();
 
         });
         privacyItem = view.findViewById(IdRes.item_privacy);
-        privacyItem.setOnClickListener(v -> {
+        privacyItem.setOnClickListener(view1 -> {
             Analytics.logEvent("menu_open_privacy");
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(StringRes.privacy_url))));
         });
         removeAdsButton = view.findViewById(IdRes.item_pay);
-        removeAdsButton.setOnClickListener(v -> {
+        removeAdsButton.setOnClickListener(view1 -> {
             Analytics.logEvent("menu_pay");
             activity.showPayDialog(false);
             activity.navigation.restorePreviousScreen();
@@ -139,30 +139,30 @@ public class MenuHolder extends ViewToggle {
         appsItem = view.findViewById(IdRes.item_apps);
         // Hidden until showAllApps is called.
         appsItem.setVisibility(View.GONE);
-        appsItem.setOnClickListener(v -> {
+        appsItem.setOnClickListener(view1 -> {
             Analytics.logEvent("menu_apps");
             activity.navigation.restorePreviousScreen();
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")));
         });
         podcastRow = view.findViewById(IdRes.row_podcast);
-        podcastRow.setOnClickListener(v -> openPodcasts(activity, v));
+        podcastRow.setOnClickListener(view1 -> openPodcasts(activity, view1));
         // Hidden until setPromo receives a non-null campaign.
         podcastRow.setVisibility(View.GONE);
         rateItem = view.findViewById(IdRes.item_rate);
-        rateItem.setOnClickListener(v -> {
+        rateItem.setOnClickListener(view1 -> {
             Analytics.logEvent("menu_click_rating");
             activity.navigation.restorePreviousScreen();
             activity.showRatingDialog(true);
         });
         closeButton = view.findViewById(IdRes.button_back);
-        closeButton.setOnClickListener(v -> activity.navigation.restorePreviousScreen());
+        closeButton.setOnClickListener(view1 -> activity.navigation.restorePreviousScreen());
         consentItem = view.findViewById(IdRes.item_consent);
-        consentItem.setOnClickListener(v -> {
+        consentItem.setOnClickListener(view1 -> {
             Analytics.logEvent("menu_open_consent");
             activity.adManager.adNetwork.showConsentForm();
         });
         bugItem = view.findViewById(IdRes.item_report_bug);
-        bugItem.setOnClickListener(v -> {
+        bugItem.setOnClickListener(view1 -> {
             Analytics.logEvent("menu_open_report_bug");
             String locale = Locale.getDefault().toString();
             String pkgName = activity.getPackageName();

@@ -82,27 +82,27 @@ public class PodcastDetailHolder extends ViewToggle {
 
         // Everything from here to the listeners must exist before setPodcast runs, since it builds
         // the adapter on emissionList and refreshLayout and then binds every view.
-        emissionList = rootView.findViewById(IdRes.plage_list);
+        emissionList = (RecyclerView) rootView.findViewById(IdRes.plage_list);
 
         favoriteBar = new CounterHolder(rootView.findViewById(IdRes.plage_rating), activity);
-        bannerLayout = rootView.findViewById(IdRes.ADContainer);
+        bannerLayout = (LinearLayout) rootView.findViewById(IdRes.ADContainer);
 
-        refreshLayout = rootView.findViewById(IdRes.PlTimeLine);
-        logoView = rootView.findViewById(IdRes.ImageLogo);
-        notifButton = rootView.findViewById(IdRes.star);
-        videoIcon = rootView.findViewById(IdRes.VideoImage);
-        emissionsTab = rootView.findViewById(IdRes.TxtPlageTime);
-        titleView = rootView.findViewById(IdRes.TxtTitre);
-        infoTab = rootView.findViewById(IdRes.TxtStationTime);
-        visionCountView = rootView.findViewById(IdRes.nburl);
-        emissionCountView = rootView.findViewById(IdRes.CountEmission);
-        newEmissionsLayout = rootView.findViewById(IdRes.NewEmissionC);
-        newEmissionsView = rootView.findViewById(IdRes.nb_emission);
-        categoriesView = rootView.findViewById(IdRes.LblGenre);
-        languageView = rootView.findViewById(IdRes.lblday);
-        descriptionView = rootView.findViewById(IdRes.TxtShow);
-        expandButton = rootView.findViewById(IdRes.TxtShowMore);
-        listLayout = rootView.findViewById(IdRes.Liste);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(IdRes.PlTimeLine);
+        logoView = (RoundedImageView) rootView.findViewById(IdRes.ImageLogo);
+        notifButton = (ImageView) rootView.findViewById(IdRes.star);
+        videoIcon = (ImageView) rootView.findViewById(IdRes.VideoImage);
+        emissionsTab = (TextView) rootView.findViewById(IdRes.TxtPlageTime);
+        titleView = (TextView) rootView.findViewById(IdRes.TxtTitre);
+        infoTab = (TextView) rootView.findViewById(IdRes.TxtStationTime);
+        visionCountView = (TextView) rootView.findViewById(IdRes.nburl);
+        emissionCountView = (TextView) rootView.findViewById(IdRes.CountEmission);
+        newEmissionsLayout = (LinearLayout) rootView.findViewById(IdRes.NewEmissionC);
+        newEmissionsView = (TextView) rootView.findViewById(IdRes.nb_emission);
+        categoriesView = (TextView) rootView.findViewById(IdRes.LblGenre);
+        languageView = (TextView) rootView.findViewById(IdRes.lblday);
+        descriptionView = (TextView) rootView.findViewById(IdRes.TxtShow);
+        expandButton = (TextView) rootView.findViewById(IdRes.TxtShowMore);
+        listLayout = (LinearLayout) rootView.findViewById(IdRes.Liste);
 
         titleView.setTypeface(activity.fontManager.getBoldTypeface());
         visionCountView.setTypeface(activity.fontManager.getBoldTypeface());

@@ -1,6 +1,7 @@
 package app.podcast.detail;
 
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -41,7 +42,7 @@ public class PodcastListHolder {
         this.view = view;
         recycler = view.findViewById(IdRes.recycler_view);
         titleText = this.view.findViewById(IdRes.text_title);
-        adapter = new CategoryPodcastAdapter(activity, view.findViewById(IdRes.progress_bar));
+        adapter = new CategoryPodcastAdapter(activity, (ProgressBar) view.findViewById(IdRes.progress_bar));
         adapter.setListener(new CategoryPodcastAdapter.CategoryPodcastListener() {
             @Override
             public void onCategorySelected(CategoriePodcast categoriePodcast) {

@@ -25,7 +25,7 @@ import androidx.media3.ui.PlayerView;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import app.res.ColorRes;
-import app.res.DrawableRes;
+import app.res.DrawableRes2;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringRes;
@@ -251,7 +251,7 @@ public class PodcastPlayerView extends ViewToggle {
 
         rootView = root;
         favoriteBar = new CounterHolder(root.findViewById(IdRes.favorite_bar), ctx);
-        castContainer = root.findViewById(IdRes.cast_container);
+        castContainer = (LinearLayout) root.findViewById(IdRes.cast_container);
         seekBar = root.findViewById(IdRes.seek_bar);
         startButton = root.findViewById(IdRes.start_button);
         stopButton = root.findViewById(IdRes.stop_button);
@@ -273,9 +273,9 @@ public class PodcastPlayerView extends ViewToggle {
         bufferingView = root.findViewById(IdRes.buffering_view);
 
 
-        playerView = root.findViewById(IdRes.player_view);
-        headerLayout = root.findViewById(IdRes.header_layout);
-        videoContainer = root.findViewById(IdRes.video_container);
+        playerView = (PlayerView) root.findViewById(IdRes.player_view);
+        headerLayout = (LinearLayout) root.findViewById(IdRes.header_layout);
+        videoContainer = (FrameLayout) root.findViewById(IdRes.video_container);
 
         popupView = View.inflate(activity, LayoutIds.indicator_popup, null);
 
@@ -514,24 +514,24 @@ public class PodcastPlayerView extends ViewToggle {
                         .load(podcast.logo)
                         .fitCenter()
                         .centerCrop()
-                        .placeholder(DrawableRes.app_manager)
+                        .placeholder(DrawableRes2.app_manager)
                         .into(logoView);
             } else {
                 Glide.with(activity.getApplicationContext())
-                        .load(DrawableRes.app_manager)
+                        .load(DrawableRes2.app_manager)
                         .fitCenter()
                         .centerCrop()
                         .into(logoView);
             }
         } else {
-            logoView.setImageResource(DrawableRes.app_manager); // not the logo of the podcast shown before
+            logoView.setImageResource(DrawableRes2.app_manager); // not the logo of the podcast shown before
         }
 
         // Video icon
         videoIcon.setVisibility(emission.isVideo ? VISIBLE : GONE);
         playerView.setVisibility(emission.isVideo ? VISIBLE : GONE);
         videoContainer.setVisibility(emission.isVideo ? VISIBLE : GONE);
-        notifButton.setImageResource(podcast.withNotif ? DrawableRes.annonces_encours_off : DrawableRes.annonces_encours_on);
+        notifButton.setImageResource(podcast.withNotif ? DrawableRes2.annonces_encours_off : DrawableRes2.annonces_encours_on);
         playerControls.setVideoMode(emission.isVideo);
 
         // Duration

@@ -36,9 +36,9 @@ public class PodcastUrlViewHolder extends ViewToggle {
     public PodcastUrlViewHolder(View rootView, MainActivity activity) {
         super(rootView);
         this.activity = activity;
-        this.urlField = rootView.findViewById(IdRes.podcastUrlInput);
-        this.submitButton = rootView.findViewById(IdRes.addPodcastButton);
-        this.progressBar = rootView.findViewById(IdRes.podcastProgress);
+        this.urlField = (TextView) rootView.findViewById(IdRes.podcastUrlInput);
+        this.submitButton = (Button) rootView.findViewById(IdRes.addPodcastButton);
+        this.progressBar = (ProgressBar)rootView.findViewById(IdRes.podcastProgress);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,11 +39,11 @@ public class PrivacyHolder extends ViewToggle {
         this.host = host;
         privacyUrl = activity.getString(StringRes.privacy_url);
 
-        policyText = view.findViewById(IdRes.TxtPrivacy);
+        policyText = (TextView) view.findViewById(IdRes.TxtPrivacy);
         // LinkMovementMethod makes links in the loaded HTML clickable.
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        clickableLayout = view.findViewById(IdRes.NoTouch);
+        clickableLayout = (LinearLayout) view.findViewById(IdRes.NoTouch);
         clickableLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 

@@ -28,7 +28,7 @@ import androidx.mediarouter.app.MediaRouteButton;
 
 import app.radio2.RadioApi;
 import app.res.ColorRes;
-import app.res.DrawableRes;
+import app.res.DrawableRes2;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringRes;
@@ -168,14 +168,14 @@ public class RadioDetailHolder extends ViewToggle {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setItems(items,
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface dialog, int item) {
 
                         // The category is stored remotely through the controller, and the radio is
                         // marked CATEGORIE_PERSO locally so bindRadio keeps the category button
                         // hidden.
-                        activity.radioController.addRadioToCategory(activity.radioController.getEmission().getRadio(), activity.radioController.getPageData().getCategories()[which]);
+                        activity.radioController.addRadioToCategory(activity.radioController.getEmission().getRadio(), activity.radioController.getPageData().getCategories()[item]);
 
-                        activity.radioController.getEmission().getRadio().CATEGORIE3 = activity.radioController.getPageData().getCategories()[which].getNOM();
+                        activity.radioController.getEmission().getRadio().CATEGORIE3 = activity.radioController.getPageData().getCategories()[item].getNOM();
                         activity.radioController.getEmission().getRadio().CATEGORIE_PERSO = true;
                         // The shared list adapter is notified because the radio's category label
                         // changed in place.
@@ -236,9 +236,9 @@ public class RadioDetailHolder extends ViewToggle {
             try {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-            } catch (Exception e) {
+            } catch (Exception e1) {
 
-                e.printStackTrace();
+                e1.printStackTrace();
             }
             dialog.setTitle(null);
             // Not cancelable: the only way out shown here is the gallery button, which dismisses
@@ -246,7 +246,7 @@ public class RadioDetailHolder extends ViewToggle {
             dialog.setCancelable(false);
 
 
-            Button loadImageFromGallery = dialog.findViewById(IdRes.load_from_gallery);
+            Button loadImageFromGallery = (Button) dialog.findViewById(IdRes.load_from_gallery);
 
 
             // if button is clicked,  open from gallery
@@ -345,21 +345,21 @@ public class RadioDetailHolder extends ViewToggle {
     public void bindRadio() {
 
 
-        EmissionOuRadio current = activity.radioController.getEmission();
+        EmissionOuRadio r = activity.radioController.getEmission();
 
 
-        titleText.setText(current.getNom());
+        titleText.setText(r.getNom());
 
-        categoriesText.setText(current.getCategoriesToDisplay());
+        categoriesText.setText(r.getCategoriesToDisplay());
 
         categoriesLayout.setVisibility(View.VISIBLE);
-        categoriesText.setVisibility(current.getCategoriesToDisplay().isEmpty() ? View.GONE : View.VISIBLE);
+        categoriesText.setVisibility(r.getCategoriesToDisplay().isEmpty() ? View.GONE : View.VISIBLE);
 
-        logoHint.setText(current.getUrlImageBig().isEmpty() ? StringRes.add_logo : StringRes.change_logo);
+        logoHint.setText(r.getUrlImageBig().isEmpty() ? StringRes.add_logo : StringRes.change_logo);
 
 
 
-        if (current.getEmission() != null) {
+        if (r.getEmission() != null) {
 
             categoryText.setVisibility(View.GONE);
             logoLayout.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class RadioDetailHolder extends ViewToggle {
 
             // The category button is hidden when the user already chose a category or the list is
             // itself a category listing.
-            if (current.getRadio().isCATEGORIE_PERSO() || activity.getString(StringRes.list_type).equals("CATEGORIE")) {
+            if (r.getRadio().isCATEGORIE_PERSO() || activity.getString(StringRes.list_type).equals("CATEGORIE")) {
 
                 categoryText.setVisibility(View.GONE);
             } else
@@ -378,7 +378,7 @@ public class RadioDetailHolder extends ViewToggle {
 
             // Logo editing is offered when there is no big image yet, or the radio explicitly
             // allows replacing it.
-            if (current.getUrlImageBig().isEmpty() || current.getRadio().allowUpdateImage) {
+            if (r.getUrlImageBig().isEmpty() || r.getRadio().allowUpdateImage) {
 
 
                 logoLayout.setVisibility(View.VISIBLE);
@@ -404,36 +404,36 @@ public class RadioDetailHolder extends ViewToggle {
 
         }
 
-        likeView.setIconAndText(current.isLiked(), current.getDisplayLikes());
+        likeView.setIconAndText(r.isLiked(), r.getDisplayLikes());
 
 
 
-        if (current.getUrlImageBig().isEmpty()) {
+        if (r.getUrlImageBig().isEmpty()) {
 
-            logo.setImageResource(DrawableRes.default_logo);
+            logo.setImageResource(DrawableRes2.default_logo);
         } else {
             try {
                 // The remote logo is loaded only when connected; offline, the placeholder shows
                 // instead of the logo of the radio shown before.
                 if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                     Glide.with(activity.getApplicationContext())
-                            .load(current.getUrlImageBig())
+                            .load(r.getUrlImageBig())
                             .fitCenter()
                             .centerCrop()
-                            .placeholder(DrawableRes.logo_placeholder)
+                            .placeholder(DrawableRes2.logo_placeholder)
                             .into(logo);
 
                 } else
-                    logo.setImageResource(DrawableRes.logo_placeholder);
-            } catch (Exception e) {
-                e.printStackTrace();
+                    logo.setImageResource(DrawableRes2.logo_placeholder);
+            } catch (Exception e1) {
+                e1.printStackTrace();
 
             }
         }
 
 
         // Listeners are told after all views are bound, so they see the finished state.
-        activity.playerButtons.updateFavorite(current);
+        activity.playerButtons.updateFavorite(r);
 
     }
 
@@ -484,7 +484,7 @@ public class RadioDetailHolder extends ViewToggle {
                         .load(activity.getString(StringRes.logo_wait_image_url))
                         .fitCenter()
                         .centerCrop()
-                        .placeholder(DrawableRes.logo_placeholder)
+                        .placeholder(DrawableRes2.logo_placeholder)
                         .into(logo);
             }
             progressDialog.dismiss();
@@ -508,6 +508,6 @@ public class RadioDetailHolder extends ViewToggle {
             alarmText.setText(activity.alarm.getHeure() + "h" + activity.alarm.getMinute());
 
         alarmText.setTextColor(ContextCompat.getColor(activity, activity.alarm.hasAlarm ? ColorRes.alarm_on : ColorRes.alarm_off));
-        alarmIcon.setImageResource(activity.alarm.hasAlarm ? DrawableRes.alarm_on : DrawableRes.alarm_off);
+        alarmIcon.setImageResource(activity.alarm.hasAlarm ? DrawableRes2.alarm_on : DrawableRes2.alarm_off);
     }
 }

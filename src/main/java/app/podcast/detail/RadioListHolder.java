@@ -36,7 +36,7 @@ public class RadioListHolder extends ViewToggle {
 
         this.activity = activity;
         recyclerView = root.findViewById(IdRes.recycler_view);
-        refreshLayout = root.findViewById(IdRes.swipe_refresh);
+        refreshLayout = (SwipeRefreshLayout) root.findViewById(IdRes.swipe_refresh);
 
         // The adapter receives the refresh layout, progress bar, header image and empty text so it
         // can drive their state itself; the header image is looked up on the activity, not inside

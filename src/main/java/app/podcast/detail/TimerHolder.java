@@ -35,40 +35,40 @@ public class TimerHolder extends ViewToggle {
     TimerListener listener = null;
     MainActivity activity;
 
-    public TimerHolder(View rootView, Typeface font, Typeface boldFont, MainActivity activity) {
+    public TimerHolder(View rootView, Typeface tf, Typeface tfBold, MainActivity activity) {
         super(rootView);
 
         this.activity = activity;
 
         timerBar = new AlarmTimerRowHolder(rootView.findViewById(IdRes.TimerBar), activity, AlarmTimerRowHolder.RowMode.TIMER);
 
-        hourPicker = rootView.findViewById(IdRes.HourPicker);
-        hourPicker.setTypeface(boldFont);
-        minutePicker = rootView.findViewById(IdRes.MinutePicker);
-        minutePicker.setTypeface(boldFont);
+        hourPicker = (WheelPicker) rootView.findViewById(IdRes.HourPicker);
+        hourPicker.setTypeface(tfBold);
+        minutePicker = (WheelPicker) rootView.findViewById(IdRes.MinutePicker);
+        minutePicker.setTypeface(tfBold);
 
-        remainingView = rootView.findViewById(IdRes.LblRemaining);
-        remainingView.setTypeface(boldFont);
+        remainingView = (TextView) rootView.findViewById(IdRes.LblRemaining);
+        remainingView.setTypeface(tfBold);
 
-        TextView label;
-        label = rootView.findViewById(IdRes.LblEndOfTimer);
-        label.setTypeface(font);
-        label = rootView.findViewById(IdRes.LblWillSleepAt);
-        label.setTypeface(font);
-        okButton = rootView.findViewById(IdRes.TimerOKButton);
-        okButton.setTypeface(boldFont);
-        cancelButton = rootView.findViewById(IdRes.TimerCancelButton);
-        cancelButton.setTypeface(font);
+        TextView t;
+        t = (TextView) rootView.findViewById(IdRes.LblEndOfTimer);
+        t.setTypeface(tf);
+        t = (TextView) rootView.findViewById(IdRes.LblWillSleepAt);
+        t.setTypeface(tf);
+        okButton = (Button) rootView.findViewById(IdRes.TimerOKButton);
+        okButton.setTypeface(tfBold);
+        cancelButton = (Button) rootView.findViewById(IdRes.TimerCancelButton);
+        cancelButton.setTypeface(tf);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Analytics.logEvent("timer_ok");
                 Log.i("DEBUG", " spinner_heure.getCurrentItemPosition() =" + hourPicker.getCurrentItemPosition());
-                int hours = hourPicker.getCurrentItemPosition();
-                int minuteSteps = minutePicker.getCurrentItemPosition();
+                int h = hourPicker.getCurrentItemPosition();
+                int m = minutePicker.getCurrentItemPosition();
                 // Hours count 60 minutes each and minute wheel positions count five minutes
                 // each: hour position 1 with minute position 3 gives 60 + 15 = 75 minutes.
-                int minutes = 60 * hours + 5 * minuteSteps;
+                int minutes = 60 * h + 5 * m;
                 listener.onTimerSet(minutes);
                 activity.navigation.updateAlarmCount();
                 timerBar.refreshVisibility();
@@ -110,7 +110,8 @@ public class TimerHolder extends ViewToggle {
         int h = secondes / 3600;
         int m = secondes % 3600 / 60;
         int s = secondes % 60;
-        remainingView.setText(String.format("%02d:%02d:%02d", h, m, s));
+        String lab = String.format("%02d:%02d:%02d", h, m, s);
+        remainingView.setText(lab);
         if (secondes > 0) {
             remainingView.setVisibility(View.VISIBLE);
         } else {

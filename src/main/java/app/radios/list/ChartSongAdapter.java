@@ -61,7 +61,7 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
     {
 
         try {
-            final ChansonITunes song = songs.get(position);
+            final ChansonITunes tunes = songs.get(position);
 
             switch (holder.getItemViewType())
             {
@@ -71,7 +71,7 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
 
 
 
-                    songHolder.bind(song);
+                    songHolder.bind(tunes);
                     break;
 
             }
@@ -118,19 +118,19 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
         // endregion
 
         // region Methods
-        public void bind(final ChansonITunes song) {
+        public void bind(final ChansonITunes tunes) {
 
             try {
 
                 // An empty image gives the placeholder. When offline, the cover is not loaded and
                 // the placeholder shows, so a recycled row keeps no previous song's image.
-                if (song.IMAGE.isEmpty()) {
+                if (tunes.IMAGE.isEmpty()) {
                     coverView.setImageResource(DrawableRes.song_placeholder);
                 } else {
 
                     if (NetworkUtils.isConnected(activity.getApplicationContext()))
                         Glide.with(activity.getApplicationContext())
-                                    .load(song.IMAGE)
+                                    .load(tunes.IMAGE)
                                     .centerCrop()
                                     .placeholder(DrawableRes.song_placeholder)
                                     .into(coverView);
@@ -138,13 +138,13 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
                         coverView.setImageResource(DrawableRes.song_placeholder);
                 }
 
-                radioNameView.setText(song.radioCourante);
+                radioNameView.setText(tunes.radioCourante);
 
                 // An empty TITRE falls back to titreCourant for display.
-                if (song.TITRE.equals("")) {
-                    titleView.setText(song.titreCourant);
+                if (tunes.TITRE.equals("")) {
+                    titleView.setText(tunes.titreCourant);
                 } else {
-                    titleView.setText(song.TITRE);
+                    titleView.setText(tunes.TITRE);
                 }
                 linkView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -152,7 +152,7 @@ public class ChartSongAdapter extends RecyclerView.Adapter {
 
                         // Removal is keyed by titreCourant, as addSong keys the history. After
                         // removing, it reloads from the history and updates the menu count.
-                        activity.playerControls.history.removeByTitle(song.titreCourant);
+                        activity.playerControls.history.removeByTitle(tunes.titreCourant);
 
                         refreshSongs();
                         activity.menuHolder.setHistoryCount(activity.playerControls.history.getSongs().size());

@@ -466,7 +466,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
             this.itemView = itemView;
             this.imageView = itemView.findViewById(IdRes.emission_image);
 
-            this.progressBar = itemView.findViewById(IdRes.emission_progress);
+            this.progressBar = (ProgressBar)itemView.findViewById(IdRes.emission_progress);
             this.progressBar.setVisibility(View.GONE);
             this.imageView.setVisibility(View.GONE);
 
@@ -522,7 +522,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
     // Native ad view holder
     public class NativeAdViewHolder extends ads.NativeAdViewHolder {
 
-        public NativeAdViewHolder(View convertView, int id) {
+        public NativeAdViewHolder(View convertView, int type) {
             super(activity, convertView, (NativeIconView) convertView.findViewById(IdRes.ad_icon),
                     (TextView) convertView.findViewById(IdRes.title),
                     (TextView) convertView.findViewById(IdRes.ad_description),
@@ -532,7 +532,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
                     (NativeAdView) convertView.findViewById(IdRes.native_ad_view));
 
             try {
-                bind(id, activity.fontManager);
+                bind(type, activity.fontManager);
             } catch (Exception e) {
                 // An exception without a message shows no toast.
                 if (e.getMessage() != null)
@@ -545,7 +545,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
     // Ad view holder used for both banner and icon ads
     public class AdSlotViewHolder extends NativeAdWithIconViewHolder {
 
-        public AdSlotViewHolder(View convertView, int id) {
+        public AdSlotViewHolder(View convertView, int type) {
 
             super(activity, convertView,
                     new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.gestionApiUrl)),
@@ -560,7 +560,7 @@ public class EmissionListAdapter extends BaseAdAdapter {
             );
 
             try {
-                bind(id, activity.fontManager);
+                bind(type, activity.fontManager);
             } catch (Exception e) {
                 if (e.getMessage() != null)
                     Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -582,19 +582,19 @@ public class EmissionListAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public AdViewHolder createNativeAdHolder(View view, int id) {
-        return new NativeAdViewHolder(view, id);
+    public AdViewHolder createNativeAdHolder(View view, int viewType) {
+        return new NativeAdViewHolder(view, viewType);
     }
 
     @Override
-    public AdViewHolder createIconAdHolder(View view, int id) {
+    public AdViewHolder createIconAdHolder(View view, int viewType) {
 
-        return new AdSlotViewHolder(view, id);
+        return new AdSlotViewHolder(view, viewType);
     }
 
     @Override
-    public AdViewHolder createBannerAdHolder(View view, int id) {
-        return new AdSlotViewHolder(view, id);
+    public AdViewHolder createBannerAdHolder(View view, int viewType) {
+        return new AdSlotViewHolder(view, viewType);
     }
 
     @Override

@@ -319,7 +319,7 @@ public class RadioListAdapter extends BaseAdAdapter {
                      break matchAlarm;
                   }
 
-                  radio = iterator.next();
+                  radio = (UneRadio)iterator.next();
                } while(this.activity.alarm.radio.getId() != radio.getId());
 
                this.activity.alarm.radio = radio;
@@ -373,7 +373,7 @@ public class RadioListAdapter extends BaseAdAdapter {
     * next emission.
     */
    public EmissionOuRadio findRadioByName(String name) {
-      for(ObjRecyclerViewAbstract item : items) {
+      for(ObjRecyclerViewAbstract item : (List<ObjRecyclerViewAbstract>) items) {
          if (item instanceof UneRadio) {
             UneRadio radio = (UneRadio)item;
             if (radio.getNom().contains(name)) {
@@ -383,7 +383,7 @@ public class RadioListAdapter extends BaseAdAdapter {
       }
 
       for(String word : name.split(" ")) {
-         for(ObjRecyclerViewAbstract item : items) {
+         for(ObjRecyclerViewAbstract item : (List<ObjRecyclerViewAbstract>) items) {
             if (item instanceof UneRadio) {
                UneRadio radio = (UneRadio)item;
                if (radio.getNom().contains(word)) {
@@ -847,18 +847,18 @@ public class RadioListAdapter extends BaseAdAdapter {
    }
 
    @Override
-   public AdViewHolder createNativeAdHolder(View view, int id) {
-      return new NativeAdHolder(view, id);
+   public AdViewHolder createNativeAdHolder(View view, int position) {
+      return new NativeAdHolder(view, position);
    }
 
    @Override
-   public AdViewHolder createBannerAdHolder(View view, int id) {
-      return new BannerAdHolder(view, id);
+   public AdViewHolder createBannerAdHolder(View view, int position) {
+      return new BannerAdHolder(view, position);
    }
 
    @Override
-   public AdViewHolder createIconAdHolder(View view, int id) {
-      return new BannerAdHolder(view, id);
+   public AdViewHolder createIconAdHolder(View view, int position) {
+      return new BannerAdHolder(view, position);
    }
 
    /**
@@ -883,18 +883,18 @@ public class RadioListAdapter extends BaseAdAdapter {
       public PodcastViewHolder(View view) {
          super(view);
          this.rootView = view;
-         this.favBox = view.findViewById(IdRes.podcastFavoriteBox);
-         this.newEpisodesBox = view.findViewById(IdRes.podcastNewEpisodesBox);
-         this.logoImage = view.findViewById(IdRes.podcastLogo);
-         this.favIcon = view.findViewById(IdRes.podcastFavoriteIcon);
-         this.titleText = view.findViewById(IdRes.podcastTitle);
-         this.categoriesText = view.findViewById(IdRes.podcastCategories);
-         this.favCountText = view.findViewById(IdRes.podcastFavorites);
-         this.viewsText = view.findViewById(IdRes.podcastViews);
-         this.newEpisodesText = view.findViewById(IdRes.podcastNewEpisodes);
-         this.episodesCountText = view.findViewById(IdRes.podcastEpisodes);
-         this.notifBox = view.findViewById(IdRes.podcastNotifBox);
-         this.notifText = view.findViewById(IdRes.podcastNotifButton);
+         this.favBox = (LinearLayout)view.findViewById(IdRes.podcastFavoriteBox);
+         this.newEpisodesBox = (LinearLayout)view.findViewById(IdRes.podcastNewEpisodesBox);
+         this.logoImage = (RoundedImageView)view.findViewById(IdRes.podcastLogo);
+         this.favIcon = (ImageView)view.findViewById(IdRes.podcastFavoriteIcon);
+         this.titleText = (TextView)view.findViewById(IdRes.podcastTitle);
+         this.categoriesText = (TextView)view.findViewById(IdRes.podcastCategories);
+         this.favCountText = (TextView)view.findViewById(IdRes.podcastFavorites);
+         this.viewsText = (TextView)view.findViewById(IdRes.podcastViews);
+         this.newEpisodesText = (TextView)view.findViewById(IdRes.podcastNewEpisodes);
+         this.episodesCountText = (TextView)view.findViewById(IdRes.podcastEpisodes);
+         this.notifBox = (LinearLayout)view.findViewById(IdRes.podcastNotifBox);
+         this.notifText = (TextView)view.findViewById(IdRes.podcastNotifButton);
          FontManager.applyTypeface(view, activity.fontManager.getRegularTypeface());
          this.titleText.setTypeface(activity.fontManager.getBoldTypeface());
          this.favCountText.setTypeface(activity.fontManager.getBoldTypeface());
@@ -1036,11 +1036,11 @@ public class RadioListAdapter extends BaseAdAdapter {
          this.bgView = view.findViewById(IdRes.radioBackground);
          this.playBox = view.findViewById(IdRes.radioPlayBox);
          this.likeBox = view.findViewById(IdRes.radioLikeBox);
-         this.logoImage = view.findViewById(IdRes.radioLogo);
-         this.likeIcon = view.findViewById(IdRes.radioLikeIcon);
-         this.nameText = view.findViewById(IdRes.radioName);
-         this.categoryText = view.findViewById(IdRes.radioCategories);
-         this.likesText = view.findViewById(IdRes.radioLikes);
+         this.logoImage = (RoundedImageView)view.findViewById(IdRes.radioLogo);
+         this.likeIcon = (ImageView)view.findViewById(IdRes.radioLikeIcon);
+         this.nameText = (TextView)view.findViewById(IdRes.radioName);
+         this.categoryText = (TextView)view.findViewById(IdRes.radioCategories);
+         this.likesText = (TextView)view.findViewById(IdRes.radioLikes);
          this.likesText.setTypeface(activity.fontManager.getBoldTypeface());
       }
 
@@ -1152,10 +1152,10 @@ public class RadioListAdapter extends BaseAdAdapter {
       public NotifViewHolder(View view) {
          super(view);
          this.rootView = view;
-         this.logoImage = view.findViewById(IdRes.podcastLogo);
-         this.titleText = view.findViewById(IdRes.podcastTitle);
-         this.subtitleText = view.findViewById(IdRes.podcastCategories);
-         this.notifButton = view.findViewById(IdRes.podcastNotifButton);
+         this.logoImage = (RoundedImageView)view.findViewById(IdRes.podcastLogo);
+         this.titleText = (TextView)view.findViewById(IdRes.podcastTitle);
+         this.subtitleText = (TextView)view.findViewById(IdRes.podcastCategories);
+         this.notifButton = (TextView)view.findViewById(IdRes.podcastNotifButton);
          FontManager.applyTypeface(view, activity.fontManager.getRegularTypeface());
          this.titleText.setTypeface(activity.fontManager.getBoldTypeface());
          // The push client is built once per holder from the stored or newly created uuid.
@@ -1214,11 +1214,11 @@ public class RadioListAdapter extends BaseAdAdapter {
     * makes requireNonNull throw, which the inner catch logs instead.
     */
    public class NativeAdHolder extends NativeAdViewHolder {
-      public NativeAdHolder(View view, int id) {
+      public NativeAdHolder(View view, int position) {
          super(activity, view, (NativeIconView)view.findViewById(IdRes.adIcon), (TextView)view.findViewById(IdRes.adTitle), (TextView)view.findViewById(IdRes.adDescription), (TextView)view.findViewById(IdRes.adCallToAction), view.findViewById(IdRes.adChoices), null, (NativeAdView)view.findViewById(IdRes.adNativeView));
 
          try {
-            this.bind(id, activity.fontManager);
+            this.bind(position, activity.fontManager);
          } catch (Exception e) {
             try {
                Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
@@ -1237,11 +1237,11 @@ public class RadioListAdapter extends BaseAdAdapter {
     * or title.
     */
    public class BannerAdHolder extends NativeAdWithIconViewHolder {
-      public BannerAdHolder(View view, int id) {
+      public BannerAdHolder(View view, int position) {
          super(activity, view, new ApiClient(activity, activity.settings.getDeviceId(activity), activity.getString(StringRes.gestionApiUrl)), (ImageView)view.findViewById(IdRes.adIcon), null, (TextView)view.findViewById(IdRes.adTitle), (TextView)view.findViewById(IdRes.adDescription), (TextView)view.findViewById(IdRes.adCallToAction), view.findViewById(IdRes.adChoices), (RelativeLayout)view.findViewById(IdRes.adMediaContainer), (RelativeLayout)view.findViewById(IdRes.adIconContainer));
 
          try {
-            this.bind(id, activity.fontManager);
+            this.bind(position, activity.fontManager);
          } catch (Exception e) {
             try {
                Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();

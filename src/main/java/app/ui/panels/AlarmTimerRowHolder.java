@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.res.Colors;
-import app.res.DrawableRes;
+import app.res.DrawableRes2;
 import app.res.Ids;
 
 import com.brivano.etatsunis.MainActivity;
@@ -69,14 +69,14 @@ public class AlarmTimerRowHolder {
 
         // The mode is fixed at construction, so the highlight never changes after that.
         if (mode == RowMode.ALARM) {
-            alarmIcon.setImageResource(DrawableRes.alarm_highlighted_icon);
-            timerIcon.setImageResource(DrawableRes.row_timer_normal_icon);
+            alarmIcon.setImageResource(DrawableRes2.alarm_highlighted_icon);
+            timerIcon.setImageResource(DrawableRes2.row_timer_normal_icon);
 
             alarmLabel.setTextColor(ContextCompat.getColor(activity, Colors.highlighted));
             timerLabel.setTextColor(ContextCompat.getColor(activity, Colors.inactive));
         } else {
-            alarmIcon.setImageResource(DrawableRes.alarm_normal_icon);
-            timerIcon.setImageResource(DrawableRes.row_timer_highlighted_icon);
+            alarmIcon.setImageResource(DrawableRes2.alarm_normal_icon);
+            timerIcon.setImageResource(DrawableRes2.row_timer_highlighted_icon);
 
             alarmLabel.setTextColor(ContextCompat.getColor(activity, Colors.inactive));
             timerLabel.setTextColor(ContextCompat.getColor(activity, Colors.highlighted));

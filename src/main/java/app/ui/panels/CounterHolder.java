@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.res.DrawableRes2;
 import app.res.Ids;
 
 import com.brivano.etatsunis.MainActivity;
@@ -60,9 +60,9 @@ public class CounterHolder {
      */
     public void setIconAndText(boolean isLoading, String text) {
         if (isLoading) {
-            iconView.setImageResource(DrawableRes.liked_icon);
+            iconView.setImageResource(DrawableRes2.liked_icon);
         } else {
-            iconView.setImageResource(DrawableRes.unliked_icon);
+            iconView.setImageResource(DrawableRes2.unliked_icon);
         }
         labelView.setText(text);
     }

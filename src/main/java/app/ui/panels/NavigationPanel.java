@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import bf.Blinker;
 
 import app.res.Colors;
-import app.res.DrawableRes;
+import app.res.DrawableRes2;
 import app.res.Ids;
 
 import com.brivano.etatsunis.MainActivity;
@@ -169,50 +169,50 @@ public class NavigationPanel {
      */
     private void updateIcons() {
         if (currentScreen.equals(Screen.LIST)) {
-            listIcon.setImageResource(DrawableRes.list_highlighted_icon);
+            listIcon.setImageResource(DrawableRes2.list_highlighted_icon);
             listIndicator.setVisibility(View.VISIBLE);
         } else {
-            listIcon.setImageResource(DrawableRes.list_normal_icon);
+            listIcon.setImageResource(DrawableRes2.list_normal_icon);
             listIndicator.setVisibility(View.INVISIBLE);
         }
 
         // DETAIL and EMISSION both count as back screens.
         if (currentScreen.equals(Screen.DETAIL) || currentScreen.equals(Screen.EMISSION)) {
-            backIcon.setImageResource(DrawableRes.back_highlighted_icon);
+            backIcon.setImageResource(DrawableRes2.back_highlighted_icon);
             backIndicator.setVisibility(View.VISIBLE);
         } else {
-            backIcon.setImageResource(DrawableRes.back_normal_icon);
+            backIcon.setImageResource(DrawableRes2.back_normal_icon);
             backIndicator.setVisibility(View.INVISIBLE);
         }
 
         if (currentScreen.equals(Screen.AJOUT)) {
-            addIcon.setImageResource(DrawableRes.add_highlighted_icon);
+            addIcon.setImageResource(DrawableRes2.add_highlighted_icon);
             addIndicator.setVisibility(View.VISIBLE);
         } else {
-            addIcon.setImageResource(DrawableRes.add_normal_icon);
+            addIcon.setImageResource(DrawableRes2.add_normal_icon);
             addIndicator.setVisibility(View.INVISIBLE);
         }
 
         if (currentScreen.equals(Screen.ALARM) || currentScreen.equals(Screen.TIMER)) {
-            alarmIcon.setImageResource(DrawableRes.alarm_highlighted_icon);
+            alarmIcon.setImageResource(DrawableRes2.alarm_highlighted_icon);
             alarmCountView.setTextColor(ContextCompat.getColor(activity, Colors.highlighted));
             alarmIndicator.setVisibility(View.VISIBLE);
         } else {
-            alarmIcon.setImageResource(DrawableRes.alarm_normal_icon);
+            alarmIcon.setImageResource(DrawableRes2.alarm_normal_icon);
             alarmCountView.setTextColor(ContextCompat.getColor(activity, Colors.inactive));
             alarmIndicator.setVisibility(View.INVISIBLE);
         }
 
         if (currentScreen.equals(Screen.SEARCH)) {
-            searchIcon.setImageResource(DrawableRes.search_highlighted_icon);
+            searchIcon.setImageResource(DrawableRes2.search_highlighted_icon);
             searchIndicator.setVisibility(View.VISIBLE);
         } else {
-            searchIcon.setImageResource(DrawableRes.search_normal_icon);
+            searchIcon.setImageResource(DrawableRes2.search_normal_icon);
             searchIndicator.setVisibility(View.INVISIBLE);
         }
 
         // The menu entry is never drawn as highlighted, even on the MENU screen.
-        menuIcon.setImageResource(DrawableRes.menu_normal_icon);
+        menuIcon.setImageResource(DrawableRes2.menu_normal_icon);
         menuIndicator.setVisibility(View.INVISIBLE);
     }
 
@@ -339,9 +339,9 @@ public class NavigationPanel {
                 @Override
                 public void onBlink(boolean isActive) {
                     if (isActive) {
-                        backIcon.setImageResource(DrawableRes.back_highlighted_icon);
+                        backIcon.setImageResource(DrawableRes2.back_highlighted_icon);
                     } else {
-                        backIcon.setImageResource(DrawableRes.back_normal_icon);
+                        backIcon.setImageResource(DrawableRes2.back_normal_icon);
                     }
                 }
             });

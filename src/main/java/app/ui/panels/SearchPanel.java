@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -86,7 +87,7 @@ public class SearchPanel {
 
         // A city picked from the results is reported first, then the keyboard and panel are
         // hidden.
-        this.searchLoader = new CitySearchLoader(activity, rootView.findViewById(Ids.loading_spinner), new CitySearchLoader.SelectionListener() {
+        this.searchLoader = new CitySearchLoader(activity, (ProgressBar) rootView.findViewById(Ids.loading_spinner), new CitySearchLoader.SelectionListener() {
             @Override
             public void onCitySelected(Ville ville) {
                 SearchPanel.this.listener.onCitySelected(ville);

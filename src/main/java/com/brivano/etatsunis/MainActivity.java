@@ -49,7 +49,7 @@ import app.radios.list.RadioListAdapter;
 import androidx.core.view.MenuProvider;
 
 import ci.ColorRes;
-import ci.DrawableRes;
+import ci.DrawableRes2;
 import ci.IdRes;
 import ci.LayoutIds;
 import ci.StringRes;
@@ -939,12 +939,12 @@ public class MainActivity extends MyMainActivity {
     public void updateNavigation() {
         int playerState = radioController.getState();
         if (playerState == 2 || playerState == 3) {
-            playerButtons.playButton.setImageResource(DrawableRes.iconPlay);
+            playerButtons.playButton.setImageResource(DrawableRes2.iconPause);
             if (podcastPlayerView != null)
                 podcastPlayerView.playerControls.showPlay(false);
             navigation.disposeAds();
         } else {
-            playerButtons.playButton.setImageResource(DrawableRes.iconPause);
+            playerButtons.playButton.setImageResource(DrawableRes2.iconPlay);
             if (podcastPlayerView != null)
                 podcastPlayerView.playerControls.showPlay(true);
             navigation.bindAdsToggle();
@@ -1163,7 +1163,7 @@ public class MainActivity extends MyMainActivity {
         radioAdapter.setPortrait(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 
-    public void showPayDialog(boolean fromAdRequest) {
+    public void showPayDialog(boolean fromWrite) {
         if (inApp != null) {
             Analytics.logEvent("popup_pay_open");
             try {
@@ -1235,7 +1235,7 @@ public class MainActivity extends MyMainActivity {
                 payYes.setOnClickListener(v -> onPayYes(v));
                 // The "don't show again" link is offered only when the dialog was opened by an
                 // ad-manager pay request.
-                if (fromAdRequest) {
+                if (fromWrite) {
                     TextView payNo = (TextView) payDialog.findViewById(IdRes.dialogDontShow);
                     payNo.setVisibility(View.VISIBLE);
                     payNo.setOnClickListener(v -> onRemoveAdsDismiss(v));
@@ -1327,7 +1327,7 @@ public class MainActivity extends MyMainActivity {
             // Two leading spaces leave room for the icon. The span covers only the first
             // character, so the icon replaces one space and keeps a gap before the text.
             SpannableStringBuilder buttonText = new SpannableStringBuilder("  " + btnPositiv.getText());
-            Drawable drawable = ContextCompat.getDrawable(this, DrawableRes.ctaIcon);
+            Drawable drawable = ContextCompat.getDrawable(this, DrawableRes2.ctaIcon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
             buttonText.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1510,6 +1510,6 @@ public class MainActivity extends MyMainActivity {
 
     @Override
     public int getNotificationIcon() {
-        return DrawableRes.notificationIcon;
+        return DrawableRes2.notificationIcon;
     }
 }

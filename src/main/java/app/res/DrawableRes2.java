@@ -5,7 +5,7 @@ import com.brivano.etatsunis.R;
 /**
  * Icons of the navigation bar, the alarm and timer header, counters and detail pages.
  */
-public abstract class DrawableRes {
+public abstract class DrawableRes2 {
     public static int add_highlighted_icon = R.mipmap.menu_add_on;
     public static int add_normal_icon = R.mipmap.menu_add_off;
     public static int alarm_highlighted_icon = R.mipmap.alarm_on;
