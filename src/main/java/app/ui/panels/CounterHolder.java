@@ -51,15 +51,15 @@ public class CounterHolder {
     /**
      * The count is shown as plain decimal, so zero shows "0" rather than hiding the label.
      */
-    public void setCount(boolean isLoading, int count) {
-        setIconAndText(isLoading, String.valueOf(count));
+    public void setCount(boolean liked, int count) {
+        setIconAndText(liked, String.valueOf(count));
     }
 
     /**
-     * The icon is chosen only by isLoading; the text is set the same way in both cases.
+     * The icon is chosen only by liked; the text is set the same way in both cases.
      */
-    public void setIconAndText(boolean isLoading, String text) {
-        if (isLoading) {
+    public void setIconAndText(boolean liked, String text) {
+        if (liked) {
             iconView.setImageResource(DrawableRes2.liked_icon);
         } else {
             iconView.setImageResource(DrawableRes2.unliked_icon);
